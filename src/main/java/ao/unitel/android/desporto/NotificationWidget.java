@@ -1,0 +1,36 @@
+package ao.unitel.android.desporto;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
+
+public class NotificationWidget extends Activity {
+
+	private static final String TAG = "NotificationWidget";
+
+	/**
+	 * The annotation fills this field; it must be set before onCreate uses it, or the listener
+	 * call throws NullPointerException.
+	 */
+	@InjectView(R.id.button)
+	private Button button;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.notification_widget);
+		
+		// The button only closes this screen.
+		button.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				NotificationWidget.this.finish();
+			}
+		});
+	}
+}

@@ -1,0 +1,13 @@
+package ao.unitel.android.desporto.news.providers.data.jackson;
+
+import java.util.List;
+
+public class GetClubsByCompetitionResult {
+
+	/**
+	 * Field names act as JSON keys, so they keep the response's capitalization.
+	 */
+	public List<Club> Club;
+	
+	public Competition Parent;
+}

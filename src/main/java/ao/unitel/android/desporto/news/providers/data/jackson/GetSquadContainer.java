@@ -1,0 +1,9 @@
+package ao.unitel.android.desporto.news.providers.data.jackson;
+
+//using this class to deserialize result objects <Name>Result
+public class GetSquadContainer {
+	/**
+	 * Outer wrapper key; the field name is the JSON key it binds.
+	 */
+	public GetSquadResponse GetSquadResponse;
+}

@@ -1,0 +1,9 @@
+package ao.unitel.android.desporto.news.providers.data.jackson;
+
+//using this class to deserialize result objects <Name>Result
+public class GetStadiumsByCompetitionResponse {
+	/**
+	 * Holds the stadium list and its parent competition under the result key.
+	 */
+	public GetStadiumsByCompetitionResult GetStadiumsByCompetitionResult;
+}

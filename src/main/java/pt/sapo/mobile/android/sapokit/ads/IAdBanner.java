@@ -1,0 +1,8 @@
+package pt.sapo.mobile.android.sapokit.ads;
+
+/**
+ * Marker interface for an ad banner.
+ * 
+ */
+public interface IAdBanner {
+}

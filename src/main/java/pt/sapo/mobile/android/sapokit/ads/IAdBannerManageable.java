@@ -1,0 +1,9 @@
+package pt.sapo.mobile.android.sapokit.ads;
+
+/**
+ * An ad banner that can be managed.
+ * 
+ */
+public interface IAdBannerManageable extends IAdBannerCustomUrl {
+
+}

@@ -1,0 +1,46 @@
+package pt.sapo.mobile.android.sapokit.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Specifies that a Fragment about activity with its view injected should be built whenever the onCreate method of this Activity executed (before the execution of it, actually).<br />
+ * You can declare more than one Method like this, and all of them will be invoked (no order!).
+ * 
+ * 
+ */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.METHOD })
+public @interface ListFragmentAboutInjection {
+    /**
+     * Must an OptionsMenu be built?
+     * 
+     * @return if an OptionsMenu must be built
+     */
+    boolean buildOptionsMenu() default true;
+
+    /**
+     * Must an About menu item be built in the Options Menu?
+     * 
+     * @return if an About menu item must be built in the Options Menu
+     */
+    boolean includeAboutInOptionsMenu() default true;
+
+    /**
+     * Must that menu item be enabled?
+     * 
+     * @return if that menu item must be enabled
+     */
+    boolean enableAboutMenuItem() default true;
+
+    /**
+     * What menu must be inflated in the About Options Menu?
+     * 
+     * @return the menu (defaults "0", meaning no menu) to be inflated
+     */
+    int menuToInflateInAboutOptionsMenu() default 0;
+}
