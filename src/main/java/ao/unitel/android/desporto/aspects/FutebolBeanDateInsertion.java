@@ -6,6 +6,7 @@ import ao.unitel.android.desporto.news.providers.data.jackson.Match;
 import java.util.Date;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.DeclarePrecedence;
@@ -25,6 +26,31 @@ public class FutebolBeanDateInsertion {
 	
 	
 	private static final String TAG = FutebolBeanDateInsertion.class.getSimpleName();
+	private static Throwable ajc$initFailureCause;
+	public static FutebolBeanDateInsertion ajc$perSingletonInstance = null;
+	static {
+		try {
+			ajc$postClinit();
+		} catch (Throwable thr) {
+			ajc$initFailureCause = thr;
+		}
+	}
+	private static void ajc$postClinit() {
+		ajc$perSingletonInstance = new FutebolBeanDateInsertion();
+	}
+	public static FutebolBeanDateInsertion aspectOf() {
+		if(ajc$perSingletonInstance == null) {
+			throw new NoAspectBoundException("ao_unitel_android_desporto_aspects_FutebolBeanDateInsertion",ajc$initFailureCause);
+		}
+		return ajc$perSingletonInstance;
+	}
+	public static boolean hasAspect() {
+		return ajc$perSingletonInstance != null;
+	}
+	// Woven Date setters call this; it hands on to aroundDateSetter.
+	public void ajc$around$ao_unitel_android_desporto_aspects_FutebolBeanDateInsertion$3$ee306293(AndroidBean bean, Date value, AroundClosure aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart) {
+		aroundDateSetter(bean, value, aroundClosure, thisJoinPointStaticPart);
+	}
 	
 	
 	@Pointcut("execution(public void ao.unitel.android.desporto.news.providers.data.jackson.Match+.setFixtureTime(java.lang.String))")

@@ -172,7 +172,7 @@ public class MatchConfiguration implements
 									"GetMatchesResult" })));
 						
 						if (matchLineup != null) {
-							if (ao.unitel.android.desporto.news.providers.data.jackson.Competition != null) {
+							if (matchLineup.Competition != null) {
 								for ( Competition competition : object.GetMatchesResponse.GetMatchesResult.Competition ) {
 									if ( data != null && data.length > 0 && data[0] != null ) {
 										Integer matchSetValue = Integer.parseInt(data[0].toString());

@@ -157,7 +157,7 @@ public class PlayersStatisticsConfiguration implements IAndroidBeanDataTypeConfi
 										Arrays.asList("GetPlayerStatisticsResponse", "GetPlayerStatisticsResult")));
 						if(aop != null) { 
 							// fill missing competition, match and team references with placeholder ids
-							for (Person p : ao.unitel.android.desporto.news.providers.data.jackson.Person) {
+							for (Person p : aop.Person) {
 								for (Statistics s : p.getStatisticsReal()) {
 									if (s.getCompetition() == null) {
 										Competition c = new Competition();

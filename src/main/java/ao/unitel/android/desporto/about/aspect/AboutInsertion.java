@@ -10,6 +10,7 @@ import ao.unitel.android.desporto.R;
 import java.lang.reflect.Method;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -30,6 +31,34 @@ public class AboutInsertion {
      * Prefix for every log line from this aspect, so intercepted calls can be filtered in the log.
      */
     public static final String TAG = "ASPECT AboutInsertion";
+    private static Throwable ajc$initFailureCause;
+    public static AboutInsertion ajc$perSingletonInstance = null;
+    static {
+        try {
+            ajc$postClinit();
+        } catch (Throwable thr) {
+            ajc$initFailureCause = thr;
+        }
+    }
+    private static void ajc$postClinit() {
+        ajc$perSingletonInstance = new AboutInsertion();
+    }
+    public static AboutInsertion aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("ao_unitel_android_desporto_about_aspect_AboutInsertion", ajc$initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    /**
+     * Woven annotated onCreateOptionsMenu methods call this before their body.
+     */
+    public void ajc$before$ao_unitel_android_desporto_about_aspect_AboutInsertion$1$dd61b4ec(Activity activity, Menu menu, JoinPoint.StaticPart thisJoinPointStaticPart) {
+        aboutInsertion(activity, menu, thisJoinPointStaticPart);
+    }
 
     /**
      * Matches only methods named onCreateOptionsMenu taking exactly one Menu and carrying the

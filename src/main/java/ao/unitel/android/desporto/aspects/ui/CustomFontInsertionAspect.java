@@ -75,6 +75,13 @@ public class CustomFontInsertionAspect {
 	 public void injectTypeFaceAccessor(InsertFontTypeFace injectTypeFace, Object pointCutResult) {
 	 	injectTypeFace(injectTypeFace, pointCutResult);
 	 }
+	 
+	 /**
+	  * Woven assignments of annotated TextView fields call this after the assignment.
+	  */
+	 public void ajc$after$ao_unitel_android_desporto_aspects_ui_CustomFontInsertionAspect$1$b421b064(InsertFontTypeFace annotation, Object pointCutResult) {
+	 	afterTextViewBasedWidgetSet(annotation, pointCutResult);
+	 }
 	 /* -------------------------- Aspect Plumbing End ---------------------------- */
 	 
 	 /**

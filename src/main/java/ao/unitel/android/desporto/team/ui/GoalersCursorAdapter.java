@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ao.unitel.android.desporto.FutebolApp;
-import ao.unitel.android.desporto.ImageSizeLimistConfiguration;
+import pt.sapo.mobile.android.sapokit.ui.widget.ImageSizeLimitsConfiguration;
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.aspects.ui.InsertFontTypeFace;
 import ao.unitel.android.desporto.news.providers.data.jackson.Media;
@@ -47,7 +47,7 @@ public class GoalersCursorAdapter extends CursorAdapter {
 		this.occurence = Occurrence.class.cast(occurence);
 		this.occurence.lsetCursor(c);
 
-		int smallerSize = ImageSizeLimistConfiguration.getInstance(context).getSmallerSize();
+		int smallerSize = ImageSizeLimitsConfiguration.getInstance(context).getSmallerSize();
 
 		this.mediumScreenPhone = true;
 		// Screens whose smaller side is at most 320 px count as medium phones and get the mobile

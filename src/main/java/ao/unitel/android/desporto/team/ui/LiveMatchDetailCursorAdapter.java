@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ao.unitel.android.desporto.FutebolApp;
-import ao.unitel.android.desporto.ImageSizeLimistConfiguration;
+import pt.sapo.mobile.android.sapokit.ui.widget.ImageSizeLimitsConfiguration;
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.aspects.ui.InsertFontTypeFace;
 import ao.unitel.android.desporto.news.providers.data.jackson.Occurrence;
@@ -42,7 +42,7 @@ public class LiveMatchDetailCursorAdapter extends CursorAdapter {
 		super(context, c);
 		layoutInflater = LayoutInflater.from(context);
 		this.occurence = occurence;
-		int smallerSize = ImageSizeLimistConfiguration.getInstance(context).getSmallerSize();
+		int smallerSize = ImageSizeLimitsConfiguration.getInstance(context).getSmallerSize();
 		mediumScreenPhone = true;
 		// Screens whose smaller side is 320 or less count as medium phones and get the mobile
 		// video host.

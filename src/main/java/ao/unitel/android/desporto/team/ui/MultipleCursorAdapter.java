@@ -3,6 +3,7 @@ package ao.unitel.android.desporto.team.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;

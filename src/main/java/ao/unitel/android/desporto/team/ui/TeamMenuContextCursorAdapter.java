@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ao.unitel.android.desporto.ImageSizeLimistConfiguration;
+import pt.sapo.mobile.android.sapokit.ui.widget.ImageSizeLimitsConfiguration;
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.aspects.ui.InsertFontTypeFace;
 import ao.unitel.android.desporto.news.providers.data.jackson.LeagueTableRow;
@@ -54,7 +54,7 @@ public class TeamMenuContextCursorAdapter extends CursorAdapter {
 		
 		// Minimum cell width is 90% of the configured smaller image size, e.g. 200 gives 180
 		// pixels.
-		float smallerPixelSize = Float.parseFloat(""+ImageSizeLimistConfiguration.getInstance(context).getSmallerSize())*0.9f;
+		float smallerPixelSize = Float.parseFloat(""+ImageSizeLimitsConfiguration.getInstance(context).getSmallerSize())*0.9f;
 		cellMinSize = new Float(smallerPixelSize).intValue();
 		
 	}

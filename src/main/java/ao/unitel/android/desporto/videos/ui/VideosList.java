@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ao.unitel.android.desporto.FutebolApp;
-import ao.unitel.android.desporto.ImageSizeLimistConfiguration;
+import pt.sapo.mobile.android.sapokit.ui.widget.ImageSizeLimitsConfiguration;
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.about.aspect.AboutInsertion;
 import ao.unitel.android.desporto.provider.FutebolDataTypes;
@@ -67,7 +67,7 @@ public class VideosList extends ListenListActivity {
 
 		setTitle(getString(R.string.title_videos));
 
-		int screenSize = ImageSizeLimistConfiguration.getInstance(this).getSmallerSize();
+		int screenSize = ImageSizeLimitsConfiguration.getInstance(this).getSmallerSize();
 		mediumScreenPhone = screenSize <= 320;
 	}
 

@@ -37,6 +37,8 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 
+import ao.unitel.android.desporto.util.AsyncImageView;
+
 import pt.sapo.android.sapokit.mediaplayer.VastMetrics;
 import pt.sapo.android.sapokit.mediaplayer.network.request.ReportVideo;
 import pt.sapo.android.sapokit.mediaplayer.network.request.Vast;

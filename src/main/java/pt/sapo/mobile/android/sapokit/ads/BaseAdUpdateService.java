@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
-import pt.sapo.mobile.android.sapokit.common.SharedPreferencesOperations;
+import pt.sapo.mobile.android.sapokit.sharedpreference.SharedPreferencesOperations;
 import pt.sapo.mobile.android.sapokit.common.VersionCodes;
 import pt.sapo.mobile.android.sapokit.http.MyHttpClient;
 
@@ -144,7 +144,7 @@ public class BaseAdUpdateService extends Service {
 						// stays null and only the error is logged.
 						if (j == null) {
 							Log.w(TAG, "yasync.DownloadJSONTask.callback() - Fetching cached JSON response.");
-							String jsonStr = mLastAdResponsePref.retrieveStringValue(BaseAdUpdateService.this, "lastAdResponse", "");
+							String jsonStr = mLastAdResponsePref.retrieveStringValue("lastAdResponse", "");
 							try {
 								j = new JSONObject(jsonStr);
 							} catch (JSONException e) {
@@ -159,7 +159,7 @@ public class BaseAdUpdateService extends Service {
 							Log.d(TAG, "yasync.DownloadJSONTask.callback() - Caching JSON response.");
 							// Only fresh responses overwrite the stored copy, so a failed fetch
 							// never erases the last good one.
-							mLastAdResponsePref.storeValue(BaseAdUpdateService.this, "lastAdResponse", j.toString());
+							mLastAdResponsePref.storeValue("lastAdResponse", j.toString(), false);
 						}
 						
 						// A JSONArray, stored or fresh, is not parsed; only an object with an "ad"
@@ -333,7 +333,7 @@ public class BaseAdUpdateService extends Service {
 		}
 		// the cached response preferences are keyed by the ad URL
 		String adUrl = AdsUtils.addAllParametersToUrl(this, configuration.getURL(), configuration.getBannerWidth(),configuration.getBannerHeight());
-		mLastAdResponsePref = SharedPreferencesOperations.getInstance(getClass().getSimpleName() + "." + 
+		mLastAdResponsePref = SharedPreferencesOperations.getInstance(this, getClass().getSimpleName() + "." + 
 				(TextUtils.isEmpty(adUrl) ? 0:adUrl.hashCode()));
 	}
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
-import pt.sapo.mobile.android.sapokit.common.SharedPreferencesOperations;
+import pt.sapo.mobile.android.sapokit.sharedpreference.SharedPreferencesOperations;
 
 /**
  * Utilities for device registration with C2DM.
@@ -133,7 +133,7 @@ public class C2DMessaging {
 
 	public static String getRegistrationId(Context context) {
 		String registrationId = SharedPreferencesOperations.getInstance(
-				SHARED_PREFS_FILE).retrieveStringValue(context,
+				context, SHARED_PREFS_FILE).retrieveStringValue(
 				SHARED_PREFS_KEY_REGISTRATION_ID, EMPTY_REGISTRATION_ID);
 		if (registrationId.equals(EMPTY_REGISTRATION_ID)) {
 			registrationId = null;
@@ -152,65 +152,64 @@ public class C2DMessaging {
 	public static void setRegistrationId(Context context, String token) {
 		// Storing a token also resets the backoff to DEFAULT_BACKOFF, so the next failure series
 		// starts at about 3 seconds.
-		SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE).storeValue(
-				context, SHARED_PREFS_KEY_REGISTRATION_ID, token);
+		SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE).storeValue(
+				SHARED_PREFS_KEY_REGISTRATION_ID, token, false);
 
 		resetBackoff(context);
 	}
 
 	public static long getLastRegistrationChange(Context context) {
 		// Returns 0 when clearRegistrationId has never run.
-		return SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE)
-				.retrieveLongValue(context,
-						SHARED_PREFS_KEY_LAST_REGISTRATION_CHANGE, 0);
+		return SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE)
+				.retrieveLongValue(
+						SHARED_PREFS_KEY_LAST_REGISTRATION_CHANGE, 0L);
 	}
 
 	public static void clearRegistrationId(Context context) {
-		SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE).storeValue(
-				context, SHARED_PREFS_KEY_REGISTRATION_ID,
-				EMPTY_REGISTRATION_ID);
+		SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE).storeValue(
+				SHARED_PREFS_KEY_REGISTRATION_ID,
+				EMPTY_REGISTRATION_ID, false);
 		// Records the wall-clock time of the clear. It is written after the id, so it reflects the
 		// latest clear.
 		SharedPreferencesOperations
-				.getInstance(SHARED_PREFS_FILE)
-				.storeValue(context, SHARED_PREFS_KEY_LAST_REGISTRATION_CHANGE,
-						System.currentTimeMillis());
+				.getInstance(context, SHARED_PREFS_FILE)
+				.storeValue(SHARED_PREFS_KEY_LAST_REGISTRATION_CHANGE,
+						System.currentTimeMillis(), false);
 	}
 
 	public static boolean getUserRequestedUnregistration(Context context) {
 		return SharedPreferencesOperations
-				.getInstance(SHARED_PREFS_FILE)
+				.getInstance(context, SHARED_PREFS_FILE)
 				.retrieveBooleanValue(
-						context,
 						SHARED_PREFS_KEY_USER_REQUESTED_UNREGISTRATION, false);
 	}
 
 	public static void setUserRequestedUnregistration(Context context,
 			boolean userRequestedUnregistration) {
-		SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE)
-				.storeValue(context,
+		SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE)
+				.storeValue(
 						SHARED_PREFS_KEY_USER_REQUESTED_UNREGISTRATION,
-						userRequestedUnregistration);
+						userRequestedUnregistration, false);
 	}
 
 	/**
 	 * Removing the key makes getUserRequestedUnregistration return its default of false.
 	 */
 	public static void clearUserRequestedUnregistration(Context context) {
-		SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE).removeKey(
-				context, SHARED_PREFS_KEY_USER_REQUESTED_UNREGISTRATION);
+		SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE).removeKey(
+				SHARED_PREFS_KEY_USER_REQUESTED_UNREGISTRATION, false);
 	}
 
 	public static long getBackoff(Context context) {
 		// Returns DEFAULT_BACKOFF until a value has been stored, so the first retry waits 3000 ms.
-		return SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE)
-				.retrieveLongValue(context, SHARED_PREFS_KEY_BACKOFF,
+		return SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE)
+				.retrieveLongValue(SHARED_PREFS_KEY_BACKOFF,
 						DEFAULT_BACKOFF);
 	}
 
 	public static void setBackoff(Context context, long backoff) {
-		SharedPreferencesOperations.getInstance(SHARED_PREFS_FILE).storeValue(
-				context, SHARED_PREFS_KEY_BACKOFF, backoff);
+		SharedPreferencesOperations.getInstance(context, SHARED_PREFS_FILE).storeValue(
+				SHARED_PREFS_KEY_BACKOFF, backoff, false);
 	}
 
 	/**

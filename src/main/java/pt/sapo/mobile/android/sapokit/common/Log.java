@@ -83,4 +83,11 @@ public class Log {
 	public static void e(String tag, String msg, Throwable tr) {
 		if (isError()) android.util.Log.e(tag, msg, tr);
 	}
+
+	/**
+	 * Logs under the caller's class name.
+	 */
+	public static void e(Object caller, String msg) {
+		e(caller.getClass().getSimpleName(), msg);
+	}
 }

@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
 
 import pt.sapo.mobile.android.sapokit.common.FileUtils;
 import pt.sapo.mobile.android.sapokit.common.Log;
-import pt.sapo.mobile.android.sapokit.common.SharedPreferencesOperations;
+import pt.sapo.mobile.android.sapokit.sharedpreference.SharedPreferencesOperations;
 
 /**
  * Class that manages web content. It performs caching, async/sync queries and
@@ -1115,8 +1115,8 @@ public class WebContentManager {
 		private boolean isTimeToDeleteImages(Context context) {
 			// With no stored timestamp the default of 0 is used. The elapsed time is then the full
 			// epoch time, so the first TTL check always triggers a deletion.
-			long last = SharedPreferencesOperations.getInstance(PREFS_NAME)
-					.retrieveLongValue(context, KEY_LAST_DELETION_TIMESTAMP,
+			long last = SharedPreferencesOperations.getInstance(context, PREFS_NAME)
+					.retrieveLongValue(KEY_LAST_DELETION_TIMESTAMP,
 							DEFAULT_LAST_DELETION_TIMESTAMP);
 
 			return (System.currentTimeMillis() - last) >= mDefaultTtl;
@@ -1148,9 +1148,9 @@ public class WebContentManager {
 		 *            {@link Context} instance.
 		 */
 		private void setDeletedTime(Context context) {
-			SharedPreferencesOperations.getInstance(PREFS_NAME).storeValue(
-					context, KEY_LAST_DELETION_TIMESTAMP,
-					System.currentTimeMillis());
+			SharedPreferencesOperations.getInstance(context, PREFS_NAME).storeValue(
+					KEY_LAST_DELETION_TIMESTAMP,
+					System.currentTimeMillis(), false);
 		}
 
 		/**

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -266,8 +267,8 @@ public class NetworkOperations {
 				xmlEntity.setContentType("text/xml");
 				((HttpPost) request).setEntity(xmlEntity);
 			}
-			catch (final UnsupportedEncodingException e) {
-				Log.e(TAG, "callWebService() - UnsupportedEncodingException", e);
+			catch (final UnsupportedCharsetException e) {
+				Log.e(TAG, "callWebService() - UnsupportedCharsetException", e);
 				return sendResult(false, cursor, null, null, handler, context, callback, disableThreading, requestObject);
 			}
 		}

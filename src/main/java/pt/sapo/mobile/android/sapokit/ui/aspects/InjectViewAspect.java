@@ -7,6 +7,7 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 
 import org.aspectj.internal.lang.annotation.ajcPrivileged;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 
@@ -16,6 +17,33 @@ import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
 @ajcPrivileged
 @Aspect
 public class InjectViewAspect {
+	private static Throwable ajc$initFailureCause;
+	public static InjectViewAspect ajc$perSingletonInstance = null;
+	static {
+		try {
+			ajc$postClinit();
+		} catch (Throwable thr) {
+			ajc$initFailureCause = thr;
+		}
+	}
+	private static void ajc$postClinit() {
+		ajc$perSingletonInstance = new InjectViewAspect();
+	}
+	public static InjectViewAspect aspectOf() {
+		if(ajc$perSingletonInstance == null) {
+			throw new NoAspectBoundException("pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect",ajc$initFailureCause);
+		}
+		return ajc$perSingletonInstance;
+	}
+	public static boolean hasAspect() {
+		return ajc$perSingletonInstance != null;
+	}
+	/**
+	 * Woven setContentView(int) calls on activities call this afterwards.
+	 */
+	public void ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(Activity activity) {
+		injectViewsAfterSetContentView(activity);
+	}
 
 	/**
 	 * android.app.Activity advice

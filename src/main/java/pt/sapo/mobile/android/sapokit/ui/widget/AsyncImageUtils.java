@@ -10,7 +10,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
-import pt.sapo.mobile.android.sapokit.common.SharedPreferencesOperations;
+import pt.sapo.mobile.android.sapokit.sharedpreference.SharedPreferencesOperations;
 import pt.sapo.mobile.android.sapokit.http.NetworkUtilities;
 import pt.sapo.mobile.android.sapokit.ui.R;
 
@@ -261,8 +261,8 @@ public class AsyncImageUtils {
          * @return true if it is time to delete the images in cache
          */
         private boolean isTimeToDeleteImages(Context context) {
-            long deltaLast = SharedPreferencesOperations.getInstance(PREFS_NAME).retrieveLongValue(
-                    context, KEY_LAST_IMAGE_DELETION_TIMESTAMP,
+            long deltaLast = SharedPreferencesOperations.getInstance(context, PREFS_NAME).retrieveLongValue(
+                    KEY_LAST_IMAGE_DELETION_TIMESTAMP,
                     LAST_IMAGE_DELETION_TIMESTAMP_DEFAULT_VALUE);
 
             // TTL is in days from resources, e.g. 7 gives 7*24*60*60*1000 = 604800000 ms. With no
@@ -300,9 +300,9 @@ public class AsyncImageUtils {
 		 * @param context
 		 */
 		private void setImageDeletedTime(Context context) {
-			SharedPreferencesOperations.getInstance(PREFS_NAME).storeValue(
-					context, KEY_LAST_IMAGE_DELETION_TIMESTAMP,
-					System.currentTimeMillis());
+			SharedPreferencesOperations.getInstance(context, PREFS_NAME).storeValue(
+					KEY_LAST_IMAGE_DELETION_TIMESTAMP,
+					System.currentTimeMillis(), false);
 		}
 
 		/**

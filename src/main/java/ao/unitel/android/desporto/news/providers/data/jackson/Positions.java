@@ -46,6 +46,6 @@ public class Positions extends AndroidBean{
 	
 	static final void setPositionBody(Positions _this , List position)
 	  {
-	    ao.unitel.android.desporto.news.providers.data.jackson.Position = position;
+	    _this.Position = position;
 	  }
 }

@@ -21,7 +21,7 @@ public class Seasons extends AndroidBean {
 	
 	static final void setSeasonImpl(ao.unitel.android.desporto.news.providers.data.jackson.Seasons seasons, java.util.List<ao.unitel.android.desporto.news.providers.data.jackson.Season> season) {
 		{
-			ao.unitel.android.desporto.news.providers.data.jackson.Season = season;
+			seasons.Season = season;
 		}
 	}
 	

@@ -58,7 +58,7 @@ public class SoccerNotifications extends AndroidBean {
 	}
 	
 	public void setMatch(ao.unitel.android.desporto.news.providers.data.jackson.Match match) {
-		pt.sapo.mobile.android.sapokit.simpleorm.aspects.core.AndroidBeanInsertion.aspectOf().ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this, match, new ao.unitel.android.desporto.news.providers.data.jackson.SetMatchClosure(new Object[] {this, match}), setMatchJp);
+		pt.sapo.mobile.android.sapokit.simpleorm.aspects.core.AndroidBeanInsertion.aspectOf().ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this, match, new ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsSetMatchClosure(new Object[] {this, match}), setMatchJp);
 	}
 	
 	static final void setMatchImpl(ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotifications notifications, ao.unitel.android.desporto.news.providers.data.jackson.Match match) {

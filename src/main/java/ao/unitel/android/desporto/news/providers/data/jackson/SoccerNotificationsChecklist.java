@@ -11,7 +11,12 @@ import javax.persistence.Id;
 import javax.persistence.IdClass;
 import javax.persistence.OneToOne;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 import pt.sapo.mobile.android.sapokit.common.Log;
+import pt.sapo.mobile.android.sapokit.simpleorm.aspects.core.AndroidBeanInsertion;
 import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.AndroidBean;
 
 // Setters and getNotify() are intercepted by the AndroidBeanInsertion aspect at weave time.
@@ -20,6 +25,14 @@ import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.AndroidBean;
 public class SoccerNotificationsChecklist extends AndroidBean {
 
     private static final String TAG = SoccerNotificationsChecklist.class.getSimpleName();
+    // Join points handed to the AndroidBeanInsertion advice, which takes the bean key from the method name
+    private static final Factory FACTORY = new Factory("SoccerNotificationsChecklist.java", SoccerNotificationsChecklist.class);
+    private static final JoinPoint.StaticPart getNotifyJoinPoint = FACTORY.makeSJP("method-execution", FACTORY.makeMethodSig("1", "getNotify", "ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist", "", "", "", "java.lang.Boolean"), 0);
+    private static final JoinPoint.StaticPart setNotifyJoinPoint = FACTORY.makeSJP("method-execution", FACTORY.makeMethodSig("1", "setNotify", "ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist", "java.lang.Boolean", "notify", "", "void"), 0);
+    private static final JoinPoint.StaticPart setTeamJoinPoint = FACTORY.makeSJP("method-execution", FACTORY.makeMethodSig("1", "setTeam", "ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist", "ao.unitel.android.desporto.news.providers.data.jackson.Team", "team", "", "void"), 0);
+    private static final JoinPoint.StaticPart setMatchJoinPoint = FACTORY.makeSJP("method-execution", FACTORY.makeMethodSig("1", "setMatch", "ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist", "ao.unitel.android.desporto.news.providers.data.jackson.Match", "match", "", "void"), 0);
+    private static final JoinPoint.StaticPart setCompetitionJoinPoint = FACTORY.makeSJP("method-execution", FACTORY.makeMethodSig("1", "setCompetition", "ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist", "ao.unitel.android.desporto.news.providers.data.jackson.Competition", "competition", "", "void"), 0);
+    private static final JoinPoint.StaticPart setMatchAlertsJoinPoint = FACTORY.makeSJP("method-execution", FACTORY.makeMethodSig("1", "setMatchAlerts", "ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist", "ao.unitel.android.desporto.news.providers.data.jackson.MatchAlerts", "matchAlerts", "", "void"), 0);
 
     @Id
     @OneToOne
@@ -40,11 +53,11 @@ public class SoccerNotificationsChecklist extends AndroidBean {
     protected MatchAlerts matchAlerts;
 
     public Boolean getNotify() {
-        return notify;
+        return AndroidBeanInsertion.aspectOf().getBooleanValue(this, null, getNotifyJoinPoint);
     }
 
     public void setNotify(final Boolean notify) {
-        this.notify = notify;
+        AndroidBeanInsertion.aspectOf().setBooleanValue(this, notify, null, setNotifyJoinPoint);
     }
 
     public Team getTeam() {
@@ -52,7 +65,12 @@ public class SoccerNotificationsChecklist extends AndroidBean {
     }
 
     public void setTeam(final Team team) {
-        this.team = team;
+        AndroidBeanInsertion.aspectOf().ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this, team, new AroundClosure(new Object[] {this, team}) {
+            public Object run(Object[] args) {
+                ((SoccerNotificationsChecklist) args[0]).team = (Team) args[1];
+                return null;
+            }
+        }, setTeamJoinPoint);
     }
 
     public Match getMatch() {
@@ -60,7 +78,12 @@ public class SoccerNotificationsChecklist extends AndroidBean {
     }
 
     public void setMatch(final Match match) {
-        this.match = match;
+        AndroidBeanInsertion.aspectOf().ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this, match, new AroundClosure(new Object[] {this, match}) {
+            public Object run(Object[] args) {
+                ((SoccerNotificationsChecklist) args[0]).match = (Match) args[1];
+                return null;
+            }
+        }, setMatchJoinPoint);
     }
 
     public Competition getCompetition() {
@@ -68,7 +91,12 @@ public class SoccerNotificationsChecklist extends AndroidBean {
     }
 
     public void setCompetition(final Competition competition) {
-        this.competition = competition;
+        AndroidBeanInsertion.aspectOf().ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this, competition, new AroundClosure(new Object[] {this, competition}) {
+            public Object run(Object[] args) {
+                ((SoccerNotificationsChecklist) args[0]).competition = (Competition) args[1];
+                return null;
+            }
+        }, setCompetitionJoinPoint);
     }
 
     /**
@@ -140,6 +168,11 @@ public class SoccerNotificationsChecklist extends AndroidBean {
     }
 
     public void setMatchAlerts(final MatchAlerts matchAlerts) {
-        this.matchAlerts = matchAlerts;
+        AndroidBeanInsertion.aspectOf().ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this, matchAlerts, new AroundClosure(new Object[] {this, matchAlerts}) {
+            public Object run(Object[] args) {
+                ((SoccerNotificationsChecklist) args[0]).matchAlerts = (MatchAlerts) args[1];
+                return null;
+            }
+        }, setMatchAlertsJoinPoint);
     }
 }

@@ -36,7 +36,7 @@ public class Stadiums extends AndroidBean {
 	}
 
 	final static void setStadiumBody(Stadiums target, List value) {
-		ao.unitel.android.desporto.news.providers.data.jackson.Stadium = value;
+		target.Stadium = value;
 	}
 
 	static {

@@ -245,11 +245,11 @@ public class Staff extends AndroidBean {
      */
     public void setPhoto(Media photo) {
         AndroidBeanInsertion insertion = AndroidBeanInsertion.aspectOf();
-        // SetPhotoClosure casts its run arguments in this same order: index 0 is the Staff and
+        // StaffSetPhotoClosure casts its run arguments in this same order: index 0 is the Staff and
         // index 1 is the Media.
         Object[] bindings = {this, photo};
         insertion.ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(this,
-                photo, new SetPhotoClosure(bindings), setPhotoJoinPoint);
+                photo, new StaffSetPhotoClosure(bindings), setPhotoJoinPoint);
     }
 
     static final void setPhotoBody(Staff staff, Media photo) {

@@ -7,16 +7,20 @@ import javax.persistence.ManyToMany;
 import javax.persistence.OneToMany;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
 import pt.sapo.mobile.android.sapokit.simpleorm.AndroidBeanDBManyToManyTableBuilder;
 import pt.sapo.mobile.android.sapokit.simpleorm.AndroidBeanDBTableBuilder;
 import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.AndroidBean;
 import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.Cdata;
+import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.ManyToManyAndroidBean;
 
 /**
  * Routes subclass property access through AndroidBean storage and copies relation keys into
@@ -26,6 +30,69 @@ import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.Cdata;
 public class AndroidBeanInsertion {
 
   private static final String TAG = AndroidBeanInsertion.class.getSimpleName();
+  private static Throwable ajc$initFailureCause;
+  public static AndroidBeanInsertion ajc$perSingletonInstance = null;
+  static {
+    try {
+      ajc$postClinit();
+    } catch (Throwable thr) {
+      ajc$initFailureCause = thr;
+    }
+  }
+  private static void ajc$postClinit() {
+    ajc$perSingletonInstance = new AndroidBeanInsertion();
+  }
+  public static AndroidBeanInsertion aspectOf() {
+    if (ajc$perSingletonInstance == null) {
+      throw new NoAspectBoundException("pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion", ajc$initFailureCause);
+    }
+    return ajc$perSingletonInstance;
+  }
+  public static boolean hasAspect() {
+    return ajc$perSingletonInstance != null;
+  }
+
+  /**
+   * Woven relation setters call this: the closure runs the original setter body when the advice
+   * proceeds.
+   */
+  public void ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$7$a0a5963d(AndroidBean bean, AndroidBean value, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart staticPart) {
+    try {
+      setAndroidBeanRelationValue(bean, value, ajc$joinPoint(bean, value, ajc$aroundClosure, staticPart), staticPart);
+    } catch (Throwable thr) {
+      throw rethrow$(thr);
+    }
+  }
+
+  /**
+   * Woven list setters call this: the closure runs the original setter body when the advice
+   * proceeds.
+   */
+  public void ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_core_AndroidBeanInsertion$8$433edcee(AndroidBean bean, List value, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart staticPart) {
+    try {
+      setListRelationValue(bean, value, ajc$joinPoint(bean, value, ajc$aroundClosure, staticPart), staticPart);
+    } catch (Throwable thr) {
+      throw rethrow$(thr);
+    }
+  }
+
+  /**
+   * The join point handed to the advice; its proceed runs the closure with the advice's
+   * arguments.
+   */
+  private static ProceedingJoinPoint ajc$joinPoint(AndroidBean bean, Object value, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart staticPart) {
+    ProceedingJoinPoint point = (ProceedingJoinPoint) Factory.makeJP(staticPart, bean, bean, value);
+    point.set$AroundClosure(ajc$aroundClosure);
+    return point;
+  }
+
+  /**
+   * Rethrows any Throwable unchanged, so the advice keeps the advised setter's exceptions as
+   * they are.
+   */
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
 
   /**
    * Matches AndroidBean's own setters so the subclass advice can exclude them.
@@ -272,7 +339,7 @@ public class AndroidBeanInsertion {
             // log is written.
             mtmClass = Class.forName(beanField.getDeclaringClass().getPackage().getName() + "." + ab.getTableName());
             if (mtmClass != null) {
-              bean.lsetManyToManyValue(mtmClass, value);
+              bean.lsetManyToManyValue((Class<? extends ManyToManyAndroidBean>) mtmClass, value);
             }
           } catch (ClassNotFoundException e) {
             Log.v(TAG, "many to many table", e);

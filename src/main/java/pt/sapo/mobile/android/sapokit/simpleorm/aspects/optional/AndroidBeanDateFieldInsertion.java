@@ -2,10 +2,14 @@ package pt.sapo.mobile.android.sapokit.simpleorm.aspects.optional;
 
 import java.util.Date;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
 import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.AndroidBean;
@@ -18,6 +22,35 @@ import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.AndroidBean;
 public class AndroidBeanDateFieldInsertion {
 	
 	private static final String TAG = "AndroidBeanDateFieldInsertion";
+	private static Throwable ajc$initFailureCause;
+	public static AndroidBeanDateFieldInsertion ajc$perSingletonInstance = null;
+	static {
+		try {
+			ajc$postClinit();
+		} catch (Throwable thr) {
+			ajc$initFailureCause = thr;
+		}
+	}
+	private static void ajc$postClinit() {
+		ajc$perSingletonInstance = new AndroidBeanDateFieldInsertion();
+	}
+	public static AndroidBeanDateFieldInsertion aspectOf() {
+		if(ajc$perSingletonInstance == null) {
+			throw new NoAspectBoundException("pt_sapo_mobile_android_sapokit_simpleorm_aspects_optional_AndroidBeanDateFieldInsertion",ajc$initFailureCause);
+		}
+		return ajc$perSingletonInstance;
+	}
+	public static boolean hasAspect() {
+		return ajc$perSingletonInstance != null;
+	}
+	/**
+	 * Woven Date setters call this; the closure stands for proceed.
+	 */
+	public void ajc$around$pt_sapo_mobile_android_sapokit_simpleorm_aspects_optional_AndroidBeanDateFieldInsertion$1$783affde(AndroidBean bean, Date value, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart staticPart) {
+		ProceedingJoinPoint pjp = (ProceedingJoinPoint) Factory.makeJP(staticPart, bean, bean, value);
+		pjp.set$AroundClosure(ajc$aroundClosure);
+		dateSetterAdvice(bean, value, pjp);
+	}
 
 	/**
 	 * Excludes AndroidBean's own accessors, so the base set and get methods are not intercepted by

@@ -1,19 +1,20 @@
-package ao.unitel.android.desporto;
+package pt.sapo.mobile.android.sapokit.ui.widget;
 
 import android.content.Context;
 import android.view.WindowManager;
 
-public class ImageSizeLimistConfiguration {
+public class ImageSizeLimitsConfiguration {
 
 	private int largerSize; //large side size
 	private int smallerSize;
-	private static ImageSizeLimistConfiguration instance = null;
+	private float pixelFactor;
+	private static ImageSizeLimitsConfiguration instance = null;
 	
 	/**
 	 * Stores the screen's long and short sides whatever the orientation, so limits do not change
 	 * on rotation. For 480x800 both orientations give larger 800, smaller 480.
 	 */
-	private ImageSizeLimistConfiguration(Context c){
+	private ImageSizeLimitsConfiguration(Context c){
 		WindowManager windowManager = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		int width = windowManager.getDefaultDisplay().getWidth();
 		int height = windowManager.getDefaultDisplay().getHeight();
@@ -26,6 +27,8 @@ public class ImageSizeLimistConfiguration {
 		if(height < width){
 			smallerSize = height; 
 		}
+		// pixels per density-independent pixel, e.g. 1.5 on a hdpi screen
+		pixelFactor = c.getResources().getDisplayMetrics().density;
 	}
 	
 
@@ -33,9 +36,9 @@ public class ImageSizeLimistConfiguration {
 	 * Lazy singleton: the first caller's context sets the sizes for the life of the process. Not
 	 * synchronized, so two threads at once could each build an instance.
 	 */
-	public static ImageSizeLimistConfiguration getInstance(Context ctx) {
+	public static ImageSizeLimitsConfiguration getInstance(Context ctx) {
 		if (instance == null) {
-			instance = new ImageSizeLimistConfiguration(ctx);
+			instance = new ImageSizeLimitsConfiguration(ctx);
 		}
 		return instance;
 	}
@@ -46,5 +49,9 @@ public class ImageSizeLimistConfiguration {
 	
 	public int getSmallerSize() {
 		return smallerSize;
+	}
+	
+	public float getPixelFactor() {
+		return pixelFactor;
 	}
 }

@@ -2,7 +2,7 @@ package ao.unitel.android.desporto.news.providers.data.jackson;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SetMatchClosure extends AroundClosure {
+public class SoccerNotificationsSetMatchClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// args must be {SoccerNotifications, Match} in that order. Returns null because setMatch
@@ -11,7 +11,7 @@ public class SetMatchClosure extends AroundClosure {
 		return null;
 	}
 	
-	public SetMatchClosure(Object[] state) {
+	public SoccerNotificationsSetMatchClosure(Object[] state) {
 		super(state);
 	}
 }

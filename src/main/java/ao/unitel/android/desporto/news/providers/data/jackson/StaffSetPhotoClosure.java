@@ -2,8 +2,8 @@ package ao.unitel.android.desporto.news.providers.data.jackson;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SetPhotoClosure extends AroundClosure {
-    public SetPhotoClosure(Object[] bindings) {
+public class StaffSetPhotoClosure extends AroundClosure {
+    public StaffSetPhotoClosure(Object[] bindings) {
         super(bindings);
     }
 
