@@ -445,9 +445,8 @@ public class FutebolColumns{
 			final JSONArray arrayAlerts = jsonObject.optJSONArray("alert");
 			if(arrayAlerts != null && arrayAlerts.length() > 0) {
 				
-				// The shared queue is cleared and then bulk-inserted, but nothing in this method
-				// adds to it, so MatchAlerts objects built here end up in it only if their own
-				// code adds them.
+				// The shared queue is cleared and then bulk-inserted; the MatchAlerts and
+				// OccurrenceType setters called here queue their rows into it.
 				final BlockingQueue<ContentValues> ljcontentValues = AndroidBean.lgetListContentValues();
 				ljcontentValues.clear();
 				for(int i = 0; i < arrayAlerts.length(); i++) {
