@@ -90,4 +90,8 @@ public class Log {
 	public static void e(Object caller, String msg) {
 		e(caller.getClass().getSimpleName(), msg);
 	}
+
+	public static void e(Object caller, String msg, Throwable tr) {
+		e(caller.getClass().getSimpleName(), msg, tr);
+	}
 }
