@@ -327,7 +327,7 @@ public class Dashboard extends Activity implements IDashboardUpdate {
         }
 
         if (null != highlight_2 && highlight_2.isValid()) {
-            ll_d_highlight_2.setVisibility(View.GONE);
+            ll_d_highlight_2.setVisibility(View.VISIBLE);
 
             tv_d_highlight_2.setText(highlight_2.name);
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
+import pt.sapo.mobile.android.sapokit.ui.aspects.InjectViewAspect;
 
 public class NotificationWidget extends Activity {
 
@@ -22,7 +23,11 @@ public class NotificationWidget extends Activity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.notification_widget);
+		try {
+			setContentView(R.layout.notification_widget);
+		} finally {
+			InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
+		}
 		
 		// The button only closes this screen.
 		button.setOnClickListener(new View.OnClickListener() {

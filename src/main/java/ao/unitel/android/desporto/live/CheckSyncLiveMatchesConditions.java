@@ -1,9 +1,10 @@
 package ao.unitel.android.desporto.live;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 /**
- * Decides whether live following is active; follow currently always answers false.
+ * Decides whether live following is active: the followLiveMatches setting is "polling".
  */
 public class CheckSyncLiveMatchesConditions {
 	
@@ -15,6 +16,6 @@ public class CheckSyncLiveMatchesConditions {
 	}
 
 	public boolean follow() {
-		return false;
+		return "polling".equals(PreferenceManager.getDefaultSharedPreferences(applicationContext).getString("followLiveMatches", "off"));
 	}
 }

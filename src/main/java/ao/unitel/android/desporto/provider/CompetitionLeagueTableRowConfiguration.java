@@ -29,7 +29,14 @@ public class CompetitionLeagueTableRowConfiguration implements IAndroidBeanDataT
 
 	Map<Class<? extends AndroidBean>, Field[]> viewConfiguration;
 
-	IMiddleAction<GetLeagueTablesContainer> action;
+	// The rows get their competition key only when the whole table is read (Competition.setLeagueTableRowsReal), so the
+	// table is stored once parsed, not streamed row by row.
+	IMiddleAction<GetLeagueTablesContainer> action = new IMiddleAction<GetLeagueTablesContainer>() {
+		@Override
+		public GetLeagueTablesContainer action(GetLeagueTablesContainer container, Object... extras) {
+			return container;
+		}
+	};
 
 	private CompetitionLeagueTableRowConfiguration() {
 

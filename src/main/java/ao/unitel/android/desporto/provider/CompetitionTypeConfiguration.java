@@ -2,6 +2,7 @@ package ao.unitel.android.desporto.provider;
 
 import android.database.Cursor;
 
+import ao.unitel.android.desporto.news.providers.data.jackson.Competition;
 import ao.unitel.android.desporto.news.providers.data.jackson.CompetitionType;
 import ao.unitel.android.desporto.news.providers.data.jackson.GetCompetitionTypesContainer;
 
@@ -72,6 +73,28 @@ public class CompetitionTypeConfiguration implements IAndroidBeanDataTypeConfigu
 
 	@Override
 	public IMiddleAction<GetCompetitionTypesContainer> getMiddleAction() {
+		if (action == null) {
+			action = new IMiddleAction<GetCompetitionTypesContainer>() {
+				@Override
+				public GetCompetitionTypesContainer action(GetCompetitionTypesContainer container, Object... extras) {
+					// the competitions of each type are main competitions: the roots of their trees
+					if (container != null && container.GetCompetitionTypesResponse != null
+							&& container.GetCompetitionTypesResponse.GetCompetitionTypesResult != null
+							&& container.GetCompetitionTypesResponse.GetCompetitionTypesResult.CompetitionType != null) {
+						for (CompetitionType type : container.GetCompetitionTypesResponse.GetCompetitionTypesResult.CompetitionType) {
+							if (type.getRealCompetitions() != null) {
+								for (Competition competition : type.getRealCompetitions()) {
+									Competition.TreeeSortInteger tsi = new Competition.TreeeSortInteger();
+									tsi.value = 0;
+									competition.recursiveSetDistanceToRoot(0, competition, tsi, false);
+								}
+							}
+						}
+					}
+					return container;
+				}
+			};
+		}
 		return action;
 	}
 

@@ -6,26 +6,26 @@ import android.net.Uri;
 /**
  * Editorial content served by NewsProvider from the tables NewsDatabaseHelper creates. Each type
  * is a UriMatcher path under NewsProvider.AUTHORITY whose match code is its ordinal; ProviderInfo
- * reads the segments by position ("#" is a number, "*" any text), e.g. NEWS is
+ * reads the segments by position ("#" is a number, "*" any text: league ids such as -102 are negative), e.g. NEWS is
  * news/{league}/tags/{tag}.
  */
 public enum FutebolDataTypes {
 
-	NEWS("news/#/tags/*"),
-	NEWS_ID("news/#/id/#"),
-	NEWS_HIGHLIGHTED("news/#/tags/*/*"),
-	ALL_NEWS("news/#/tags"),
+	NEWS("news/*/tags/*"),
+	NEWS_ID("news/*/id/#"),
+	NEWS_HIGHLIGHTED("news/*/tags/*/*"),
+	ALL_NEWS("news/*/tags"),
 	NEWS_TAGS("news_tags"),
 	ALL_TAGS("tags"),
-	VIDEOS("videos/#/videos"),
-	VIDEOS_ID("videos/#/videos/#"),
-	GALLERY("gallery/#"),
-	GALLERY_ID("gallery/#/#"),
-	GALLERY_PHOTOS("gallery/#/photos/*/#"),
-	GALLERY_PHOTOS_ID("gallery/#/photos/*/#/*"),
-	GALLERY_PHOTOS_ID_THUMB("gallery/#/thumbs/*/#/*"),
+	VIDEOS("videos/*/videos"),
+	VIDEOS_ID("videos/*/videos/#"),
+	GALLERY("gallery/*"),
+	GALLERY_ID("gallery/*/#"),
+	GALLERY_PHOTOS("gallery/*/photos/*/#"),
+	GALLERY_PHOTOS_ID("gallery/*/photos/*/#/*"),
+	GALLERY_PHOTOS_ID_THUMB("gallery/*/thumbs/*/#/*"),
 	COMPETITIONS("competitions"),
-	COMPETITIONS_ID("competitions/#");
+	COMPETITIONS_ID("competitions/*");
 
 	private final String path;
 

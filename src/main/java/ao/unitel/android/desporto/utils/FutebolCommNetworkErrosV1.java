@@ -15,7 +15,8 @@ import pt.sapo.mobile.android.sapokit.simpleorm.IAndroidBeanActivitiesUriConfigu
 
 /**
  * Reacts to communication and connectivity errors by marking the title bar refresh icon and
- * showing a dialog; dialogs are built in dealDialog by id.
+ * showing a dialog; dialogs are built in dealDialog by id. Screens without a title bar get the
+ * toasts of the base adapter.
  */
 public class FutebolCommNetworkErrosV1 extends ListenStartStopUrisActivityAdapter {
 
@@ -94,6 +95,8 @@ public class FutebolCommNetworkErrosV1 extends ListenStartStopUrisActivityAdapte
                 }
             }
 
+        } else {
+            super.commErrorAction(activity, futebolDataTypes);
         }
     }
 
@@ -127,6 +130,8 @@ public class FutebolCommNetworkErrosV1 extends ListenStartStopUrisActivityAdapte
                 // BadTokenException is not retried.
                 FutebolApp.class.cast(activity.getApplicationContext()).setAlreadyShowNoNetworkMessage(true);
             }
+        } else {
+            super.noNetworkAction(activity, futebolDataTypes);
         }
     }
 

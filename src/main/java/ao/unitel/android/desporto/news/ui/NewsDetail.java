@@ -35,6 +35,7 @@ import pt.sapo.android.sapokit.mediaplayer.ui.legacy.MediaPlayerFragmentActivity
 import pt.sapo.mobile.android.sapokit.annotation.AboutInjection;
 import pt.sapo.mobile.android.sapokit.common.Log;
 import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
+import pt.sapo.mobile.android.sapokit.ui.aspects.InjectViewAspect;
 
 /**
  * Detail screen for one news item, with a gallery of neighbouring items on top; selecting a
@@ -80,6 +81,7 @@ public class NewsDetail extends ListenActivity {
         super.onCreate(icicle);
 
         setContentView(R.layout.news_detail);
+        InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
 
         lead = (TextView) findViewById(R.id.lead);
 		pub_date = (TextView) findViewById(R.id.pub_date);

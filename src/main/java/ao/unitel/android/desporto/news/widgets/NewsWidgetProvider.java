@@ -340,9 +340,9 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 						am.updateAppWidget(appWidgetId, updateViews);						
 						
 						SyncNewsService service = new SyncNewsService(context);
-						// Requests 10 items starting at offset 0 for this category name and
+						// Requests 10 items starting at offset 0 for this category and
 						// league.
-						service.serviceSync(context, false, categoryName, 10, 0,
+						service.serviceSync(context, false, category, 10, 0,
 								true, leagueId);
 
 					}

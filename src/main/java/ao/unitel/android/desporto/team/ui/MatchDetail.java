@@ -58,6 +58,7 @@ import pt.sapo.mobile.android.sapokit.simpleorm.core.activity.IDataAsyncPopulate
 import pt.sapo.mobile.android.sapokit.simpleorm.core.activity.IDataAsyncPopulate.IDataResult;
 import pt.sapo.mobile.android.sapokit.simpleorm.utils.JacksonObjectFastService;
 import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
+import pt.sapo.mobile.android.sapokit.ui.aspects.InjectViewAspect;
 
 public class MatchDetail extends ListenListActivity
 		implements CheckCarrierService.ISetIsWalledGardenCarrier {
@@ -180,6 +181,7 @@ public class MatchDetail extends ListenListActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.match_detail);
+		InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
 
 		if (Log.isVerbose()) {
 			Log.v(TAG, "onCreate");

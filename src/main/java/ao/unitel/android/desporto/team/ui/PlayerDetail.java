@@ -40,6 +40,7 @@ import pt.sapo.mobile.android.sapokit.simpleorm.core.activity.ContentResolverArg
 import pt.sapo.mobile.android.sapokit.simpleorm.core.activity.IDataAsyncPopulate;
 import pt.sapo.mobile.android.sapokit.simpleorm.utils.JacksonObjectFastService;
 import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
+import pt.sapo.mobile.android.sapokit.ui.aspects.InjectViewAspect;
 
 public class PlayerDetail extends ListenListActivity {
 
@@ -102,6 +103,7 @@ public class PlayerDetail extends ListenListActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.player_detail);
+		InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
 
 		final TextView emptyTextView = (TextView) findViewById(android.R.id.empty);
 		emptyTextView.setText(getString(R.string.empty_initial_state));

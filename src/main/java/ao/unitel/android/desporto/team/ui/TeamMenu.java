@@ -47,6 +47,7 @@ import pt.sapo.mobile.android.sapokit.simpleorm.core.activity.IDataAsyncPopulate
 import pt.sapo.mobile.android.sapokit.simpleorm.utils.JacksonObjectFastService;
 import pt.sapo.mobile.android.sapokit.simpleorm.utils.SyncJacksonObjectsFast;
 import pt.sapo.mobile.android.sapokit.ui.annotations.InjectView;
+import pt.sapo.mobile.android.sapokit.ui.aspects.InjectViewAspect;
 
 public class TeamMenu extends ListenListActivity
 {
@@ -132,6 +133,7 @@ public class TeamMenu extends ListenListActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.team_root);
+		InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
 
 		((TextView) TextView.class.cast(findViewById(android.R.id.empty))).setText(getString(R.string.empty_initial_state));
 

@@ -188,7 +188,8 @@ public interface IAndrdoiBeanDatabaseOperations {
 									String[] whereArgs = new String[pks.length];
 									for (int i = 0; i < pks.length; i++) {
 										String pk = pks[i];
-										String asString = cv.getAsString(pk);
+										// the setter advice writes each key under its lower-camel name (StaffId as staffId)
+										String asString = cv.getAsString(pk.substring(0, 1).toLowerCase() + pk.substring(1));
 										whereArgs[i] = asString;
 									}
 									if (Log.isVerbose())

@@ -120,6 +120,8 @@ public abstract class AndroidBean {
         try {
             fieldToGet = getClass().getDeclaredField(fieldName);
 			fieldToGet.setAccessible(true);
+			// stored under the setter's lower-camel name (StaffId as staffId)
+			fieldName = fieldName.substring(0, 1).toLowerCase() + fieldName.substring(1);
 			
 			if (String.class.isAssignableFrom(fieldToGet.getType())) {
 				return lgetString(fieldName);
@@ -156,7 +158,7 @@ public abstract class AndroidBean {
      */
     public Object get(Field myfield) {
 		Object objectReturned = null;
-		String fieldName = myfield.getName();
+		String fieldName = myfield.getName().substring(0, 1).toLowerCase() + myfield.getName().substring(1);
 		
 		try {
 			if (String.class.isAssignableFrom(myfield.getType())) {

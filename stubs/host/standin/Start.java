@@ -1,0 +1,402 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * STAND-IN HOST, not part of the app: the host part of the start command. It starts the services
+ * stand-in ({@link ServicesStandIn}) on a data folder and runs the app in Robolectric as Android
+ * would: Robolectric creates the application of the manifest (FutebolApp); this starts the
+ * manifest's launcher activity, or the one named, follows the activities the app starts, starts the
+ * services the app asks for (Robolectric records startService without running it), lets the main
+ * looper, the app's looper threads and AsyncTasks finish their work, then prints the texts on the
+ * screen and writes a screenshot to target/start-{Activity}.png. It runs only when named:
+ *
+ * <pre>
+ * mvn -q test -Dtest=Start [-Dactivity=ao.unitel.android.desporto.news.ui.ListSportNews]
+ *     [-Dextras=EXTRA_LEAGUE_ID=3353,EXTRA_STATUS:int=1] [-Dclick=d_1,GIRABOLA] [-Ddata=stubs/data]
+ *     [-Dwait=5000] [-Dlog=true]
+ * </pre>
+ *
+ * Extras are strings unless typed name:int, name:long or name:boolean. click taps, one after the
+ * other, the views shown whose id name or text is given (a list row by its item click), or else
+ * the options menu item of that id name, letting the app settle after each. wait is how long (in
+ * milliseconds of the app's clock) the app's scheduled main-thread work may run ahead, such as a
+ * splash screen's delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Start {
+
+	private static ServicesStandIn standIn;
+
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<ActivityController<? extends Activity>>();
+	private int startId;
+	private long answered;
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		if (Boolean.getBoolean("log")) {
+			ShadowLog.stream = System.out;
+		}
+		standIn = ServicesStandIn.start(new File(System.getProperty("data", "stubs/data"))).proxyThrough();
+		realClock();
+	}
+
+	@AfterClass
+	public static void stopStandIn() {
+		standIn.stop();
+	}
+
+	@Test
+	public void start() throws Exception {
+		realClock();
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("application: " + app.getClass().getName());
+
+		Intent intent = launchIntent(app);
+		System.out.println("starting: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+		launch(intent);
+		settle(app);
+		for (String target : System.getProperty("click", "").split(",")) {
+			if (target.trim().isEmpty()) {
+				continue;
+			}
+			Activity front = activities.peek().get();
+			View view = find(front.getWindow().getDecorView(), target.trim());
+			int menuItem = app.getResources().getIdentifier(target.trim(), "id", app.getPackageName());
+			System.out.println("click: " + target);
+			if (view != null) {
+				click(view);
+			} else if (menuItem == 0 || !front.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, menuItem, 0)) {
+				System.out.println("nothing to click on screen or in its menu: " + target);
+				break;
+			}
+			settle(app);
+		}
+
+		Activity front = activities.peek().get();
+		System.out.println("on screen: " + front.getClass().getName() + " \"" + front.getTitle() + "\"");
+		printTexts(front.getWindow().getDecorView(), "  ");
+		File shot = screenshot(front);
+		System.out.println("screenshot: " + shot.getPath());
+		System.out.println("the stand-in answered " + standIn.requests().size() + " requests:");
+		for (String request : standIn.requests()) {
+			System.out.println("  " + request);
+		}
+	}
+
+	/**
+	 * In Robolectric's paused mode the app's clock starts at 1970; Android's clock is the real one,
+	 * which the app reads to tell today's matches.
+	 */
+	private static void realClock() {
+		long now = new Date().getTime();
+		if (SystemClock.uptimeMillis() < now - 60000) {
+			SystemClock.setCurrentTimeMillis(now);
+		}
+	}
+
+	private static Intent launchIntent(Application app) {
+		String name = System.getProperty("activity", "");
+		Intent intent;
+		if (name.isEmpty()) {
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+			if (launchers.isEmpty()) {
+				throw new IllegalStateException("the manifest names no launcher activity");
+			}
+			intent.setClassName(app, launchers.get(0).activityInfo.name);
+		} else {
+			intent = new Intent().setClassName(app, name);
+		}
+		intent.setPackage(null);
+		for (String extra : System.getProperty("extras", "").split(",")) {
+			int eq = extra.indexOf('=');
+			if (eq < 0) {
+				continue;
+			}
+			String key = extra.substring(0, eq).trim(), value = extra.substring(eq + 1).trim();
+			if (key.endsWith(":int")) {
+				intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+			} else if (key.endsWith(":long")) {
+				intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+			} else if (key.endsWith(":boolean")) {
+				intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+			} else {
+				intent.putExtra(key, value);
+			}
+		}
+		return intent;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (!activities.isEmpty()) {
+			if (activities.peek().get().isFinishing()) {
+				activities.pop().pause().stop().destroy();
+			} else {
+				activities.peek().pause().stop();
+			}
+		}
+		activities.push(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	/** Runs the app's pending work until nothing is left to do. */
+	private void settle(Application app) throws Exception {
+		Looper main = Looper.getMainLooper();
+		long horizon = SystemClock.uptimeMillis() + Long.getLong("wait", 5000L);
+		int quiet = 0;
+		for (int round = 0; round < 2000 && quiet < 3; round++) {
+			boolean busy = false;
+			shadowOf(main).idle();
+			for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {
+				if (looper != main && looper.getThread().isAlive()) {
+					busy |= !looper.getQueue().isIdle();
+					drain(looper);
+				}
+			}
+			busy |= startServices(app);
+			busy |= followActivities(app);
+			busy |= asyncTasksRunning();
+			busy |= standIn.inFlight() > 0 || standIn.answered() != answered;
+			answered = standIn.answered();
+			busy |= !shadowOf(main).isIdle();
+			if (!busy) {
+				Duration next = shadowOf(main).getNextScheduledTaskTime();
+				if (next.toMillis() > 0 && next.toMillis() <= horizon) {
+					// nothing to do now: the clock runs on to the app's next scheduled task
+					shadowOf(main).idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - SystemClock.uptimeMillis())));
+					busy = true;
+				}
+			}
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(busy ? 5 : 50);
+		}
+	}
+
+	/** Waits until a looper thread has handled what was queued on it, running the main looper meanwhile. */
+	private static void drain(Looper looper) throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		if (!new Handler(looper).post(new Runnable() {
+			@Override
+			public void run() {
+				done.countDown();
+			}
+		})) {
+			return;
+		}
+		for (int i = 0; i < 6000 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Starts the services the app asked for, as Android would, and ends those that stopped themselves. */
+	@SuppressWarnings("unchecked")
+	private boolean startServices(Application app) throws ClassNotFoundException {
+		boolean any = false;
+		for (Map.Entry<String, ServiceController<? extends Service>> running : new ArrayList<Map.Entry<String, ServiceController<? extends Service>>>(services.entrySet())) {
+			if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
+				running.getValue().destroy();
+				services.remove(running.getKey());
+				any = true;
+			}
+		}
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			any = true;
+			ComponentName component = intent.getComponent();
+			if (component == null) {
+				ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+				ServiceInfo info = resolved == null ? null : resolved.serviceInfo;
+				if (info == null) {
+					System.out.println("no service for " + intent);
+					continue;
+				}
+				component = new ComponentName(info.packageName, info.name);
+			}
+			System.out.println("the app starts service: " + component.getClassName() + " " + intent.getExtras());
+			ServiceController<? extends Service> controller = services.get(component.getClassName());
+			try {
+				if (controller == null) {
+					controller = Robolectric.buildService((Class<? extends Service>) Class.forName(component.getClassName()), intent).create();
+					services.put(component.getClassName(), controller);
+				} else {
+					controller.withIntent(intent);
+				}
+				controller.startCommand(0, ++startId);
+			} catch (RuntimeException e) {
+				System.out.println("service " + component.getClassName() + " failed:");
+				e.printStackTrace(System.out);
+				services.remove(component.getClassName());
+			}
+		}
+		return any;
+	}
+
+	/** Goes on to the activities the app starts, and back when the one in front finishes. */
+	private boolean followActivities(Application app) throws ClassNotFoundException {
+		boolean any = false;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			any = true;
+			ComponentName component = intent.getComponent();
+			if (component == null) {
+				ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+				if (resolved == null || !app.getPackageName().equals(resolved.activityInfo.packageName)) {
+					System.out.println("started outside the app: " + intent);
+					continue;
+				}
+				intent.setClassName(app, resolved.activityInfo.name);
+			}
+			System.out.println("the app starts: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+			launch(intent);
+		}
+		while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+			activities.pop().pause().stop().destroy();
+			activities.peek().restart().resume();
+			any = true;
+		}
+		return any;
+	}
+
+	private static boolean asyncTasksRunning() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Field serial = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mTasks");
+		serial.setAccessible(true);
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !((Collection<?>) serial.get(AsyncTask.SERIAL_EXECUTOR)).isEmpty();
+	}
+
+	/** The first view shown whose id name or text is the target. */
+	private static View find(View view, String target) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() > 0 && name(view).trim().equals(target)
+				|| view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), target);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A tap: on the view if it takes clicks, else on its row of a list, else on its nearest parent that does. */
+	private static void click(View view) {
+		if (!view.isClickable()) {
+			for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+				if (row.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) row.getParent();
+					int position = list.getPositionForView(row);
+					list.performItemClick(row, position, list.getItemIdAtPosition(position));
+					return;
+				}
+			}
+		}
+		View clickable = view;
+		while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+			clickable = (View) clickable.getParent();
+		}
+		clickable.performClick();
+	}
+
+	private static void printTexts(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String id = view.getId() > 0 ? name(view) : "";
+			System.out.println(indent + view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText().toString().replace('\n', ' '));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i), indent + (group.getChildCount() > 1 ? " " : ""));
+			}
+		}
+	}
+
+	private static String name(View view) {
+		try {
+			return " " + view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	private static File screenshot(Activity activity) throws Exception {
+		View view = activity.getWindow().getDecorView();
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			int w = activity.getResources().getDisplayMetrics().widthPixels, h = activity.getResources().getDisplayMetrics().heightPixels;
+			view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, w, h);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target", "start-" + activity.getClass().getSimpleName() + ".png");
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		return file;
+	}
+}
