@@ -102,6 +102,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		realClock();
+		// the native graphics load on this thread first: loaded first by an image loader's thread, they fail
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
 
@@ -364,10 +366,33 @@ public class Start {
 			String id = view.getId() > 0 ? name(view) : "";
 			System.out.println(indent + view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText().toString().replace('\n', ' '));
 		}
-		if (view instanceof ViewGroup) {
+		if (view instanceof AdapterView) {
+			// a list: one line a row
+			AdapterView<?> list = (AdapterView<?>) view;
+			System.out.println(indent + list.getClass().getSimpleName() + name(list) + ": " + list.getCount() + " items");
+			for (int i = 0; i < list.getChildCount(); i++) {
+				StringBuilder row = new StringBuilder();
+				texts(list.getChildAt(i), row);
+				System.out.println(indent + "  row " + (list.getFirstVisiblePosition() + i) + ":" + row);
+			}
+		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				printTexts(group.getChildAt(i), indent + (group.getChildCount() > 1 ? " " : ""));
+			}
+		}
+	}
+
+	private static void texts(View view, StringBuilder row) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			row.append(row.length() > 0 ? " | " : " ").append(((TextView) view).getText().toString().replace('\n', ' '));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), row);
 			}
 		}
 	}

@@ -130,16 +130,14 @@ public final class ServicesStandIn {
 	public ServicesStandIn proxyThrough() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
-		System.setProperty("http.nonProxyHosts", "");
 		return this;
 	}
 
+	/**
+	 * Stops serving. The proxy properties stay as they are, so that the app's requests now fail as
+	 * without a network instead of going out.
+	 */
 	public void stop() {
-		if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			System.clearProperty("http.nonProxyHosts");
-		}
 		server.stop(0);
 	}
 

@@ -2,10 +2,12 @@ package ao.unitel.android.desporto.provider;
 
 import android.database.Cursor;
 
+import ao.unitel.android.desporto.news.providers.data.jackson.Area;
 import ao.unitel.android.desporto.news.providers.data.jackson.Competition;
 import ao.unitel.android.desporto.news.providers.data.jackson.GetLeagueTablesContainer;
 import ao.unitel.android.desporto.news.providers.data.jackson.LeagueTableRow;
 import ao.unitel.android.desporto.news.providers.data.jackson.Media;
+import ao.unitel.android.desporto.news.providers.data.jackson.Stadium;
 import ao.unitel.android.desporto.news.providers.data.jackson.Team;
 
 import java.lang.reflect.Field;
@@ -52,7 +54,7 @@ public class CompetitionLeagueTableRowConfiguration implements IAndroidBeanDataT
 	@Override
 	public LeagueTableRow getCursorObjectWrapper() {
 		return AndroidBean.lgetCursorObjectWrapper(LeagueTableRow.class, true, LeagueTableRow.class.getSimpleName().toLowerCase(),
-				"competition", "team", "mainCompetition", "emblem");
+				"competition", "team", "mainCompetition", "emblem", "stadium", "country", "homeKit");
 	}
 
 	@Override
@@ -97,10 +99,19 @@ public class CompetitionLeagueTableRowConfiguration implements IAndroidBeanDataT
 					Team.class.getDeclaredField("teamId"),
 					Team.class.getDeclaredField("name"),
 					Team.class.getDeclaredField("initials"),
-					Team.class.getDeclaredField("emblem")
+					Team.class.getDeclaredField("emblem"),
+					Team.class.getDeclaredField("stadium"),
+					Team.class.getDeclaredField("country"),
+					Team.class.getDeclaredField("homeKit")
 			});
 			viewConfiguration.put(Media.class, new Field[] {
 					Media.class.getDeclaredField("url")
+			});
+			viewConfiguration.put(Stadium.class, new Field[] {
+					Stadium.class.getDeclaredField("name")
+			});
+			viewConfiguration.put(Area.class, new Field[] {
+					Area.class.getDeclaredField("name")
 			});
 		}
 		return viewConfiguration;

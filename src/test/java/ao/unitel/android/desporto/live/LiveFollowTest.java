@@ -5,24 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.provider.FutebolJacksonDataTypes;
+import ao.unitel.android.desporto.team.ui.MatchDetail;
 import ao.unitel.android.desporto.team.ui.Notifications;
 import ao.unitel.android.desporto.team.ui.NotificationsChecklist;
+import ao.unitel.android.desporto.team.widgets.LiveEventsWidgetConfigure;
+import ao.unitel.android.desporto.team.widgets.LiveEventsWidgetProvider;
+import ao.unitel.android.desporto.team.widgets.LiveGoalWidgetConfigure;
 import ao.unitel.android.desporto.team.widgets.LiveGoalWidgetProvider;
 import ao.unitel.android.desporto.utils.CompetitionDataInit;
 
@@ -45,8 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
-import pt.sapo.mobile.android.sapokit.c2dm.C2DMBroadcastReceiver;
 import pt.sapo.mobile.android.sapokit.simpleorm.utils.DownloadJacksonObjectSynchronous;
 import standin.ServicesStandIn;
 
@@ -59,7 +66,7 @@ public class LiveFollowTest {
 
 	private ServicesStandIn standIn;
 	private Application app;
-	private int widgetId;
+	private int goalWidget, eventsWidget;
 
 	@Before
 	public void setUp() throws Exception {
@@ -70,8 +77,8 @@ public class LiveFollowTest {
 		match("");
 		standIn = ServicesStandIn.start(folder.getRoot()).proxyThrough();
 		app = RuntimeEnvironment.getApplication();
-		widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(LiveGoalWidgetProvider.class, R.layout.live_goal_widget);
-		runServices();
+		goalWidget = placeWidget(LiveGoalWidgetProvider.class, R.layout.live_goal_widget, LiveGoalWidgetConfigure.class);
+		eventsWidget = placeWidget(LiveEventsWidgetProvider.class, R.layout.live_events_widget, LiveEventsWidgetConfigure.class);
 	}
 
 	@After
@@ -124,12 +131,25 @@ public class LiveFollowTest {
 		runServices();
 	}
 
-	/** The home screen's periodic widget update. */
-	private String widgetText() throws Exception {
-		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widgetId });
-		new LiveGoalWidgetProvider().onReceive(app, update);
+	/** The user places a widget on the home screen: its configure screen accepts and updates it. */
+	private int placeWidget(Class<? extends AppWidgetProvider> provider, int layout, Class<? extends Activity> configure) throws Exception {
+		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, layout);
+		Robolectric.buildActivity(configure, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		runServices();
-		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+		return id;
+	}
+
+	/** The home screen's periodic update of both live widgets, then what they show. */
+	private String widgetTexts() throws Exception {
+		new LiveGoalWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { goalWidget }));
+		new LiveEventsWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { eventsWidget }));
+		runServices();
+		return widgetText(goalWidget) + " | " + widgetText(eventsWidget);
+	}
+
+	private String widgetText(int id) {
+		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
 		return ((TextView) view.findViewById(R.id.tv_match)).getText() + " " + ((TextView) view.findViewById(R.id.lgw_tv_goal_description)).getText();
 	}
 
@@ -141,6 +161,24 @@ public class LiveFollowTest {
 		return titles;
 	}
 
+	/** Lets the main looper run until the screen's data, read off the main thread, is shown. */
+	private static void idleUntil(java.util.function.BooleanSupplier shown) throws Exception {
+		for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private Notification notification(String ticker) {
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (ticker.equals(String.valueOf(n.tickerText))) {
+				return n;
+			}
+		}
+		return null;
+	}
+
 	/** The user follows match 100 on its alerts checklist, every alert ticked. */
 	private void followMatch() throws Exception {
 		app.startService(new Intent(app, CompetitionDataInit.class).putExtra("EXTRA_LEAGUE_ID", "0")); // as the dashboard does
@@ -150,7 +188,7 @@ public class LiveFollowTest {
 				.downloadAndPersist(FutebolJacksonDataTypes.Match.getEndpoind(null, "&MatchId=100") + "&BusinessCampaign=sapo&jsonVar=false");
 		Intent intent = new Intent(app, NotificationsChecklist.class).putExtra("EXTRA_MATCH_ID", 100).putExtra("EXTRA_LEAGUE_ID", "10");
 		NotificationsChecklist checklist = Robolectric.buildActivity(NotificationsChecklist.class, intent).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idleUntil(() -> checklist.getListView().getCount() > 1); // the alerts load off the main thread
 		assertTrue(shadowOf(checklist.getListView()).performItemClick(0)); // "select all"
 		checklist.onClick(checklist.findViewById(android.R.id.button1));
 		runServices();
@@ -158,6 +196,7 @@ public class LiveFollowTest {
 
 	/** Google's push service delivers its intent to the app. */
 	private void push(Intent intent) throws Exception {
+		intent.addCategory(app.getPackageName());
 		app.sendOrderedBroadcast(intent, null);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		runServices();
@@ -168,34 +207,39 @@ public class LiveFollowTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("followLiveMatches", "polling").commit();
 		followMatch();
 		assertTrue(notifications().toString(), notifications().contains("Ao Minuto - Petro de Luanda - Sagrada Esperanca"));
-		assertEquals("- Sem golos.", widgetText());
+		assertEquals("- Sem golos. | - Sem eventos.", widgetTexts());
 
 		match(GOAL);
 		fireAlarm();
-		assertEquals("Petro de Luanda x Sagrada Esperanca Golo de Manucho", widgetText());
+		assertEquals("Petro de Luanda x Sagrada Esperanca Golo de Manucho | Petro de Luanda x Sagrada Esperanca Golo de Manucho", widgetTexts());
 	}
 
 	@Test
 	public void pushedGoalIsNotifiedAndUnfollowingUnsubscribes() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("followLiveMatches", "push").commit();
 		followMatch();
-		// Google's push service answers the registration, then pushes the goal
-		app.registerReceiver(new C2DMBroadcastReceiver(), new IntentFilter("com.google.android.c2dm.intent.REGISTRATION"));
-		app.registerReceiver(new C2DMBroadcastReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
-		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "device-token-42"));
+		// the user turns push following on
+		Robolectric.buildActivity(ActivateDialog.class, new Intent(app, ActivateDialog.class).putExtra(ActivateDialog.EXTRA_C2DM_FAIL_FALLBACK, true)
+				.putExtra("EXTRA_LEAGUE_ID", "0")).setup();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		runServices();
+		// Google's push service answers the registration, then pushes the goal
+		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "device-token-42"));
 		assertTrue(standIn.subscriptions().toString(), standIn.subscriptions().get("device-token-42").contains("100"));
 
 		match(GOAL);
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("m", "100").putExtra("o", "7")
 				.putExtra("h", "1").putExtra("a", "0").putExtra("otv", "Goal").putExtra("title", "Golo de Manucho").putExtra("token", "42"));
 		assertTrue(notifications().toString(), notifications().contains("Golo: Petro de Luanda 1:0 Sagrada Esperanca"));
+		// which opens the match
+		Intent tapped = shadowOf(notification("Golo: Petro de Luanda 1:0 Sagrada Esperanca").contentIntent).getSavedIntent();
+		Robolectric.buildActivity(ActivateDialog.class, tapped).setup();
+		assertEquals(MatchDetail.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		// the user deletes the follow from the alerts list
 		Notifications list = Robolectric.buildActivity(Notifications.class, new Intent(app, Notifications.class).putExtra("EXTRA_LEAGUE_ID", "0")).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		list.leftAction();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idleUntil(() -> list.getListView().getCount() > 0);
+		list.leftAction(); // delete mode
+		idleUntil(() -> list.getListView().getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE);
 		for (int i = 0; i < list.getListView().getCount(); i++) {
 			list.getListView().setItemChecked(i, true);
 		}

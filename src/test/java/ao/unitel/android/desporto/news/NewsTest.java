@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ import ao.unitel.android.desporto.news.ui.ListSportNews;
 import ao.unitel.android.desporto.news.ui.NewsDetail;
 import ao.unitel.android.desporto.news.widgets.NewsWidgetConfigure;
 import ao.unitel.android.desporto.news.widgets.NewsWidgetDetail;
-import ao.unitel.android.desporto.provider.FutebolDataTypes;
 import ao.unitel.android.desporto.news.widgets.NewsWidgetProvider;
+import ao.unitel.android.desporto.provider.FutebolDataTypes;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -138,6 +139,9 @@ public class NewsTest {
 		NewsDetail detail = Robolectric.buildActivity(NewsDetail.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Texto de Dia 11", ((TextView) detail.findViewById(R.id.description)).getText().toString());
+		((Gallery) detail.findViewById(R.id.gallery)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Texto de Dia 10", ((TextView) detail.findViewById(R.id.description)).getText().toString());
 	}
 
 	@Test

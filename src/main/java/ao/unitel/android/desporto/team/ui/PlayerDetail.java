@@ -240,6 +240,8 @@ public class PlayerDetail extends ListenListActivity {
 	
 	private void populateContent() {		
 
+		// the bean reads the header cursor, which a refresh sends back before its first row: put it on the selected player
+		gallery.getSelectedItem();
 		Person personDetail = null;
 		if(contextDataBean instanceof Person) {
 			personDetail = Person.class.cast(contextDataBean);

@@ -28,10 +28,8 @@ public class SaxParser {
 		SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 
 		try {
-			SAXParser saxParser = saxParserFactory.newSAXParser();
-			// Namespace awareness is set after newSAXParser has already created the parser, so
-			// this parser keeps the factory's previous setting.
 			saxParserFactory.setNamespaceAware(true);
+			SAXParser saxParser = saxParserFactory.newSAXParser();
 			AdHandler adHandler = new AdHandler();
 			saxParser.parse(new InputSource(new StringReader(strVastAd)), adHandler);
 			result.setResult(true);

@@ -1,9 +1,12 @@
 package ao.unitel.android.desporto.team.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +16,23 @@ import org.robolectric.RobolectricTestRunner;
 public class FootballMatchDetailTest extends FootballScreens {
 
 	@Test
-	public void liveMatchOpensItsDetail() {
+	public void liveMatchOpensItsDetailWithScoreAndEvents() {
+		// today's matches with their live status
 		LiveMatchList live = start(LiveMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3353"));
 		ListView list = live.getListView();
-		rows(list);
+		List<String> matches = rows(list);
+		assertEquals(2, matches.size());
+		assertTrue(matches.get(0), matches.get(0).contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|"));
+		assertTrue(matches.get(1), matches.get(1).contains("Kabuscorp|20:00|1.º de Agosto|"));
+
+		// the match picked: its score and its events minute by minute
 		click(list, 0);
 		MatchDetail detail = (MatchDetail) next(live);
-		System.out.println("SCREEN " + texts(detail.getWindow().getDecorView()));
-		for (String r : standIn.requests()) System.out.println("REQ " + r);
+		String screen = texts(detail.getWindow().getDecorView());
+		assertTrue(screen, screen.startsWith("Petro de Luanda x Recreativo do Libolo|Petro de Luanda|1 - 0|"));
+		System.out.println("EMPTYTXT " + texts(detail.findViewById(android.R.id.empty)));
+		List<String> events = rows(detail.getListView());
+		assertEquals(4, events.size());
+		assertTrue(events.toString(), events.get(2).contains("34'|Tony marca outra vez.|"));
 	}
 }

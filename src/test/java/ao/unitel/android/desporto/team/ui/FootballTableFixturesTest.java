@@ -2,34 +2,60 @@ package ao.unitel.android.desporto.team.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FootballTableFixturesTest extends FootballScreens {
 
 	@Test
-	public void explore() {
-		String cls = System.getProperty("act");
-		if (cls == null) return;
-		Intent intent = new Intent();
-		for (String kv : System.getProperty("ext", "").split(",")) if (kv.contains("=")) intent.putExtra(kv.split("=")[0], kv.split("=")[1]);
-		try {
-			Activity a = start((Class<Activity>) Class.forName(cls), intent);
-			System.out.println("SCREEN " + texts(a.getWindow().getDecorView()));
-			if (a instanceof android.app.ListActivity) rows(((android.app.ListActivity) a).getListView());
-		} catch (ClassNotFoundException e) { throw new RuntimeException(e); }
-		for (String r : standIn.requests()) System.out.println("REQ " + r);
-	}
+	public void leagueTableFixturesAndStructureOfACompetition() {
+		// the table the services compute from the played matches, by points
+		List<String> table = rows(start(PositionList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3353")).getListView());
+		assertEquals(4, table.size());
+		assertTrue(table.get(0), table.get(0).startsWith("1|Petro de Luanda|6|2|2|0|0|4|2|"));
+		assertTrue(table.get(1), table.get(1).startsWith("2|1.º de Agosto|3|"));
 
-	@Test
-	public void leagueTableIsOrderedByPoints() {
-		PositionList table = start(PositionList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3353"));
-		rows(table.getListView());
+		// the active round: today's matches with their score and status
+		FixturesMatchList fixtures = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3353"));
+		List<String> matches = rows(fixtures.getListView());
+		assertEquals(2, matches.size());
+		assertTrue(matches.get(0), matches.get(0).contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|"));
+		click(fixtures.getListView(), 0);
+		assertEquals(MatchDetail.class.getName(), shadowOf(fixtures).getNextStartedActivity().getComponent().getClassName());
+
+		// the competition's structure: picking a round hands it back
+		fixtures.showDialog(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		LeaguesStructure structure = (LeaguesStructure) next(fixtures);
+		ListView rounds = structure.getListView();
+		assertEquals("[Jornada 1|, Jornada 2|, Jornada 3|, Jornada 4|]", rows(rounds).toString());
+		click(rounds, 0);
+		assertTrue(structure.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(structure).getResultCode());
+
+		// a cup with no matches yet
+		FixturesMatchList cup = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3360"));
+		assertEquals(0, cup.getListView().getCount());
+		System.out.println("EMPTYTXT " + texts(cup.findViewById(android.R.id.empty)));
+		String empty = ((TextView) cup.findViewById(android.R.id.empty)).getText().toString();
+		assertTrue(empty, empty.startsWith("Não há jogos."));
+
+		// no competition: the general calendar, every competition's matches by day
+		Activity calendar = next(start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0")));
+		assertTrue(calendar instanceof GeneralCalendar);
+		String days = rows(((GeneralCalendar) calendar).getListView()).toString();
+		assertTrue(days, days.contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|") && days.contains("Barcelona|19:45|Spartak Moscovo|"));
 	}
 }
