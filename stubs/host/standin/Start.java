@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -64,12 +66,13 @@ import org.robolectric.shadows.ShadowLooper;
  * <pre>
  * mvn -q test -Dtest=Start [-Dactivity=ao.unitel.android.desporto.news.ui.ListSportNews]
  *     [-Dextras=EXTRA_LEAGUE_ID=3353,EXTRA_STATUS:int=1] [-Dclick=d_1,GIRABOLA] [-Ddata=stubs/data]
- *     [-Dwait=5000] [-Dlog=true]
+ *     [-Dwait=5000] [-Dtimeout=300] [-Dlog=true]
  * </pre>
  *
  * Extras are strings unless typed name:int, name:long or name:boolean. click taps, one after the
  * other, the views shown whose id name or text is given (a list row by its item click), or else
- * the options menu item of that id name, letting the app settle after each. wait is how long (in
+ * the options menu item of that id name, letting the app settle after each. A run that has not
+ * ended after timeout seconds prints where each thread is and stops. wait is how long (in
  * milliseconds of the app's clock) the app's scheduled main-thread work may run ahead, such as a
  * splash screen's delay.
  */
@@ -101,9 +104,13 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		watchdog(Long.getLong("timeout", 300L));
 		realClock();
-		// the native graphics load on this thread first: loaded first by an image loader's thread, they fail
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+		// the native graphics set up on this thread first: set up first on an image loader's thread, they fail
+		byte[] png = ServicesStandIn.png(2, 2, 0x808080);
+		Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(png));
+		new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).drawBitmap(Bitmap.createScaledBitmap(decoded, 4, 4, true), 0, 0, null);
+		BitmapFactory.decodeByteArray(png, 0, png.length).recycle();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
 
@@ -137,6 +144,31 @@ public class Start {
 		for (String request : standIn.requests()) {
 			System.out.println("  " + request);
 		}
+	}
+
+	/** When the app has not settled in time: where each thread is, and the end of the run. */
+	private static void watchdog(final long seconds) {
+		Thread watchdog = new Thread("start-watchdog") {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(seconds * 1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				System.out.println("the app did not settle in " + seconds + " s; its threads:");
+				for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+					System.out.println("\"" + thread.getKey().getName() + "\" " + thread.getKey().getState());
+					for (StackTraceElement frame : thread.getValue()) {
+						System.out.println("    at " + frame);
+					}
+				}
+				System.out.flush();
+				Runtime.getRuntime().halt(2);
+			}
+		};
+		watchdog.setDaemon(true);
+		watchdog.start();
 	}
 
 	/**

@@ -188,11 +188,13 @@ public abstract class ListenGridActivity extends pt.sapo.mobile.android.sapokit.
 					GridView gridview = g.gridView;
 					TextView empty = TextView.class
 							.cast(findViewById(android.R.id.empty));
-					// Once loading stops the text changes to "press refresh" but its visibility is
-					// left as startAction set it.
+					// Once loading stops the text changes to "press refresh"; it shows only while the
+					// grid is empty.
 					if (gridview.getCount() < 1) {
 						gridview.setVisibility(View.GONE);
+						empty.setVisibility(View.VISIBLE);
 					} else {
+						empty.setVisibility(View.GONE);
 						gridview.setVisibility(View.VISIBLE);
 					}
 					empty.setText(getEmptyString(getString(R.string.empty_press_refresh)));

@@ -153,6 +153,9 @@ public class LiveMatchList extends ListenListActivity implements IDataAggregateH
 		if(syncService==null)
 		{
 				syncService = new JacksonObjectFastService(this);
+				// buildCursor sets the args on the reading thread, which may not have run yet
+				if(this.dataResolverArgs==null)
+					this.dataResolverArgs = buildMatchContentResolverArgs();
 				action_refresh(false);
 		}
 	}

@@ -100,6 +100,8 @@ public class PhotosTest {
 		GalleryPhotosGrid grid = Robolectric.buildActivity(GalleryPhotosGrid.class, open).setup().get();
 		settle();
 		assertEquals(3, grid.gridView.getCount());
+		assertEquals(View.VISIBLE, grid.gridView.getVisibility());
+		assertEquals(View.GONE, grid.findViewById(android.R.id.empty).getVisibility());
 
 		grid.gridView.performItemClick(null, 1, 1);
 		GalleryPhotosDetail detail = Robolectric.buildActivity(GalleryPhotosDetail.class, shadowOf(grid).getNextStartedActivity()).setup().get();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import ao.unitel.android.desporto.R;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -30,9 +32,14 @@ public class FootballMatchDetailTest extends FootballScreens {
 		MatchDetail detail = (MatchDetail) next(live);
 		String screen = texts(detail.getWindow().getDecorView());
 		assertTrue(screen, screen.startsWith("Petro de Luanda x Recreativo do Libolo|Petro de Luanda|1 - 0|"));
-		System.out.println("EMPTYTXT " + texts(detail.findViewById(android.R.id.empty)));
 		List<String> events = rows(detail.getListView());
 		assertEquals(4, events.size());
 		assertTrue(events.toString(), events.get(2).contains("34'|Tony marca outra vez.|"));
+
+		// its general page: the lineups to open and the match figures home and away
+		detail.findViewById(R.id.tv_general).performClick();
+		settle();
+		List<String> general = rows(detail.getListView());
+		assertTrue(general.toString(), general.get(0).equals("Titulares|") && general.contains("1|Cantos|0|"));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import pt.sapo.mobile.android.sapokit.simpleorm.core.activity.Workers;
 
 import standin.ServicesStandIn;
 
@@ -41,6 +44,9 @@ public abstract class FootballScreens {
 		for (File f : new File("stubs/data").listFiles())
 			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
 		standIn = ServicesStandIn.start(data).proxyThrough();
+		// FutebolApp.onCreate starts the app's worker threads; their handlers exist once the threads run
+		while (Workers.getNetworkHandler() == null || Workers.getAsyncReadkHandler() == null)
+			Thread.sleep(5);
 		if (Boolean.getBoolean("log"))
 			ShadowLog.stream = System.out;
 		// the app tells today's matches by the real clock
@@ -54,17 +60,36 @@ public abstract class FootballScreens {
 		standIn.stop();
 	}
 
-	/** Lets the app's looper threads (network, cursor reads) and the main looper finish their work. */
-	static void settle() {
-		for (int i = 0; i < 10; i++) {
+	/** Lets the app's looper threads (network, cursor reads), the stand-in and the main looper finish their work. */
+	void settle() {
+		long horizon = SystemClock.uptimeMillis() + 5000;
+		for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
+			long answered = standIn.answered();
+			boolean busy = false;
 			for (Looper l : new ArrayList<Looper>(ShadowLooper.getAllLoopers()))
-				if (l != Looper.getMainLooper() && l.getThread().isAlive())
+				if (l != Looper.getMainLooper() && l.getThread().isAlive()) {
+					busy |= !l.getQueue().isIdle();
 					shadowOf(l).idle();
+				}
 			shadowOf(Looper.getMainLooper()).idle();
+			busy |= standIn.inFlight() > 0 || standIn.answered() != answered;
+			long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+			if (!busy && next > 0 && next <= horizon) {
+				// the clock runs on to the app's next delayed work
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+				busy = true;
+			}
+			quiet = busy ? 0 : quiet + 1;
+			// a looper thread may be in the middle of a message: give it time to hand on its result
+			try {
+				Thread.sleep(busy ? 5 : 50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 
-	static <T extends Activity> T start(Class<T> klass, Intent intent) {
+	<T extends Activity> T start(Class<T> klass, Intent intent) {
 		T activity = Robolectric.buildActivity(klass, intent).setup().get();
 		settle();
 		return activity;
@@ -72,7 +97,7 @@ public abstract class FootballScreens {
 
 	/** The activity that the given one started, running. */
 	@SuppressWarnings("unchecked")
-	static Activity next(Activity from) {
+	Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
 			return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);

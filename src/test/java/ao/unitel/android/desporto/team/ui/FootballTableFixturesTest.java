@@ -48,14 +48,13 @@ public class FootballTableFixturesTest extends FootballScreens {
 		// a cup with no matches yet
 		FixturesMatchList cup = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3360"));
 		assertEquals(0, cup.getListView().getCount());
-		System.out.println("EMPTYTXT " + texts(cup.findViewById(android.R.id.empty)));
 		String empty = ((TextView) cup.findViewById(android.R.id.empty)).getText().toString();
 		assertTrue(empty, empty.startsWith("Não há jogos."));
 
 		// no competition: the general calendar, every competition's matches by day
-		Activity calendar = next(start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0")));
-		assertTrue(calendar instanceof GeneralCalendar);
-		String days = rows(((GeneralCalendar) calendar).getListView()).toString();
+		FixturesMatchList all = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0"));
+		assertEquals(GeneralCalendar.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+		String days = rows(start(GeneralCalendar.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0")).getListView()).toString();
 		assertTrue(days, days.contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|") && days.contains("Barcelona|19:45|Spartak Moscovo|"));
 	}
 }
