@@ -22,11 +22,12 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -106,11 +107,7 @@ public class Start {
 	public void start() throws Exception {
 		watchdog(Long.getLong("timeout", 300L));
 		realClock();
-		// the native graphics set up on this thread first: set up first on an image loader's thread, they fail
-		byte[] png = ServicesStandIn.png(2, 2, 0x808080);
-		Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(png));
-		new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).drawBitmap(Bitmap.createScaledBitmap(decoded, 4, 4, true), 0, 0, null);
-		BitmapFactory.decodeByteArray(png, 0, png.length).recycle();
+		warmUpGraphics();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
 
@@ -143,6 +140,29 @@ public class Start {
 		System.out.println("the stand-in answered " + standIn.requests().size() + " requests:");
 		for (String request : standIn.requests()) {
 			System.out.println("  " + request);
+		}
+	}
+
+	/**
+	 * Robolectric's native graphics set themselves up on first use; set up first on one of the app's
+	 * image loader threads, they overflow its stack and hang the run. So they are used here first,
+	 * on the main thread, as the image loaders use them: a picture decoded from a file, its bounds
+	 * first.
+	 */
+	private static void warmUpGraphics() throws Exception {
+		File file = File.createTempFile("start", ".png");
+		try {
+			Files.write(file.toPath(), ServicesStandIn.png(4, 4, 0x808080));
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file.getPath(), bounds);
+			BitmapFactory.Options sampled = new BitmapFactory.Options();
+			sampled.inSampleSize = 2;
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), sampled);
+			BitmapFactory.decodeStream(new FileInputStream(file)).recycle();
+			new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).drawBitmap(bitmap, 0, 0, null);
+		} finally {
+			file.delete();
 		}
 	}
 
