@@ -9,10 +9,14 @@ import android.database.Cursor;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
+import ao.unitel.android.desporto.news.providers.data.jackson.Competition;
+import ao.unitel.android.desporto.news.providers.data.jackson.Match;
+import ao.unitel.android.desporto.news.providers.data.jackson.Occurrence;
 import ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotifications;
 import ao.unitel.android.desporto.news.providers.data.jackson.SoccerNotificationsChecklist;
 import ao.unitel.android.desporto.provider.FutebolJacksonDataTypes;
 import ao.unitel.android.desporto.provider.RawQueries;
+import ao.unitel.android.desporto.util.OccurrenceTypeConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +172,10 @@ public class LiveMatchSyncAction extends IntentService {
 				Integer liveMatchId = liveMatchSyncOrder.getLiveMatchStatusExtra().MatchId;
 				
 				if (!syncedMatchesIds.contains(liveMatchId)) {
-					liveMatchSyncOrder.sync();
+					LiveMatchStatusExtra lastStatus = liveMatchSyncOrder.getLiveMatchStatusExtra();
+					if (liveMatchSyncOrder.sync()) {
+						notifyNewGoal(lastStatus, liveMatchSyncOrder.getLiveMatchStatusExtra());
+					}
 					syncedMatchesIds.add(liveMatchId);
 				}
 				
@@ -215,6 +222,37 @@ public class LiveMatchSyncAction extends IntentService {
 		return syncedMatchesIds;
 	}
 	
+
+	/**
+	 * Posts the match's newest goal when its score went up since the last stored status; the
+	 * occurrences were fetched by the sync that changed it.
+	 */
+	private void notifyNewGoal(LiveMatchStatusExtra lastStatus, LiveMatchStatusExtra newStatus) {
+		if (lastStatus.HomeTeamScore == null || lastStatus.AwayTeamScore == null || newStatus.HomeTeamScore == null || newStatus.AwayTeamScore == null
+				|| newStatus.HomeTeamScore + newStatus.AwayTeamScore <= lastStatus.HomeTeamScore + lastStatus.AwayTeamScore) {
+			return;
+		}
+		Cursor cursor = getContentResolver().query(FutebolJacksonDataTypes.Occurence.lgetContentUri(), new String[] { "*" },
+				"Occurrence_Match_MatchId = ? AND Occurrence_OccurrenceType_value IN (?, ?, ?)",
+				new String[] { newStatus.MatchId + "", OccurrenceTypeConstants.Goal.toString(), OccurrenceTypeConstants.OwnGoal.toString(),
+						OccurrenceTypeConstants.PenaltyGoal.toString() },
+				"Occurrence_period_sortOrder DESC, occurrence_Minute DESC, occurrence_SortOrder DESC");
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				Occurrence occurrence = Occurrence.class.cast(FutebolJacksonDataTypes.Occurence.getAndroidBean());
+				occurrence.lsetCursor(cursor);
+				Match match = occurrence.getMatch();
+				Competition mainCompetition = match.getCompetition().getMainCompetition();
+				new NotifyLiveMatchEvent(this).notifyEvent(match.getHomeTeam().getName(), newStatus.HomeTeamScore + "", newStatus.AwayTeamScore + "",
+						match.getAwayTeam().getName(), occurrence.getText(), newStatus.MatchId, mainCompetition == null ? null : mainCompetition.getCompetitionId() + "",
+						occurrence.getMinute() == null ? 0 : occurrence.getMinute(), OccurrenceTypeConstants.valueOf(occurrence.getOccurrenceType().getValue()));
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
 
 	/**
 	 * Does nothing unless following is on; otherwise clears stale notifications and arms the next

@@ -310,12 +310,16 @@ public class MatchDetailLandscape extends Activity {
 		// check occurrence home/away
 		String teamName = "";
 
-		// A missing team drops the icon rather than placing it on the wrong row.
+		// A missing team drops the icon rather than placing it on the wrong row; bound to a
+		// cursor, the bean gives a team whose name is null.
 		try {
 			teamName = occurrence.getTeam().getName();
 		} catch (Exception e) {
 			Log.e(TAG,
 					"addOneOccurenceToBar: could not get team name: ", e);
+			return;
+		}
+		if (teamName == null) {
 			return;
 		}
 

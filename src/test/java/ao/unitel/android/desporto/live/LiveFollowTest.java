@@ -211,6 +211,7 @@ public class LiveFollowTest {
 
 		match(GOAL);
 		fireAlarm();
+		assertTrue(notifications().toString(), notifications().contains("Golo: Petro de Luanda 1:0 Sagrada Esperanca"));
 		assertEquals("Petro de Luanda x Sagrada Esperanca Golo de Manucho | Petro de Luanda x Sagrada Esperanca Golo de Manucho", widgetTexts());
 	}
 
@@ -233,7 +234,20 @@ public class LiveFollowTest {
 		// which opens the match
 		Intent tapped = shadowOf(notification("Golo: Petro de Luanda 1:0 Sagrada Esperanca").contentIntent).getSavedIntent();
 		Robolectric.buildActivity(ActivateDialog.class, tapped).setup();
-		assertEquals(MatchDetail.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(MatchDetail.class.getName(), opened.getComponent().getClassName());
+		// whose events, once loaded, update the live widgets
+		MatchDetail detail = Robolectric.buildActivity(MatchDetail.class, opened).setup().get();
+		idleUntil(() -> detail.getListView().getCount() > 0);
+		runServices();
+		assertEquals("Petro de Luanda x Sagrada Esperanca Golo de Manucho | Petro de Luanda x Sagrada Esperanca Golo de Manucho",
+				widgetText(goalWidget) + " | " + widgetText(eventsWidget));
+		// a second goal: refreshing the events syncs this match alone
+		match(GOAL + "," + GOAL.replace("'OccurrenceId':7,'Minute':23", "'OccurrenceId':8,'Minute':51"));
+		detail.action_refresh(true);
+		runServices();
+		idleUntil(() -> detail.getListView().getCount() > 1);
+		assertEquals(2, detail.getListView().getCount());
 
 		// the user deletes the follow from the alerts list
 		Notifications list = Robolectric.buildActivity(Notifications.class, new Intent(app, Notifications.class).putExtra("EXTRA_LEAGUE_ID", "0")).setup().get();

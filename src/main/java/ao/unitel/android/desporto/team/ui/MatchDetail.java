@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.aspects.ui.InsertFontTypeFace;
 import ao.unitel.android.desporto.live.SingleMatchSyncAction;
+import ao.unitel.android.desporto.match.MatchDetailLandscape;
 import ao.unitel.android.desporto.news.providers.data.jackson.Match;
 import ao.unitel.android.desporto.news.providers.data.jackson.Occurrence;
 import ao.unitel.android.desporto.provider.FutebolJacksonDataTypes;
@@ -742,6 +744,22 @@ public class MatchDetail extends ListenListActivity
 			}
 		}
 		return matchId;
+	}
+
+	/**
+	 * Turned to landscape (the manifest keeps this screen over the change), the selected match's
+	 * events show on its time line.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		int matchId = getSelectedMatchId();
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && matchId > 0) {
+			Intent intent = new Intent(this, MatchDetailLandscape.class);
+			intent.putExtra("EXTRA_MATCH_ID", matchId);
+			intent.putExtra("EXTRA_LEAGUE_ID", LEAGUE_ID);
+			startActivity(intent);
+		}
 	}
 
 	@Override

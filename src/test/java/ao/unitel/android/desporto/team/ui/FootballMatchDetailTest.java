@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import ao.unitel.android.desporto.R;
+import ao.unitel.android.desporto.match.MatchDetailLandscape;
 
 import java.util.List;
 
@@ -41,5 +45,24 @@ public class FootballMatchDetailTest extends FootballScreens {
 		settle();
 		List<String> general = rows(detail.getListView());
 		assertTrue(general.toString(), general.get(0).equals("Titulares|") && general.contains("1|Cantos|0|"));
+
+		// its scorers (the goalers tab stands on the tv_awayteam view)
+		detail.findViewById(R.id.ll_match_detail).findViewById(R.id.tv_awayteam).performClick();
+		settle();
+		assertEquals("[34' - Tony|Tony marca outra vez.|]", rows(detail.getListView()).toString());
+
+		// turned to landscape: the match's events on its time line
+		Configuration landscape = new Configuration(detail.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		detail.onConfigurationChanged(landscape);
+		MatchDetailLandscape timeLine = (MatchDetailLandscape) next(detail);
+		timeLine.onWindowFocusChanged(true);
+		ViewGroup bar = (ViewGroup) timeLine.findViewById(R.id.fl_timeBar);
+		String line = texts(timeLine.getWindow().getDecorView());
+		assertTrue(line, line.contains("Petro de Luanda|1 - 0|Recreativo do Libolo|"));
+		int icons = 0;
+		for (int i = 0; i < bar.getChildCount(); i++)
+			icons += bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).getId() != R.id.iv_timeBar ? 1 : 0;
+		assertEquals("the goal and the yellow card", 2, icons);
 	}
 }

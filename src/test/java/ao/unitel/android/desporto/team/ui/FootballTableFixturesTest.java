@@ -26,6 +26,10 @@ public class FootballTableFixturesTest extends FootballScreens {
 		assertEquals(4, table.size());
 		assertTrue(table.get(0), table.get(0).startsWith("1|Petro de Luanda|6|2|2|0|0|4|2|"));
 		assertTrue(table.get(1), table.get(1).startsWith("2|1.º de Agosto|3|"));
+		// with no competition chosen there is no table, only the hint to choose one
+		PositionList general = start(PositionList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0"));
+		assertEquals(0, general.getListView().getCount());
+		assertEquals("Escolha uma competição para ver a classificação.", ((TextView) general.findViewById(android.R.id.empty)).getText().toString());
 
 		// the active round: today's matches with their score and status
 		FixturesMatchList fixtures = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3353"));
