@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,6 +40,9 @@ public class FootballMatchDetailTest extends FootballScreens {
 		List<String> events = rows(detail.getListView());
 		assertEquals(4, events.size());
 		assertTrue(events.toString(), events.get(2).contains("34'|Tony marca outra vez.|"));
+		// the goal's video is offered on the TMN carrier only, which this phone is not on
+		ListView eventList = detail.getListView();
+		assertEquals(View.GONE, eventList.getAdapter().getView(2, null, eventList).findViewById(R.id.ll_live_detail_video).getVisibility());
 
 		// its general page: the lineups to open and the match figures home and away
 		detail.findViewById(R.id.tv_general).performClick();
