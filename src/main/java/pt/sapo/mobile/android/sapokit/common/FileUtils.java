@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -518,13 +519,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * Copia todos os bytes de um FileInputStream para um FileOutputStream.
+	 * Copia todos os bytes de um InputStream para um OutputStream.
 	 * No fim, faz flush do {@code toStream}, sem o fechar.
 	 *
-	 * @param fromStream O {@link FileInputStream} ao qual os dados vão ser lidos.
-	 * @param toStream O {@link FileOutputStream} ao qual os dados vão ser escritos.
+	 * @param fromStream O {@link InputStream} ao qual os dados vão ser lidos.
+	 * @param toStream O {@link OutputStream} ao qual os dados vão ser escritos.
 	 */
-	public static void cp(FileInputStream fromStream, FileOutputStream toStream) throws IOException {
+	public static void cp(InputStream fromStream, OutputStream toStream) throws IOException {
 		try {
 			int read;
 			

@@ -32,6 +32,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
+import pt.sapo.mobile.android.sapokit.common.FileUtils;
 import pt.sapo.mobile.android.sapokit.common.Log;
 import pt.sapo.mobile.android.sapokit.http.HttpClientConfiguration;
 import pt.sapo.mobile.android.sapokit.http.MyHttpClient;
@@ -330,11 +331,7 @@ public abstract class AbstractAsyncImageView extends ImageView {
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			FileUtils.cp(in, out);
 		} finally {
 			in.close();
 			out.close();

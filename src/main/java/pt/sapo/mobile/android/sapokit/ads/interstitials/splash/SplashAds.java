@@ -25,6 +25,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
 import pt.sapo.mobile.android.sapokit.ads.AdCache;
+import pt.sapo.mobile.android.sapokit.common.FileUtils;
 import pt.sapo.mobile.android.sapokit.common.Log;
 import pt.sapo.mobile.android.sapokit.http.HttpClientConfigurationV2;
 import pt.sapo.mobile.android.sapokit.http.MyHttpClient;
@@ -154,11 +155,7 @@ public class SplashAds {
 			InputStream in = entity.getContent();
 			OutputStream out = new FileOutputStream(temporary);
 			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
+				FileUtils.cp(in, out);
 			} finally {
 				in.close();
 				out.close();
