@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,7 +24,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import java.io.File;
@@ -50,10 +57,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * STAND-IN HOST, not part of the app: the host part of the start command. It starts the services
@@ -72,12 +82,17 @@ import org.robolectric.shadows.ShadowLooper;
  *
  * Extras are strings unless typed name:int, name:long or name:boolean. click taps, one after the
  * other, the views shown whose id name or text is given (a list row by its item click), or else
- * the options menu item of that id name, letting the app settle after each. A run that has not
- * ended after timeout seconds prints where each thread is and stops. wait is how long (in
+ * the options menu item of that id name, letting the app settle after each; a dialog showing over
+ * the activity is searched first. row:N (or listid:row:N) taps the row shown at position N of a
+ * list, rotate turns the phone between portrait and landscape, and \, is a comma in a text. As on
+ * a phone, an intent that no installed activity handles throws ActivityNotFoundException, and a
+ * content change reaches the observers below its URI ({@link DeviceContentResolver}). A run that
+ * has not ended after timeout seconds prints where each thread is and stops. wait is how long (in
  * milliseconds of the app's clock) the app's scheduled main-thread work may run ahead, such as a
  * splash screen's delay.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceContentResolver.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Start {
@@ -111,19 +126,23 @@ public class Start {
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
 
+		asAPhone(app);
 		Intent intent = launchIntent(app);
 		System.out.println("starting: " + intent.getComponent().getClassName() + " " + intent.getExtras());
 		launch(intent);
 		settle(app);
-		for (String target : System.getProperty("click", "").split(",")) {
-			if (target.trim().isEmpty()) {
+		for (String target : System.getProperty("click", "").split("(?<!\\\\),")) {
+			target = target.replace("\\,", ",").trim();
+			if (target.isEmpty()) {
 				continue;
 			}
 			Activity front = activities.peek().get();
-			View view = find(front.getWindow().getDecorView(), target.trim());
-			int menuItem = app.getResources().getIdentifier(target.trim(), "id", app.getPackageName());
+			View view = find(front, target);
+			int menuItem = app.getResources().getIdentifier(target, "id", app.getPackageName());
 			System.out.println("click: " + target);
-			if (view != null) {
+			if (target.equals("rotate")) {
+				rotate();
+			} else if (view != null) {
 				click(view);
 			} else if (menuItem == 0 || !front.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, menuItem, 0)) {
 				System.out.println("nothing to click on screen or in its menu: " + target);
@@ -134,8 +153,13 @@ public class Start {
 
 		Activity front = activities.peek().get();
 		System.out.println("on screen: " + front.getClass().getName() + " \"" + front.getTitle() + "\"");
+		Dialog dialog = dialog(front);
+		if (dialog != null) {
+			System.out.println("  dialog:");
+			printTexts(dialog.getWindow().getDecorView(), "   ");
+		}
 		printTexts(front.getWindow().getDecorView(), "  ");
-		File shot = screenshot(front);
+		File shot = screenshot(front, dialog);
 		System.out.println("screenshot: " + shot.getPath());
 		System.out.println("the stand-in answered " + standIn.requests().size() + " requests:");
 		for (String request : standIn.requests()) {
@@ -202,6 +226,29 @@ public class Start {
 		}
 	}
 
+	/**
+	 * What a phone does with the activities that the app starts: one that no installed activity
+	 * handles throws ActivityNotFoundException. Besides the app, a phone has the system's chooser and
+	 * a browser, which opens web pages and videos.
+	 */
+	private static void asAPhone(Application app) throws Exception {
+		shadowOf(app).checkActivities(true);
+		ShadowPackageManager packages = shadowOf(app.getPackageManager());
+		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+		ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+		IntentFilter choice = new IntentFilter(Intent.ACTION_CHOOSER), page = new IntentFilter(Intent.ACTION_VIEW), video = new IntentFilter(Intent.ACTION_VIEW, "video/*");
+		for (IntentFilter filter : new IntentFilter[] { choice, page, video }) {
+			ComponentName handler = filter == choice ? chooser : browser;
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			if (filter != choice) {
+				filter.addDataScheme("http");
+				filter.addDataScheme("https");
+			}
+			packages.addActivityIfNotPresent(handler);
+			packages.addIntentFilterForActivity(handler, filter);
+		}
+	}
+
 	private static Intent launchIntent(Application app) {
 		String name = System.getProperty("activity", "");
 		Intent intent;
@@ -242,10 +289,11 @@ public class Start {
 			if (activities.peek().get().isFinishing()) {
 				activities.pop().pause().stop().destroy();
 			} else {
-				activities.peek().pause().stop();
+				activities.peek().windowFocusChanged(false).pause().stop();
 			}
 		}
-		activities.push(Robolectric.buildActivity(type, intent).setup());
+		// the front activity's window has the focus, as on a phone
+		activities.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
 	}
 
 	/** Runs the app's pending work until nothing is left to do. */
@@ -348,7 +396,7 @@ public class Start {
 			if (component == null) {
 				ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
 				if (resolved == null || !app.getPackageName().equals(resolved.activityInfo.packageName)) {
-					System.out.println("started outside the app: " + intent);
+					System.out.println("started outside the app: " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
 					continue;
 				}
 				intent.setClassName(app, resolved.activityInfo.name);
@@ -358,10 +406,43 @@ public class Start {
 		}
 		while (activities.size() > 1 && activities.peek().get().isFinishing()) {
 			activities.pop().pause().stop().destroy();
-			activities.peek().restart().resume();
+			activities.peek().restart().resume().windowFocusChanged(true);
 			any = true;
 		}
 		return any;
+	}
+
+	/** Turns the phone between portrait and landscape; the front activity takes the change as its manifest's configChanges say. */
+	private void rotate() {
+		boolean landscape = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+		Activity before = activities.peek().get();
+		if (activities.peek().configurationChange().get() != before) {
+			// created again, its window shows as on a phone
+			activities.peek().visible().windowFocusChanged(true);
+		}
+	}
+
+	/** The dialog showing over the activity, if any (the last shown): on a phone it is on top and takes the taps. */
+	private static Dialog dialog(Activity activity) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context owner = shown.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (owner == activity && shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** What a tap on target reaches: in the dialog showing over the activity first, then in the activity's window. */
+	private static View find(Activity activity, String target) {
+		Dialog dialog = dialog(activity);
+		View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), target);
+		return view != null ? view : find(activity.getWindow().getDecorView(), target);
 	}
 
 	private static boolean asyncTasksRunning() throws Exception {
@@ -371,10 +452,21 @@ public class Start {
 		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !((Collection<?>) serial.get(AsyncTask.SERIAL_EXECUTOR)).isEmpty();
 	}
 
-	/** The first view shown whose id name or text is the target. */
+	/**
+	 * The first view shown whose id name or text is the target; for row:N (or id:row:N) the row
+	 * shown at position N of the first list (of that id) that shows it.
+	 */
 	private static View find(View view, String target) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
+		}
+		int row = target.lastIndexOf("row:");
+		if (view instanceof AdapterView && row >= 0 && (row == 0 || view.getId() > 0 && target.substring(0, row).equals(name(view).trim() + ":"))) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			View shown = list.getChildAt(Integer.parseInt(target.substring(row + 4).trim()) - list.getFirstVisiblePosition());
+			if (shown != null) {
+				return shown;
+			}
 		}
 		if (view.getId() > 0 && name(view).trim().equals(target)
 				|| view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)) {
@@ -416,7 +508,11 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			String id = view.getId() > 0 ? name(view) : "";
-			System.out.println(indent + view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText().toString().replace('\n', ' '));
+			System.out.println(indent + view.getClass().getSimpleName() + id + ": " + text(view));
+		}
+		if (view instanceof WebView) {
+			// Robolectric draws no page: the address that the app loaded
+			System.out.println(indent + "WebView" + name(view) + ": " + shadowOf((WebView) view).getLastLoadedUrl());
 		}
 		if (view instanceof AdapterView) {
 			// a list: one line a row
@@ -440,13 +536,18 @@ public class Start {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			row.append(row.length() > 0 ? " | " : " ").append(((TextView) view).getText().toString().replace('\n', ' '));
+			row.append(row.length() > 0 ? " | " : " ").append(text(view));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				texts(((ViewGroup) view).getChildAt(i), row);
 			}
 		}
+	}
+
+	/** A text view's text on one line, marked [x] when it is a chosen item. */
+	private static String text(View view) {
+		return ((TextView) view).getText().toString().replace('\n', ' ') + (view instanceof Checkable && ((Checkable) view).isChecked() ? " [x]" : "");
 	}
 
 	private static String name(View view) {
@@ -457,7 +558,7 @@ public class Start {
 		}
 	}
 
-	private static File screenshot(Activity activity) throws Exception {
+	private static File screenshot(Activity activity, Dialog dialog) throws Exception {
 		View view = activity.getWindow().getDecorView();
 		if (view.getWidth() == 0 || view.getHeight() == 0) {
 			int w = activity.getResources().getDisplayMetrics().widthPixels, h = activity.getResources().getDisplayMetrics().heightPixels;
@@ -465,7 +566,15 @@ public class Start {
 			view.layout(0, 0, w, h);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		view.draw(canvas);
+		if (dialog != null) {
+			// the dialog in the middle, over the dimmed activity
+			View window = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
 		File file = new File("target", "start-" + activity.getClass().getSimpleName() + ".png");
 		file.getParentFile().mkdirs();
 		OutputStream out = new FileOutputStream(file);
