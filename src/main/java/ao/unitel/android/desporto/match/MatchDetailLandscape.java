@@ -147,8 +147,8 @@ public class MatchDetailLandscape extends Activity {
 		}
 
 		// Width is zero until layout has run, so icons are placed only once the frame has a real
-		// size. Each focus gain adds the views again.
-		if (flTotalWidth > 0) {
+		// size, and only for a match with events. Each focus gain adds the views again.
+		if (flTotalWidth > 0 && dataCursor.getCount() > 0) {
 
 			// go to 1st occurrence
 			dataCursor.moveToFirst();

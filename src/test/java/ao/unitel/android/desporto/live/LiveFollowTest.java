@@ -231,7 +231,11 @@ public class LiveFollowTest {
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("m", "100").putExtra("o", "7")
 				.putExtra("h", "1").putExtra("a", "0").putExtra("otv", "Goal").putExtra("title", "Golo de Manucho").putExtra("token", "42"));
 		assertTrue(notifications().toString(), notifications().contains("Golo: Petro de Luanda 1:0 Sagrada Esperanca"));
-		// which opens the match
+		// a message meant for no token shows nothing
+		List<String> shown = notifications();
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("m", "100").putExtra("title", "Sem token"));
+		assertEquals(shown, notifications());
+		// the goal's notification opens the match
 		Intent tapped = shadowOf(notification("Golo: Petro de Luanda 1:0 Sagrada Esperanca").contentIntent).getSavedIntent();
 		Robolectric.buildActivity(ActivateDialog.class, tapped).setup();
 		Intent opened = shadowOf(app).getNextStartedActivity();

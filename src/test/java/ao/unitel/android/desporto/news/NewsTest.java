@@ -1,6 +1,7 @@
 package ao.unitel.android.desporto.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -183,6 +184,10 @@ public class NewsTest {
 		Robolectric.buildActivity(NewsWidgetDetail.class, open).setup();
 		AlertDialog detail = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Texto de Recente", ((TextView) detail.findViewById(R.id.description)).getText().toString());
+		// its date, and under the text its copyright line
+		String date = ((TextView) detail.findViewById(R.id.pub_date)).getText().toString();
+		assertTrue(date, date.contains("2012") && !date.contains("©"));
+		assertEquals("© 2012 Todos os direitos reservados.", ((TextView) detail.findViewById(R.id.news_copyright)).getText().toString());
 	}
 
 }

@@ -151,7 +151,7 @@ public class NewsWidgetDetail extends ListenActivityNoAds {
 		lead = TextView.class.cast(newsDetail.findViewById(R.id.lead));
 		pub_date = TextView.class.cast(newsDetail.findViewById(R.id.pub_date));
 		news_copyright = TextView.class.cast(newsDetail
-				.findViewById(R.id.pub_date));
+				.findViewById(R.id.news_copyright));
 		description = TextView.class.cast(newsDetail
 				.findViewById(R.id.description));
 

@@ -1,7 +1,9 @@
 package ao.unitel.android.desporto.team.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -43,6 +45,8 @@ public class FootballMatchDetailTest extends FootballScreens {
 		// the goal's video is offered on the TMN carrier only, which this phone is not on
 		ListView eventList = detail.getListView();
 		assertEquals(View.GONE, eventList.getAdapter().getView(2, null, eventList).findViewById(R.id.ll_live_detail_video).getVisibility());
+		// with its type's icon
+		assertNotNull(((ImageView) eventList.getAdapter().getView(2, null, eventList).findViewById(R.id.iv_live_detail_event_type)).getDrawable().getCurrent());
 
 		// its general page: the lineups to open and the match figures home and away
 		detail.findViewById(R.id.tv_general).performClick();
@@ -68,5 +72,16 @@ public class FootballMatchDetailTest extends FootballScreens {
 		for (int i = 0; i < bar.getChildCount(); i++)
 			icons += bar.getChildAt(i) instanceof ImageView && bar.getChildAt(i).getId() != R.id.iv_timeBar ? 1 : 0;
 		assertEquals("the goal and the yellow card", 2, icons);
+		assertTrue(((ImageView) timeLine.findViewById(R.id.iv_timeBar)).getDrawable().getLevel() > 0);
+
+		// a match with no events yet turned to landscape: its time line, empty
+		shadowOf(live).getNextStartedActivity(); // the tutorial the first match screen offered, left aside
+		LiveMatchList again = start(LiveMatchList.class, live.getIntent());
+		click(again.getListView(), 1);
+		MatchDetail scheduled = (MatchDetail) next(again);
+		scheduled.onConfigurationChanged(landscape);
+		MatchDetailLandscape emptyLine = (MatchDetailLandscape) next(scheduled);
+		emptyLine.onWindowFocusChanged(true);
+		assertEquals(1, ((ViewGroup) emptyLine.findViewById(R.id.fl_timeBar)).getChildCount());
 	}
 }
