@@ -20,10 +20,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import ao.unitel.android.desporto.Dashboard;
 import ao.unitel.android.desporto.R;
 import ao.unitel.android.desporto.provider.FutebolJacksonDataTypes;
+import ao.unitel.android.desporto.settings.SettingsActivity;
+import ao.unitel.android.desporto.team.ui.FootballScreens;
+import ao.unitel.android.desporto.team.ui.LiveMatchList;
 import ao.unitel.android.desporto.team.ui.MatchDetail;
 import ao.unitel.android.desporto.team.ui.Notifications;
 import ao.unitel.android.desporto.team.ui.NotificationsChecklist;
@@ -31,7 +37,6 @@ import ao.unitel.android.desporto.team.widgets.LiveEventsWidgetConfigure;
 import ao.unitel.android.desporto.team.widgets.LiveEventsWidgetProvider;
 import ao.unitel.android.desporto.team.widgets.LiveGoalWidgetConfigure;
 import ao.unitel.android.desporto.team.widgets.LiveGoalWidgetProvider;
-import ao.unitel.android.desporto.utils.CompetitionDataInit;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,10 +56,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import pt.sapo.mobile.android.sapokit.simpleorm.utils.DownloadJacksonObjectSynchronous;
 import standin.ServicesStandIn;
 
 /** Following a match, live sync and push: status-bar notifications, live widgets, subscriptions. */
@@ -179,19 +185,38 @@ public class LiveFollowTest {
 		return null;
 	}
 
-	/** The user follows match 100 on its alerts checklist, every alert ticked. */
-	private void followMatch() throws Exception {
-		app.startService(new Intent(app, CompetitionDataInit.class).putExtra("EXTRA_LEAGUE_ID", "0")); // as the dashboard does
+	/** The user opens the app, whose dashboard loads the competitions and their alerts, then match 100 from the live matches. */
+	private ActivityController<MatchDetail> openMatch() throws Exception {
+		ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class).setup();
 		runServices();
-		// the match as its detail screen stored it
-		new DownloadJacksonObjectSynchronous(app, FutebolJacksonDataTypes.Match)
-				.downloadAndPersist(FutebolJacksonDataTypes.Match.getEndpoind(null, "&MatchId=100") + "&BusinessCampaign=sapo&jsonVar=false");
-		Intent intent = new Intent(app, NotificationsChecklist.class).putExtra("EXTRA_MATCH_ID", 100).putExtra("EXTRA_LEAGUE_ID", "10");
-		NotificationsChecklist checklist = Robolectric.buildActivity(NotificationsChecklist.class, intent).setup().get();
+		dashboard.pause().stop();
+		ActivityController<LiveMatchList> live = Robolectric.buildActivity(LiveMatchList.class, new Intent(app, LiveMatchList.class).putExtra("EXTRA_LEAGUE_ID", "10")).setup();
+		ListView list = live.get().getListView();
+		idleUntil(() -> list.getCount() > 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		live.pause().stop();
+		ActivityController<MatchDetail> detail = Robolectric.buildActivity(MatchDetail.class, shadowOf(live.get()).getNextStartedActivity()).setup();
+		idleUntil(() -> detail.get().findViewById(R.id.fl_action_optional).getVisibility() == View.VISIBLE); // the match shown, with its bell
+		return detail;
+	}
+
+	/** The match's bell, its alert on or off. */
+	private int bell(MatchDetail detail) {
+		View bell = detail.findViewById(R.id.iv_action_optional);
+		bell.performClick();
+		return shadowOf(((ImageView) bell).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The user follows the match on the checklist its bell opens, every alert ticked. */
+	private void follow(ActivityController<MatchDetail> detail) throws Exception {
+		assertEquals(R.drawable.quick_action_alert_off, bell(detail.get()));
+		NotificationsChecklist checklist = Robolectric.buildActivity(NotificationsChecklist.class, shadowOf(detail.get()).getNextStartedActivity()).setup().get();
 		idleUntil(() -> checklist.getListView().getCount() > 1); // the alerts load off the main thread
 		assertTrue(shadowOf(checklist.getListView()).performItemClick(0)); // "select all"
 		checklist.onClick(checklist.findViewById(android.R.id.button1));
 		runServices();
+		detail.pause().resume();
+		assertEquals(R.drawable.quick_action_alert_on, bell(detail.get()));
 	}
 
 	/** Google's push service delivers its intent to the app. */
@@ -205,7 +230,7 @@ public class LiveFollowTest {
 	@Test
 	public void followedMatchPolledUntilTheStandInServesAGoal() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("followLiveMatches", "polling").commit();
-		followMatch();
+		follow(openMatch());
 		assertTrue(notifications().toString(), notifications().contains("Ao Minuto - Petro de Luanda - Sagrada Esperanca"));
 		assertEquals("- Sem golos. | - Sem eventos.", widgetTexts());
 
@@ -217,15 +242,20 @@ public class LiveFollowTest {
 
 	@Test
 	public void pushedGoalIsNotifiedAndUnfollowingUnsubscribes() throws Exception {
-		followMatch();
+		// with live following off, the match's bell offers the settings
+		ActivityController<MatchDetail> followed = openMatch();
+		bell(followed.get());
+		assertEquals(app.getString(R.string.settings_alerta_on_activity_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		// the user turns push following on
 		Robolectric.buildActivity(ActivateDialog.class, new Intent(app, ActivateDialog.class).putExtra(ActivateDialog.EXTRA_C2DM_FAIL_FALLBACK, true)
 				.putExtra("EXTRA_LEAGUE_ID", "0")).setup();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		runServices();
-		// Google's push service answers the registration, then pushes the goal
+		// Google's push service answers the registration; the user follows the match, then its goal is pushed
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "device-token-42"));
+		follow(followed);
 		assertTrue(standIn.subscriptions().toString(), standIn.subscriptions().get("device-token-42").contains("100"));
+		followed.pause().stop().destroy(); // the user leaves the match
 
 		match(GOAL);
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("m", "100").putExtra("o", "7")
@@ -240,22 +270,28 @@ public class LiveFollowTest {
 		Robolectric.buildActivity(ActivateDialog.class, tapped).setup();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MatchDetail.class.getName(), opened.getComponent().getClassName());
-		// whose events, once loaded, update the live widgets
+		// whose events stand as fetched when the user opened it to follow it, until its status changes: a second goal,
+		// and refreshing the events syncs this match alone; they update the live widgets
 		MatchDetail detail = Robolectric.buildActivity(MatchDetail.class, opened).setup().get();
-		idleUntil(() -> detail.getListView().getCount() > 0);
-		runServices();
-		assertEquals("Petro de Luanda x Sagrada Esperanca Golo de Manucho | Petro de Luanda x Sagrada Esperanca Golo de Manucho",
-				widgetText(goalWidget) + " | " + widgetText(eventsWidget));
-		// a second goal: refreshing the events syncs this match alone
+		// its events read, none yet, it waits for them
+		idleUntil(() -> !shadowOf(app.getContentResolver()).getContentObservers(FutebolJacksonDataTypes.Occurence.lgetContentUri()).isEmpty());
 		match(GOAL + "," + GOAL.replace("'OccurrenceId':7,'Minute':23", "'OccurrenceId':8,'Minute':51"));
 		detail.action_refresh(true);
 		runServices();
 		idleUntil(() -> detail.getListView().getCount() > 1);
 		assertEquals(2, detail.getListView().getCount());
+		runServices();
+		assertEquals("Petro de Luanda x Sagrada Esperanca Golo de Manucho | Petro de Luanda x Sagrada Esperanca Golo de Manucho",
+				widgetText(goalWidget) + " | " + widgetText(eventsWidget));
 
-		// the user deletes the follow from the alerts list
-		Notifications list = Robolectric.buildActivity(Notifications.class, new Intent(app, Notifications.class).putExtra("EXTRA_LEAGUE_ID", "0")).setup().get();
+		// the user deletes the follow from the alerts list, which the settings open
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0")).setup().visible().get();
+		ListView preferences = settings.getListView();
+		preferences.performItemClick(preferences.getAdapter().getView(1, null, preferences), 1, preferences.getAdapter().getItemId(1));
+		Notifications list = Robolectric.buildActivity(Notifications.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		idleUntil(() -> list.getListView().getCount() > 0);
+		String listed = FootballScreens.texts(list.getListView().getAdapter().getView(0, null, list.getListView()));
+		assertTrue(listed, listed.contains("Petro de Luanda"));
 		list.leftAction(); // delete mode
 		idleUntil(() -> list.getListView().getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE);
 		for (int i = 0; i < list.getListView().getCount(); i++) {

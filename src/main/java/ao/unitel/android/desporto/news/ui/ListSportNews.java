@@ -106,6 +106,8 @@ public class ListSportNews extends ListenListActivity {
 		} else {
 			setActionCompetitionImage(FutebolApp.class.cast(getApplicationContext()).getEmblem(LEAGUE_ID));
 			setSubTitle(FutebolApp.class.cast(getApplicationContext()).getCompetitionName(LEAGUE_ID));
+			// Only football has news tags to filter by.
+			setActionOptionalImage(R.drawable.quick_action_filter);
 		}
 		TextView.class.cast(findViewById(android.R.id.empty)).setText(getString(R.string.empty_initial_state));
 

@@ -10,6 +10,8 @@ public class CalendarResultsFixtures extends FixturesMatchList {
 
 		// Passes 0 to setActionCompetitionImage, whose effect is defined in the superclass.
 		setActionCompetitionImage(0);
+		// A team's matches are no competition's, so there is no structure to jump to.
+		setActionOptionalImage(0);
 	}
 
 }

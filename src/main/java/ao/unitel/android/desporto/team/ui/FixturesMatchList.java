@@ -178,6 +178,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
             }
 
             setActionCompetitionImage(((FutebolApp) getApplicationContext()).getEmblem(LEAGUE_ID));
+            setActionOptionalImage(R.drawable.quick_action_calendar_jump);
             
             gallery = (Gallery) findViewById(R.id.gallery);
             
@@ -193,6 +194,8 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
 		
 		@Override
 		public void action_optional() {
+			// Id 0 is the jump dialog (see onCreateDialog).
+			showDialog(0);
 		}
 		
     @Override

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,9 +284,39 @@ public class MatchDetail extends ListenListActivity
 		}
 	}
 
+	/**
+	 * The bell: with live following off the user is offered the settings; otherwise the selected
+	 * match's alerts checklist opens.
+	 */
 	@Override
 	public void action_optional() {
+		if (SettingsActivity.PRF_FOLLOW_LIVE_MATCH_OFF.equals(PreferenceManager.getDefaultSharedPreferences(this)
+				.getString(SettingsActivity.PRF_FOLLOW_LIVE_MATCH, SettingsActivity.PRF_FOLLOW_LIVE_MATCH_OFF))) {
+			showDialog(DIALOG_NO_NOTIFICATIONS);
+			return;
+		}
+		// The shown bell means a match is selected, and selecting its row points the bean at it.
+		synchronized (gallery.getSelectedItem()) {
+			Match match = Match.class.cast(contextDataBean);
+			Intent notifications = new Intent(this, NotificationsChecklist.class);
+			notifications.putExtra("EXTRA_LEAGUE_ID", LEAGUE_ID);
+			notifications.putExtra("EXTRA_MATCH_ID", match.getMatchId());
+			// A match's alerts carry no team and no competition.
+			notifications.putExtra("EXTRA_COMPETITION_ID", -1);
+			notifications.putExtra("EXTRA_TEAM_ID", -1);
+			notifications.putExtra("EXTRA_COMPETITION_NAME", match.getHomeTeam().getName() + " - " + match.getAwayTeam().getName());
+			startActivity(notifications);
+		}
+	}
 
+	/**
+	 * The bell is on while the selected match has alerts chosen.
+	 */
+	private void setAlertImage() {
+		int matchId = getSelectedMatchId();
+		if (matchId > 0) {
+			setActionOptionalImage(hasAlertDefined(matchId) ? R.drawable.quick_action_alert_on : R.drawable.quick_action_alert_off);
+		}
 	}
 
 	@Override
@@ -351,6 +382,7 @@ public class MatchDetail extends ListenListActivity
 		registerObservers(FutebolJacksonDataTypes.Occurence);
 		registerObservers(FutebolJacksonDataTypes.MatchTeamStatistics);
 		registerObservers(FutebolJacksonDataTypes.LiveMatchStatus);
+		setAlertImage();
 	}
 
 	@Override
@@ -424,6 +456,7 @@ public class MatchDetail extends ListenListActivity
 					.append(match.getAwayTeam().getName()).toString();
 			this.setTitle(matchResumeStr);
 		}
+		setAlertImage();
 
 		// Unknown tab values fall to the default branch and highlight the general tab.
 		int activeSeparator = refreshIntent.getIntExtra("EXTRA_ACTIVE_SEPARATOR", 1);

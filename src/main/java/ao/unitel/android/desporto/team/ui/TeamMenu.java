@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
@@ -262,9 +263,41 @@ public class TeamMenu extends ListenListActivity
 		return getString(R.string.empty_classification_list, subString);
 	}
 
+	/**
+	 * The bell: with live following off the user is offered the settings; otherwise the selected
+	 * team's alerts checklist opens, for this competition.
+	 */
 	@Override
 	public void action_optional()
 	{
+		if (SettingsActivity.PRF_FOLLOW_LIVE_MATCH_OFF.equals(PreferenceManager.getDefaultSharedPreferences(this)
+				.getString(SettingsActivity.PRF_FOLLOW_LIVE_MATCH, SettingsActivity.PRF_FOLLOW_LIVE_MATCH_OFF)))
+		{
+			showDialog(DIALOG_NO_NOTIFICATIONS);
+			return;
+		}
+		// Selecting the team's row points the bean at it.
+		gallery.getSelectedItem();
+		Team team = getTeam();
+		Intent intent = new Intent(TeamMenu.this, NotificationsChecklist.class);
+		intent.putExtra("EXTRA_LEAGUE_ID", LEAGUE_ID);
+		/** a team's alerts carry no match */
+		intent.putExtra("EXTRA_MATCH_ID", -1);
+		intent.putExtra("EXTRA_COMPETITION_ID", Integer.parseInt(LEAGUE_ID));
+		intent.putExtra("EXTRA_TEAM_ID", team.getTeamId());
+		intent.putExtra("EXTRA_COMPETITION_NAME", team.getName());
+		startActivity(intent);
+	}
+
+	/**
+	 * The bell is on while the selected team has alerts chosen.
+	 */
+	private void setAlertImage()
+	{
+		if (gallery.getSelectedItem() != null)
+		{
+			setActionOptionalImage(hasAlertDefined(getTeam().getTeamId()) ? R.drawable.quick_action_alert_on : R.drawable.quick_action_alert_off);
+		}
 	}
 
 	/**
@@ -419,6 +452,7 @@ public class TeamMenu extends ListenListActivity
 		// while the activity is in the foreground.
 		registerObservers(FutebolJacksonDataTypes.Team);
 		registerObservers(FutebolJacksonDataTypes.CompetitionLeagueTableRow);
+		setAlertImage();
 	}
 
 	/**
@@ -649,6 +683,7 @@ public class TeamMenu extends ListenListActivity
 		Team team = getTeam();
 
 		setTitle(team.getName());
+		setAlertImage();
 
 		if (syncService != null)
 		{

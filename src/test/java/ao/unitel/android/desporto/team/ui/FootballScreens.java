@@ -119,7 +119,7 @@ public abstract class FootballScreens {
 		return rows;
 	}
 
-	static String texts(View v) {
+	public static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE)
 			return "";
 		if (v instanceof TextView)

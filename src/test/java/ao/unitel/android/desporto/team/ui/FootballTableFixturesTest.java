@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import ao.unitel.android.desporto.R;
 
 import java.util.List;
 
@@ -39,15 +40,18 @@ public class FootballTableFixturesTest extends FootballScreens {
 		click(fixtures.getListView(), 0);
 		assertEquals(MatchDetail.class.getName(), shadowOf(fixtures).getNextStartedActivity().getComponent().getClassName());
 
-		// the competition's structure: picking a round hands it back
-		fixtures.showDialog(0);
+		// the title bar's jump to the competition's structure: the round picked shows its matches
+		fixtures.findViewById(R.id.iv_action_optional).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		LeaguesStructure structure = (LeaguesStructure) next(fixtures);
+		shadowOf(structure).setCallingActivity(fixtures.getComponentName()); // as Android tells a screen started for a result
 		ListView rounds = structure.getListView();
 		assertEquals("[Jornada 1|, Jornada 2|, Jornada 3|, Jornada 4|]", rows(rounds).toString());
 		click(rounds, 0);
 		assertTrue(structure.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(structure).getResultCode());
+		shadowOf(fixtures).receiveResult(structure.getIntent(), shadowOf(structure).getResultCode(), shadowOf(structure).getResultIntent());
+		String round = rows(((FixturesMatchList) next(fixtures)).getListView()).toString();
+		assertTrue(round, round.contains("Petro de Luanda|2 - 1|1.º de Agosto|") && round.contains("Recreativo do Libolo|0 - 0|Kabuscorp|"));
 
 		// a cup with no matches yet
 		FixturesMatchList cup = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "3360"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import ao.unitel.android.desporto.R;
 
@@ -27,6 +28,13 @@ public class FootballTeamSquadPlayerTest extends FootballScreens {
 		assertTrue(header, header.contains("Petro de Luanda|1º lugar - 6 pontos|"));
 		List<String> figures = rows(team.getListView());
 		assertTrue(figures.toString(), figures.contains("Vitórias|2|") && figures.contains("Golos marcados|4|") && figures.contains("Pontos|6|"));
+
+		// its bell, with live following on: the team's alerts to choose
+		PreferenceManager.getDefaultSharedPreferences(team).edit().putString("followLiveMatches", "polling").commit();
+		team.findViewById(R.id.iv_action_optional).performClick();
+		NotificationsChecklist alerts = (NotificationsChecklist) next(team);
+		assertEquals(1, alerts.getIntent().getIntExtra("EXTRA_TEAM_ID", 0));
+		assertEquals("Petro de Luanda|", texts(alerts.findViewById(R.id.gallery)));
 
 		// its squad by position, then one player with the games he played
 		team.findViewById(R.id.ll_button_three).performClick();
