@@ -86,7 +86,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * the activity is searched first. row:N (or listid:row:N) taps the row shown at position N of a
  * list, rotate turns the phone between portrait and landscape, and \, is a comma in a text. As on
  * a phone, an intent that no installed activity handles throws ActivityNotFoundException, and a
- * content change reaches the observers below its URI ({@link DeviceContentResolver}). A run that
+ * content change reaches the observers below its URI ({@link DeviceContentResolver}), and an
+ * activity started for a result knows its caller and hands its result back. A run that
  * has not ended after timeout seconds prints where each thread is and stops. wait is how long (in
  * milliseconds of the app's clock) the app's scheduled main-thread work may run ahead, such as a
  * splash screen's delay.
@@ -129,7 +130,7 @@ public class Start {
 		asAPhone(app);
 		Intent intent = launchIntent(app);
 		System.out.println("starting: " + intent.getComponent().getClassName() + " " + intent.getExtras());
-		launch(intent);
+		launch(intent, null);
 		settle(app);
 		for (String target : System.getProperty("click", "").split("(?<!\\\\),")) {
 			target = target.replace("\\,", ",").trim();
@@ -283,7 +284,7 @@ public class Start {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void launch(Intent intent) throws ClassNotFoundException {
+	private void launch(Intent intent, ComponentName caller) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		if (!activities.isEmpty()) {
 			if (activities.peek().get().isFinishing()) {
@@ -292,8 +293,11 @@ public class Start {
 				activities.peek().windowFocusChanged(false).pause().stop();
 			}
 		}
+		ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+		// one started for a result knows who asked, as on a phone
+		shadowOf(next.get()).setCallingActivity(caller);
 		// the front activity's window has the focus, as on a phone
-		activities.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+		activities.push(next.setup().windowFocusChanged(true));
 	}
 
 	/** Runs the app's pending work until nothing is left to do. */
@@ -392,6 +396,8 @@ public class Start {
 		boolean any = false;
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			any = true;
+			// the same start, as the list that keeps request codes has it
+			ComponentName caller = shadowOf(activities.peek().get()).getNextStartedActivityForResult().requestCode >= 0 ? activities.peek().get().getComponentName() : null;
 			ComponentName component = intent.getComponent();
 			if (component == null) {
 				ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
@@ -402,10 +408,14 @@ public class Start {
 				intent.setClassName(app, resolved.activityInfo.name);
 			}
 			System.out.println("the app starts: " + intent.getComponent().getClassName() + " " + intent.getExtras());
-			launch(intent);
+			launch(intent, caller);
 		}
 		while (activities.size() > 1 && activities.peek().get().isFinishing()) {
-			activities.pop().pause().stop().destroy();
+			Activity finished = activities.pop().pause().stop().destroy().get();
+			// one started for a result hands it back, as on a phone
+			if (finished.getCallingActivity() != null) {
+				shadowOf(activities.peek().get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			}
 			activities.peek().restart().resume().windowFocusChanged(true);
 			any = true;
 		}

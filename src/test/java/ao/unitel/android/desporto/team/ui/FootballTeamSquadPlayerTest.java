@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import ao.unitel.android.desporto.R;
 
@@ -47,9 +48,11 @@ public class FootballTeamSquadPlayerTest extends FootballScreens {
 		assertTrue(texts(player.getWindow().getDecorView()).startsWith("Dani Massunguna|"));
 		assertTrue(rows(player.getListView()).contains("Jogos|2|"));
 
-		// the team's results
+		// the team's results, with no competition's structure to jump to
 		team.findViewById(R.id.ll_button_one).performClick();
-		String results = rows(((CalendarResultsFixtures) next(team)).getListView()).toString();
+		CalendarResultsFixtures calendar = (CalendarResultsFixtures) next(team);
+		String results = rows(calendar.getListView()).toString();
 		assertTrue(results, results.contains("Kabuscorp|1 - 2|Petro de Luanda|") && results.contains("Petro de Luanda|2 - 1|1.º de Agosto|"));
+		assertEquals(View.GONE, calendar.findViewById(R.id.fl_action_optional).getVisibility());
 	}
 }
