@@ -3,24 +3,33 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -60,10 +69,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * STAND-IN HOST, not part of the app: the host part of the start command. It starts the services
@@ -78,6 +90,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  * mvn -q test -Dtest=Start [-Dactivity=ao.unitel.android.desporto.news.ui.ListSportNews]
  *     [-Dextras=EXTRA_LEAGUE_ID=3353,EXTRA_STATUS:int=1] [-Dclick=d_1,GIRABOLA] [-Ddata=stubs/data]
  *     [-Dwait=5000] [-Dtimeout=300] [-Dlog=true]
+ *     [-Dwidget=ao.unitel.android.desporto.news.widgets.NewsWidgetProvider] [-Dpush=m=104,h=2,a=0,token=host-token]
  * </pre>
  *
  * Extras are strings unless typed name:int, name:long or name:boolean. click taps, one after the
@@ -91,6 +104,17 @@ import org.robolectric.shadows.ShadowPackageManager;
  * has not ended after timeout seconds prints where each thread is and stops. wait is how long (in
  * milliseconds of the app's clock) the app's scheduled main-thread work may run ahead, such as a
  * splash screen's delay.
+ *
+ * It also plays the phone's other callers (at the end of this file). widget places a widget of
+ * that provider on the home screen, which the run then starts on instead of the app: the widget's
+ * configure activity first, then the widget, whose views click taps by id name or text, and the
+ * app's icon, tapped by the app's name. Google's push service (C2DM) is on the phone: it answers
+ * the app's registration with the token host-token, and delivers the push message (key=value,...)
+ * when click reaches "push", or else once the app has settled after the start. While the run
+ * waits, the alarms that the app set fire when due, waited for in real time (so that a data file
+ * can be changed meanwhile). click "notification" taps the newest notification of the status bar.
+ * The run ends by printing the home screen's widgets, the status bar's notifications and the push
+ * subscriptions that the services stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceContentResolver.class)
@@ -128,13 +152,25 @@ public class Start {
 		System.out.println("application: " + app.getClass().getName());
 
 		asAPhone(app);
-		Intent intent = launchIntent(app);
-		System.out.println("starting: " + intent.getComponent().getClassName() + " " + intent.getExtras());
-		launch(intent, null);
+		installPushService(app);
+		widgetProvidersByName(app);
+		String widget = System.getProperty("widget", "");
+		if (widget.isEmpty()) {
+			launch(app);
+		} else {
+			placeWidget(app, widget);
+		}
 		settle(app);
-		for (String target : System.getProperty("click", "").split("(?<!\\\\),")) {
-			target = target.replace("\\,", ",").trim();
+		if (!System.getProperty("push", "").isEmpty() && !clicks().contains("push")) {
+			push(app);
+			settle(app);
+		}
+		for (String target : clicks()) {
 			if (target.isEmpty()) {
+				continue;
+			}
+			if (phoneClick(app, target)) {
+				settle(app);
 				continue;
 			}
 			Activity front = activities.peek().get();
@@ -152,16 +188,19 @@ public class Start {
 			settle(app);
 		}
 
-		Activity front = activities.peek().get();
-		System.out.println("on screen: " + front.getClass().getName() + " \"" + front.getTitle() + "\"");
-		Dialog dialog = dialog(front);
-		if (dialog != null) {
-			System.out.println("  dialog:");
-			printTexts(dialog.getWindow().getDecorView(), "   ");
+		printPhone(app);
+		if (!activities.isEmpty()) {
+			Activity front = activities.peek().get();
+			System.out.println("on screen: " + front.getClass().getName() + " \"" + front.getTitle() + "\"");
+			Dialog dialog = dialog(front);
+			if (dialog != null) {
+				System.out.println("  dialog:");
+				printTexts(dialog.getWindow().getDecorView(), "   ");
+			}
+			printTexts(front.getWindow().getDecorView(), "  ");
+			File shot = screenshot(front, dialog);
+			System.out.println("screenshot: " + shot.getPath());
 		}
-		printTexts(front.getWindow().getDecorView(), "  ");
-		File shot = screenshot(front, dialog);
-		System.out.println("screenshot: " + shot.getPath());
 		System.out.println("the stand-in answered " + standIn.requests().size() + " requests:");
 		for (String request : standIn.requests()) {
 			System.out.println("  " + request);
@@ -250,6 +289,15 @@ public class Start {
 		}
 	}
 
+	/** The targets of -Dclick, in turn (\, is a comma in a text). */
+	private static List<String> clicks() {
+		List<String> targets = new ArrayList<String>();
+		for (String target : System.getProperty("click", "").split("(?<!\\\\),")) {
+			targets.add(target.replace("\\,", ",").trim());
+		}
+		return targets;
+	}
+
 	private static Intent launchIntent(Application app) {
 		String name = System.getProperty("activity", "");
 		Intent intent;
@@ -264,7 +312,12 @@ public class Start {
 			intent = new Intent().setClassName(app, name);
 		}
 		intent.setPackage(null);
-		for (String extra : System.getProperty("extras", "").split(",")) {
+		return putExtras(intent, System.getProperty("extras", ""));
+	}
+
+	/** The extras of a list name=value,... (strings unless typed name:int, name:long or name:boolean). */
+	private static Intent putExtras(Intent intent, String extras) {
+		for (String extra : extras.split(",")) {
 			int eq = extra.indexOf('=');
 			if (eq < 0) {
 				continue;
@@ -316,13 +369,16 @@ public class Start {
 			}
 			busy |= startServices(app);
 			busy |= followActivities(app);
+			busy |= widgetConfigured(app);
 			busy |= asyncTasksRunning();
 			busy |= standIn.inFlight() > 0 || standIn.answered() != answered;
 			answered = standIn.answered();
 			busy |= !shadowOf(main).isIdle();
 			if (!busy) {
 				Duration next = shadowOf(main).getNextScheduledTaskTime();
-				if (next.toMillis() > 0 && next.toMillis() <= horizon) {
+				if (fireAlarm(app, next.toMillis() > 0 ? Math.min(next.toMillis(), horizon) : horizon)) {
+					busy = true;
+				} else if (next.toMillis() > 0 && next.toMillis() <= horizon) {
 					// nothing to do now: the clock runs on to the app's next scheduled task
 					shadowOf(main).idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - SystemClock.uptimeMillis())));
 					busy = true;
@@ -362,6 +418,9 @@ public class Start {
 		}
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
 			any = true;
+			if (pushService(app, intent)) {
+				continue;
+			}
 			ComponentName component = intent.getComponent();
 			if (component == null) {
 				ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
@@ -396,8 +455,8 @@ public class Start {
 		boolean any = false;
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			any = true;
-			// the same start, as the list that keeps request codes has it
-			ComponentName caller = shadowOf(activities.peek().get()).getNextStartedActivityForResult().requestCode >= 0 ? activities.peek().get().getComponentName() : null;
+			// the same start, as the list that keeps request codes has it (the home screen is no caller)
+			ComponentName caller = shadowOf(app).getNextStartedActivityForResult().requestCode >= 0 && !activities.isEmpty() ? activities.peek().get().getComponentName() : null;
 			ComponentName component = intent.getComponent();
 			if (component == null) {
 				ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
@@ -594,5 +653,231 @@ public class Start {
 			out.close();
 		}
 		return file;
+	}
+
+	// ============================== the phone's other callers =============================
+	// What the phone does for the app besides its screens: the home screen (its widgets and the
+	// app's icon), Google's push service (C2DM), the alarm manager and the status bar.
+
+	private static final String PUSH_SERVICE = "com.google.android.gsf";
+	private static final String C2DM = "com.google.android.c2dm.intent.";
+	/** The registration token that the push service gives the app. */
+	private static final String PUSH_TOKEN = "host-token";
+
+	private final Map<Integer, ComponentName> widgets = new LinkedHashMap<Integer, ComponentName>();
+	private ActivityController<? extends Activity> configure;
+	private int configured;
+
+	/**
+	 * A widget provider gets only the broadcasts that name it (the home screen's, its configure
+	 * activity's, its alarms'), as on a phone, where Robolectric hands a broadcast that names a
+	 * receiver to every receiver whose filter takes its action as well.
+	 */
+	private static void widgetProvidersByName(Application app) {
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			if (registered.getBroadcastReceiver() instanceof AppWidgetProvider) {
+				registered.intentFilter = new IntentFilter();
+			}
+		}
+	}
+
+	/** Starts the launcher activity, or the one named, as the app's icon on the home screen does. */
+	private void launch(Application app) throws ClassNotFoundException {
+		Intent intent = launchIntent(app);
+		System.out.println("starting: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+		launch(intent, null);
+	}
+
+	/**
+	 * The home screen places a widget of the provider: the configure activity that the provider's
+	 * appwidget-provider XML names runs first (see {@link #widgetConfigured}).
+	 */
+	private void placeWidget(Application app, String provider) throws Exception {
+		ComponentName component = new ComponentName(app, provider);
+		int id = widgets.size() + 1;
+		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, component);
+		widgets.put(id, component);
+		System.out.println("the home screen places widget " + id + ": " + provider);
+		String configureActivity = null;
+		XmlResourceParser xml = app.getPackageManager().getReceiverInfo(component, PackageManager.GET_META_DATA)
+				.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+		for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+			if (event == XmlPullParser.START_TAG && xml.getName().equals("appwidget-provider")) {
+				configureActivity = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+			}
+		}
+		configured = id;
+		if (configureActivity != null) {
+			launch(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configureActivity)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), null);
+			configure = activities.peek();
+		}
+	}
+
+	/**
+	 * Once the widget's configure activity has finished, the home screen keeps the widget and its
+	 * provider gets APPWIDGET_UPDATE with the widget's id, or, cancelled, drops it.
+	 */
+	private boolean widgetConfigured(Application app) {
+		if (configured == 0 || configure != null && !configure.get().isFinishing()) {
+			return false;
+		}
+		int result = Activity.RESULT_OK;
+		if (configure != null) {
+			result = shadowOf(configure.get()).getResultCode();
+			if (activities.remove(configure)) {
+				configure.pause().stop().destroy();
+			}
+		}
+		if (result == Activity.RESULT_OK) {
+			app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widgets.get(configured))
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { configured }));
+		} else {
+			System.out.println("the configuration was cancelled: the home screen drops widget " + configured);
+			widgets.remove(configured);
+		}
+		configure = null;
+		configured = 0;
+		return true;
+	}
+
+	/**
+	 * A tap on what the phone shows besides the app's screens: "notification" taps the newest
+	 * notification of the status bar, "push" has Google's push service deliver the -Dpush message,
+	 * and on the home screen (no activity open) a widget's view, by id name or text, or the app's
+	 * icon, by the app's name. False for any other tap.
+	 */
+	private boolean phoneClick(Application app, String target) throws Exception {
+		if (target.equals("notification")) {
+			tapNotification(app);
+		} else if (target.equals("push")) {
+			push(app);
+		} else if (activities.isEmpty()) {
+			System.out.println("click: " + target);
+			View view = null;
+			for (int id : widgets.keySet()) {
+				View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+				view = view != null || widget == null ? view : find(widget, target);
+			}
+			if (view != null) {
+				click(view);
+			} else if (target.equalsIgnoreCase(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString())) {
+				launch(app);
+			} else {
+				System.out.println("nothing to click on the home screen: " + target);
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The status bar: a tap on the newest notification runs its content PendingIntent, and clears an auto-cancel one. */
+	private static void tapNotification(Application app) throws Exception {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StatusBarNotification newest = null;
+		for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
+			newest = newest != null && newest.getNotification().when > posted.getNotification().when ? newest : posted;
+		}
+		if (newest == null) {
+			System.out.println("click: notification: the status bar shows none");
+			return;
+		}
+		Notification notification = newest.getNotification();
+		System.out.println("click: notification " + notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+		if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			manager.cancel(newest.getTag(), newest.getId());
+		}
+		if (notification.contentIntent != null) {
+			notification.contentIntent.send();
+		}
+	}
+
+	/**
+	 * The alarm manager: fires the alarm that the app set which falls due first, if that is before
+	 * the given time of the app's clock, waiting for it in real time (so that the data folder can
+	 * be changed meanwhile).
+	 */
+	private static boolean fireAlarm(Application app, long before) throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm next = null;
+		long dueIn = 0;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+			long in = alarm.triggerAtTime - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+			if (next == null || in < dueIn) {
+				next = alarm;
+				dueIn = in;
+			}
+		}
+		if (next == null || SystemClock.uptimeMillis() + dueIn > before) {
+			return false;
+		}
+		if (dueIn > 0) {
+			System.out.println("the alarm manager waits " + dueIn / 1000 + " s for the next alarm");
+			Thread.sleep(dueIn);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dueIn));
+		}
+		System.out.println("the alarm fires: " + shadowOf(next.operation).getSavedIntent());
+		alarms.fireAlarm(next);
+		return true;
+	}
+
+	/** Google's push service is on the phone: the app's REGISTER requests resolve to it (see {@link #pushService}). */
+	private static void installPushService(Application app) {
+		ResolveInfo service = new ResolveInfo();
+		service.serviceInfo = new ServiceInfo();
+		service.serviceInfo.packageName = PUSH_SERVICE;
+		service.serviceInfo.name = PUSH_SERVICE + ".PushMessagingRegistrar";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(C2DM + "REGISTER").setPackage(PUSH_SERVICE), service);
+	}
+
+	/**
+	 * Google's push service, for a request the app sends it: REGISTER is answered with a
+	 * REGISTRATION intent carrying a token made up here. False for a request to another service.
+	 */
+	private static boolean pushService(Application app, Intent request) {
+		if (!PUSH_SERVICE.equals(request.getPackage())) {
+			return false;
+		}
+		if ((C2DM + "REGISTER").equals(request.getAction())) {
+			System.out.println("the push service registers the app: token " + PUSH_TOKEN);
+			toPushReceiver(app, new Intent(C2DM + "REGISTRATION").putExtra("registration_id", PUSH_TOKEN));
+		} else {
+			System.out.println("the push service does not answer: " + request);
+		}
+		return true;
+	}
+
+	/** Google's push service delivers the -Dpush message (key=value,...) to the app. */
+	private static void push(Application app) {
+		Intent message = putExtras(new Intent(C2DM + "RECEIVE"), System.getProperty("push", ""));
+		System.out.println("push: " + message.getExtras());
+		toPushReceiver(app, message);
+	}
+
+	private static void toPushReceiver(Application app, Intent intent) {
+		app.sendBroadcast(intent.addCategory(app.getPackageName()).setPackage(app.getPackageName()));
+	}
+
+	/** The home screen's widgets, the status bar's notifications and the push subscriptions that the services hold. */
+	private void printPhone(Application app) {
+		if (activities.isEmpty()) {
+			System.out.println("on screen: the home screen, with the app's icon \"" + app.getApplicationInfo().loadLabel(app.getPackageManager()) + "\"");
+		}
+		for (Map.Entry<Integer, ComponentName> widget : widgets.entrySet()) {
+			View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget.getKey());
+			System.out.println("home screen widget " + widget.getKey() + " " + widget.getValue().getShortClassName() + (view == null ? ": not drawn" : ":"));
+			if (view != null) {
+				printTexts(view, "  ");
+			}
+		}
+		for (StatusBarNotification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+			Bundle extras = posted.getNotification().extras;
+			System.out.println("status bar: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		for (Map.Entry<String, String> subscription : standIn.subscriptions().entrySet()) {
+			System.out.println("push subscription: token " + subscription.getKey() + ", events " + subscription.getValue());
+		}
 	}
 }
