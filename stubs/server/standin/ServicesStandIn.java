@@ -78,12 +78,15 @@ import java.util.zip.Deflater;
  * <li>pub.sapo.pt (services_ads, services_ads_id, the player's VAST): no ad.</li>
  * <li>services.portal.example push Subscribe / Unsubscribe: recorded, see
  * {@link #subscriptions()}.</li>
- * <li>videos.sapo.pt: the videos of videos.json, as a video (the app asks their type).</li>
+ * <li>videos.sapo.pt and mobile.videos.sapo.pt: the videos of videos.json, as a video (the app asks
+ * their type).</li>
  * <li>the image hosts (*.imgs.sapo.pt, thumbs.sapo.pt, fotos.sapo.pt and any *.png/.jpg/.gif
  * path): a plain picture made here.</li>
  * </ul>
- * In the data files, ${today}, ${today+N} and ${today-N} stand for that day (yyyy-MM-dd), and
- * ${today-N HH:mm} for that time as an RFC 822 date (the feeds' pubDate).
+ * In the data files, ${today}, ${today+N} and ${today-N} stand for that day (yyyy-MM-dd),
+ * ${today-N HH:mm} for that time as an RFC 822 date (the feeds' pubDate), and ${now-H:mm} for the
+ * time H hours and mm minutes before the request, as an RFC 822 date (a recent time that is past
+ * whenever the data is served).
  */
 public final class ServicesStandIn {
 
@@ -91,7 +94,7 @@ public final class ServicesStandIn {
 	public static final String DEFAULT_CARRIER = "Unitel";
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-	private static final Pattern TODAY = Pattern.compile("\\$\\{today([+-]\\d+)?( \\d\\d:\\d\\d)?\\}");
+	private static final Pattern DATES = Pattern.compile("\\$\\{today([+-]\\d+)?( \\d\\d:\\d\\d)?\\}|\\$\\{now-(\\d+):(\\d\\d)\\}");
 	private static final Pattern PHOTOS = Pattern.compile("^/Photos/JSON/([^/]+)/(conjuntos|albuns)/?$");
 	private static final List<String> MATCH_EXTRAS = Arrays.asList("CompetitionId", "MatchSet", "Occurrences", "Lineup",
 			"Referees", "Statistics");
@@ -283,11 +286,12 @@ public final class ServicesStandIn {
 				return json(one("UnsubscribeResponse", one("UnsubscribeResult", new JsonPrimitive(known ? "OK" : "NotFound"))));
 			}
 		}
-		if (host.equals("videos.sapo.pt")) {
-			// a video of videos.json (its link, or link/mov as the app plays it)
+		if (host.equals("videos.sapo.pt") || host.equals("mobile.videos.sapo.pt")) {
+			// a video of videos.json (its link, or link/mov as the app plays it); small screens ask
+			// for it on the mobile host
 			for (JsonObject video : objects(list("videos"))) {
 				String link = string(video, "link");
-				if (link != null && ("http://" + host + path).replaceFirst("/mov$", "").equals(link)) {
+				if (link != null && ("http://videos.sapo.pt" + path).replaceFirst("/mov$", "").equals(link)) {
 					return new Reply(200, "video/mp4", new byte[0]);
 				}
 			}
@@ -782,7 +786,8 @@ public final class ServicesStandIn {
 				return response(service, JsonNull.INSTANCE);
 			}
 			JsonObject status = new JsonObject();
-			status.addProperty("GeneratedOn", LocalDateTime.now().withNano(0).toString());
+			// seconds always written: LocalDateTime.toString() leaves out ":00", which the app's parser does not read
+			status.addProperty("GeneratedOn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
 			for (String key : new String[] { "HomeTeamScore", "AwayTeamScore", "HomeTeamPenaltiesScore", "AwayTeamPenaltiesScore", "Status", "Period" }) {
 				if (match.has(key)) {
 					status.add(key, match.get(key).deepCopy());
@@ -1010,12 +1015,19 @@ public final class ServicesStandIn {
 		}
 		try {
 			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-			Matcher m = TODAY.matcher(text);
+			Matcher m = DATES.matcher(text);
 			StringBuffer sb = new StringBuffer();
 			while (m.find()) {
-				LocalDate day = LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
-				m.appendReplacement(sb, m.group(2) == null ? day.toString()
-						: day.atTime(LocalTime.parse(m.group(2).trim())).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.RFC_1123_DATE_TIME));
+				String date;
+				if (m.group(3) != null) {
+					date = ZonedDateTime.now().minusHours(Integer.parseInt(m.group(3))).minusMinutes(Integer.parseInt(m.group(4)))
+							.format(DateTimeFormatter.RFC_1123_DATE_TIME);
+				} else {
+					LocalDate day = LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
+					date = m.group(2) == null ? day.toString()
+							: day.atTime(LocalTime.parse(m.group(2).trim())).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.RFC_1123_DATE_TIME);
+				}
+				m.appendReplacement(sb, date);
 			}
 			m.appendTail(sb);
 			return JsonParser.parseString(sb.toString());

@@ -241,7 +241,7 @@ public class AsyncCursorReadManager implements
 			if (dataAsyncPopulate != null && dataAsyncPopulate.stillApply(dataIdentification)) {
 				final Cursor c = dataAsyncPopulate.buildDataCursor(dataIdentification);
 				if (c != null) {
-					if (dataAsyncPopulate.stillApply(dataIdentification)) {
+					if (dataAsyncPopulate != null && dataAsyncPopulate.stillApply(dataIdentification)) {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
