@@ -27,6 +27,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,10 +84,12 @@ import java.util.zip.Deflater;
  * <li>the image hosts (*.imgs.sapo.pt, thumbs.sapo.pt, fotos.sapo.pt and any *.png/.jpg/.gif
  * path): a plain picture made here.</li>
  * </ul>
- * In the data files, ${today}, ${today+N} and ${today-N} stand for that day (yyyy-MM-dd),
- * ${today-N HH:mm} for that time as an RFC 822 date (the feeds' pubDate), and ${now-H:mm} for the
- * time H hours and mm minutes before the request, as an RFC 822 date (a recent time that is past
- * whenever the data is served).
+ * In the data files, ${today}, ${today+N} and ${today-N} stand for that day (yyyy-MM-dd), and
+ * ${today-N HH:mm} for that time as an RFC 822 date (the feeds' pubDate). ${now-H:mm} and
+ * ${now+H:mm} stand for H hours and mm minutes before or after the start of the request's hour (a
+ * time that is past, or to come, and shown the same all that hour) as an RFC 822 date; with " date"
+ * or " time" after H:mm, for that time's day (yyyy-MM-dd) or time of day (HH:mm:ss), kept within
+ * the request's day: a kick-off of today.
  */
 public final class ServicesStandIn {
 
@@ -94,7 +97,7 @@ public final class ServicesStandIn {
 	public static final String DEFAULT_CARRIER = "Unitel";
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-	private static final Pattern DATES = Pattern.compile("\\$\\{today([+-]\\d+)?( \\d\\d:\\d\\d)?\\}|\\$\\{now-(\\d+):(\\d\\d)\\}");
+	private static final Pattern DATES = Pattern.compile("\\$\\{today([+-]\\d+)?( \\d\\d:\\d\\d)?\\}|\\$\\{now([+-])(\\d+):(\\d\\d)( date| time)?\\}");
 	private static final Pattern PHOTOS = Pattern.compile("^/Photos/JSON/([^/]+)/(conjuntos|albuns)/?$");
 	private static final List<String> MATCH_EXTRAS = Arrays.asList("CompetitionId", "MatchSet", "Occurrences", "Lineup",
 			"Referees", "Statistics");
@@ -1015,15 +1018,24 @@ public final class ServicesStandIn {
 		}
 		try {
 			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			ZonedDateTime hour = ZonedDateTime.now().truncatedTo(ChronoUnit.HOURS);
+			LocalDate today = hour.toLocalDate();
 			Matcher m = DATES.matcher(text);
 			StringBuffer sb = new StringBuffer();
 			while (m.find()) {
 				String date;
 				if (m.group(3) != null) {
-					date = ZonedDateTime.now().minusHours(Integer.parseInt(m.group(3))).minusMinutes(Integer.parseInt(m.group(4)))
-							.format(DateTimeFormatter.RFC_1123_DATE_TIME);
+					int minutes = Integer.parseInt(m.group(4)) * 60 + Integer.parseInt(m.group(5));
+					ZonedDateTime time = hour.plusMinutes(m.group(3).equals("-") ? -minutes : minutes);
+					if (m.group(6) == null) {
+						date = time.format(DateTimeFormatter.RFC_1123_DATE_TIME);
+					} else {
+						time = time.toLocalDate().isBefore(today) ? today.atStartOfDay(hour.getZone())
+								: time.toLocalDate().isAfter(today) ? today.atTime(23, 59).atZone(hour.getZone()) : time;
+						date = time.format(DateTimeFormatter.ofPattern(m.group(6).equals(" date") ? "yyyy-MM-dd" : "HH:mm:ss"));
+					}
 				} else {
-					LocalDate day = LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
+					LocalDate day = today.plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", "")));
 					date = m.group(2) == null ? day.toString()
 							: day.atTime(LocalTime.parse(m.group(2).trim())).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.RFC_1123_DATE_TIME);
 				}

@@ -32,7 +32,7 @@ public class FootballMatchDetailTest extends FootballScreens {
 		List<String> matches = rows(list);
 		assertEquals(2, matches.size());
 		assertTrue(matches.get(0), matches.get(0).contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|"));
-		assertTrue(matches.get(1), matches.get(1).contains("Kabuscorp|20:00|1.º de Agosto|"));
+		assertTrue(matches.get(1), matches.get(1).matches(".*Kabuscorp\\|\\d\\d:\\d\\d\\|1\\.º de Agosto\\|.*")); // its kick-off time, to come
 
 		// the match picked: its score and its events minute by minute
 		click(list, 0);

@@ -63,6 +63,6 @@ public class FootballTableFixturesTest extends FootballScreens {
 		FixturesMatchList all = start(FixturesMatchList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0"));
 		assertEquals(GeneralCalendar.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 		String days = rows(start(GeneralCalendar.class, new Intent().putExtra("EXTRA_LEAGUE_ID", "0")).getListView()).toString();
-		assertTrue(days, days.contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|") && days.contains("Barcelona|19:45|Spartak Moscovo|"));
+		assertTrue(days, days.contains("Petro de Luanda|1 - 0|Em jogo|Recreativo do Libolo|") && days.matches(".*Barcelona\\|\\d\\d:\\d\\d\\|Spartak Moscovo\\|.*"));
 	}
 }
