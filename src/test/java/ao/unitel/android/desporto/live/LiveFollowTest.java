@@ -207,12 +207,22 @@ public class LiveFollowTest {
 		return shadowOf(((ImageView) bell).getDrawable()).getCreatedFromResId();
 	}
 
-	/** The user follows the match on the checklist its bell opens, every alert ticked. */
-	private void follow(ActivityController<MatchDetail> detail) throws Exception {
+	/** The user follows the match on the checklist its bell opens, the alerts named ticked (none named: every alert). */
+	private void follow(ActivityController<MatchDetail> detail, String... alerts) throws Exception {
 		assertEquals(R.drawable.quick_action_alert_off, bell(detail.get()));
 		NotificationsChecklist checklist = Robolectric.buildActivity(NotificationsChecklist.class, shadowOf(detail.get()).getNextStartedActivity()).setup().get();
-		idleUntil(() -> checklist.getListView().getCount() > 1); // the alerts load off the main thread
-		assertTrue(shadowOf(checklist.getListView()).performItemClick(0)); // "select all"
+		ListView list = checklist.getListView();
+		idleUntil(() -> list.getCount() > 1); // the alerts load off the main thread
+		if (alerts.length == 0) {
+			assertTrue(shadowOf(list).performItemClick(0)); // "select all"
+		}
+		for (String alert : alerts) {
+			for (int i = 1; i < list.getChildCount(); i++) {
+				if (FootballScreens.texts(list.getChildAt(i)).startsWith(alert + "|")) {
+					assertTrue(shadowOf(list).performItemClick(i));
+				}
+			}
+		}
 		checklist.onClick(checklist.findViewById(android.R.id.button1));
 		runServices();
 		detail.pause().resume();
@@ -230,7 +240,7 @@ public class LiveFollowTest {
 	@Test
 	public void followedMatchPolledUntilTheStandInServesAGoal() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("followLiveMatches", "polling").commit();
-		follow(openMatch());
+		follow(openMatch(), "Golos");
 		assertTrue(notifications().toString(), notifications().contains("Ao Minuto - Petro de Luanda - Sagrada Esperanca"));
 		assertEquals("- Sem golos. | - Sem eventos.", widgetTexts());
 

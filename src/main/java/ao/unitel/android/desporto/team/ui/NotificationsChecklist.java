@@ -694,10 +694,7 @@ View.OnClickListener {
 		if (position >= headerCount) {
 
 			if (selectedOccurrencesTypes != null) {
-				final boolean oldCheckedValue = 
-						CheckedTextView.class.cast(v).isChecked();
-				
-				selectedOccurrencesTypes[position - headerCount] = !oldCheckedValue;
+				selectedOccurrencesTypes[position - headerCount] = l.isItemChecked(position);
 			}
 
 			
