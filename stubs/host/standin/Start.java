@@ -30,6 +30,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -97,10 +98,13 @@ import org.xmlpull.v1.XmlPullParser;
  * other, the views shown whose id name or text is given (a list row by its item click), or else
  * the options menu item of that id name, letting the app settle after each; a dialog showing over
  * the activity is searched first. row:N (or listid:row:N) taps the row shown at position N of a
- * list, rotate turns the phone between portrait and landscape, and \, is a comma in a text. As on
+ * list, rotate turns the phone between portrait and landscape, back is the phone's back key (a
+ * dialog showing cancels, else the front activity gets the key; once the last activity has
+ * finished, the run is on the home screen), and \, is a comma in a text. As on
  * a phone, an intent that no installed activity handles throws ActivityNotFoundException, and a
  * content change reaches the observers below its URI ({@link DeviceContentResolver}), and an
- * activity started for a result knows its caller and hands its result back. A run that
+ * activity started for a result knows its caller and hands its result back, and a gallery selects
+ * its row when it lays out and tells its listener then. A run that
  * has not ended after timeout seconds prints where each thread is and stops. wait is how long (in
  * milliseconds of the app's clock) the app's scheduled main-thread work may run ahead, such as a
  * splash screen's delay.
@@ -136,11 +140,15 @@ public class Start {
 		}
 		standIn = ServicesStandIn.start(new File(System.getProperty("data", "stubs/data"))).proxyThrough();
 		realClock();
+		// a gallery or spinner selects its row when it lays out, and tells its listener then, as on a
+		// phone (Robolectric otherwise tells the listener at once, with no row, even of an empty adapter)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
 		standIn.stop();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Test
@@ -469,14 +477,18 @@ public class Start {
 			System.out.println("the app starts: " + intent.getComponent().getClassName() + " " + intent.getExtras());
 			launch(intent, caller);
 		}
-		while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+		while (!activities.isEmpty() && activities.peek().get().isFinishing() && activities.peek() != configure) {
 			Activity finished = activities.pop().pause().stop().destroy().get();
+			any = true;
+			if (activities.isEmpty()) {
+				// the last one finished: the phone shows the home screen
+				break;
+			}
 			// one started for a result hands it back, as on a phone
 			if (finished.getCallingActivity() != null) {
 				shadowOf(activities.peek().get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 			}
 			activities.peek().restart().resume().windowFocusChanged(true);
-			any = true;
 		}
 		return any;
 	}
@@ -750,6 +762,8 @@ public class Start {
 	private boolean phoneClick(Application app, String target) throws Exception {
 		if (target.equals("notification")) {
 			tapNotification(app);
+		} else if (target.equals("back")) {
+			back();
 		} else if (target.equals("push")) {
 			push(app);
 		} else if (activities.isEmpty()) {
@@ -770,6 +784,24 @@ public class Start {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * The phone's back key, handed to the window in front as a phone hands it: a dialog showing
+	 * over the front activity cancels, else the activity takes the key (its onKeyDown, then
+	 * onBackPressed, which finishes it unless the app does otherwise). On the home screen it does nothing.
+	 */
+	private void back() {
+		System.out.println("click: back");
+		if (activities.isEmpty()) {
+			System.out.println("the home screen: back does nothing");
+			return;
+		}
+		Dialog dialog = dialog(activities.peek().get());
+		Window window = dialog != null ? dialog.getWindow() : activities.peek().get().getWindow();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			window.getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
 	}
 
 	/** The status bar: a tap on the newest notification runs its content PendingIntent, and clears an auto-cancel one. */
