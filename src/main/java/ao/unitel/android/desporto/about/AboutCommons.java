@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -152,6 +153,7 @@ public class AboutCommons {
             /**
              * Page script calls this as window.error.tryAgain().
              */
+            @JavascriptInterface
             public void tryAgain() {
                 handler.post(new Runnable() {
                     @Override
@@ -181,6 +183,7 @@ public class AboutCommons {
             /**
              * Page script calls this as window.about.classificar().
              */
+            @JavascriptInterface
             public void classificar() {
                 handler.post(new Runnable() {
                     @Override
@@ -195,6 +198,7 @@ public class AboutCommons {
                 });
             }
 
+            @JavascriptInterface
             public void share() {
                 handler.post(new Runnable() {
                     @Override
