@@ -120,12 +120,12 @@ public class AboutInsertion {
 
         // Add About Item
         String aboutIconTitle = context.getString(context.getResources().getIdentifier("sapokit_about_icon_title",
-                "string", context.getClass().getPackage().getName()));
+                "string", context.getPackageName()));
 
-        // Resources are looked up by name in the package of the context's class. A missing string
+        // Resources are looked up by name in the application's package. A missing string
         // makes getString fail. A missing drawable gives identifier 0.
         int aboutIconDrawable = context.getResources().getIdentifier("sapo", "drawable",
-                context.getClass().getPackage().getName());
+                context.getPackageName());
 
         // Order 100 places the item after items added with lower order values.
         menu.add(Menu.NONE, R.id.sapokit_menu_item_about, 100, aboutIconTitle).setIcon(aboutIconDrawable)
