@@ -102,8 +102,8 @@ public class FutebolBeanDateInsertion {
 	public void aroundMatchDateSetter(Match bean, Date value, AroundClosure aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart) {
 		String calledMethodName = thisJoinPointStaticPart.getSignature().getName().substring(3);
 		calledMethodName = calledMethodName.substring(0,1).toLowerCase()+calledMethodName.substring(1);
-        Log.d(TAG, "Match value = "+calledMethodName+" = "+value.getTime());
-        if(bean.getFixtureTime() != null){
+        Log.d(TAG, "Match value = "+calledMethodName+" = "+(value == null ? null : value.getTime()));
+        if(value != null && bean.getFixtureTime() != null){
         	long matchtime = DateParser.getInstance().parseJacksonDateTypes(bean.getFixtureTime()).getTime();
         	Log.d(TAG, "setDate matchtime = "+matchtime);
         	bean.setTimestamp(new Date(value.getTime() + matchtime));
@@ -111,7 +111,7 @@ public class FutebolBeanDateInsertion {
         	// Without a known time the timestamp is the bare fixture date.
         	bean.setTimestamp(value);
         }
-		Log.v(TAG, "skip date setter "+calledMethodName+" = "+((Date)value).getTime());
+		Log.v(TAG, "skip date setter "+calledMethodName+" = "+(value == null ? null : value.getTime()));
 		bean.set(calledMethodName, value);
 	}
 		
@@ -120,7 +120,7 @@ public class FutebolBeanDateInsertion {
 	public void aroundDateSetter(AndroidBean bean, Date value, AroundClosure aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart) {
 		String calledMethodName = thisJoinPointStaticPart.getSignature().getName().substring(3);
 		calledMethodName = calledMethodName.substring(0,1).toLowerCase()+calledMethodName.substring(1);
-		Log.v(TAG, "skip date setter "+calledMethodName+" = "+((Date)value).getTime());
+		Log.v(TAG, "skip date setter "+calledMethodName+" = "+(value == null ? null : value.getTime()));
 		bean.set(calledMethodName, value);
 	}
 	
