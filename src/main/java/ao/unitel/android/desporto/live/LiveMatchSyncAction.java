@@ -96,14 +96,14 @@ public class LiveMatchSyncAction extends IntentService {
 			List<Integer> syncedMatchesIds = new ArrayList<Integer>();
 			
 			for (Integer fMatch : listFollowMatches) {
-				syncedMatchesIds.addAll(syncFollowMatch(notifyStatusBar,
-						buildLiveMatchSyncOrders, fMatch, 0, 0, false, syncedMatchesIds));
+				syncFollowMatch(notifyStatusBar,
+						buildLiveMatchSyncOrders, fMatch, 0, 0, false, syncedMatchesIds);
 			}
 
 			for (Integer[] fTeam : listFollowTeams) {
 				// Each team entry holds the team id at index 0 and the competition id at index 1.
-				syncedMatchesIds.addAll(syncFollowMatch(notifyStatusBar,
-						buildLiveMatchSyncOrders, 0, fTeam[1], fTeam[0], false, syncedMatchesIds));
+				syncFollowMatch(notifyStatusBar,
+						buildLiveMatchSyncOrders, 0, fTeam[1], fTeam[0], false, syncedMatchesIds);
 			}
 
 		} finally {
@@ -116,8 +116,7 @@ public class LiveMatchSyncAction extends IntentService {
 	}
 
 	/**
-	 * Returns the shared id list after adding to it, so the caller's addAll puts the new ids in a
-	 * second time.
+	 * Returns the shared id list after adding to it; the caller does not add the ids again.
 	 */
 	private List<Integer> syncFollowMatch(NotifyFollowingInStatusBar notifyStatusBar,
 			BuildLiveMatchSyncOrders buildLiveMatchSyncOrders, int matchId,
