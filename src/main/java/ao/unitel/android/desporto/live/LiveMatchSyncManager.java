@@ -217,7 +217,9 @@ public class LiveMatchSyncManager extends IntentService {
 
         } else {
             ContentResolverArgs contentResolverArgs = syncCompetitionContentResolverArgs(competitionId);
-            syncService(contentResolverArgs);
+            if (contentResolverArgs != null) {
+                syncService(contentResolverArgs);
+            }
         }
     }
 
