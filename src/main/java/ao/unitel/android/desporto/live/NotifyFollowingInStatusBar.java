@@ -182,9 +182,9 @@ public class NotifyFollowingInStatusBar {
         followTeam = SoccerNotifications.class.cast(dataType.getAndroidBean());
         followTeam.lsetCursor(cursor);
         while(cursor.moveToNext()){
-          // Each pair is {teamId, competitionId}. This line throws if the row has no competition.
+          // Each pair is {teamId, competitionId}; a row with no competition gives competitionId 0.
           teamId = followTeam.getTeam().getTeamId();
-          Integer competitionId = followTeam.getCompetition().getCompetitionId();
+          Integer competitionId = followTeam.getCompetition() != null ? followTeam.getCompetition().getCompetitionId() : Integer.valueOf(0);
           followTeams.add(new Integer[]{teamId, competitionId});
           // Both extras default to 0 when the row has no next match.
           int extramatchid = 0;
@@ -209,11 +209,10 @@ public class NotifyFollowingInStatusBar {
             
           }
           String team = followTeam.getTeam().getName();
-          // Unlike the null check above, these lines call getMatch() directly. A row with no match
-          // therefore throws here.
-          String homeTeam = followTeam.getMatch().getHomeTeam().getName();
-          String awayTeam = followTeam.getMatch().getAwayTeam().getName();
-          long matchTime = followTeam.getMatch().getTimestamp().getTime();
+          // A row with no match leaves matchTime at 0, which shows the "no upcoming match" text.
+          String homeTeam = match != null ? match.getHomeTeam().getName() : null;
+          String awayTeam = match != null ? match.getAwayTeam().getName() : null;
+          long matchTime = match != null ? match.getTimestamp().getTime() : 0;
           int notifyId = buildTeamNotify(teamId);
           
           if(!isFollowPref){
