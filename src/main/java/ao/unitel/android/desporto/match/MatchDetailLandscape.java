@@ -148,7 +148,7 @@ public class MatchDetailLandscape extends Activity {
 
 		// Width is zero until layout has run, so icons are placed only once the frame has a real
 		// size, and only for a match with events. Each focus gain adds the views again.
-		if (flTotalWidth > 0 && dataCursor.getCount() > 0) {
+		if (flTotalWidth > 0 && dataCursor != null && dataCursor.getCount() > 0) {
 
 			// go to 1st occurrence
 			dataCursor.moveToFirst();
@@ -222,7 +222,9 @@ public class MatchDetailLandscape extends Activity {
 		super.onStop();
 
 		// release the cursor
-		dataCursor.close();
+		if (dataCursor != null) {
+			dataCursor.close();
+		}
 		dataCursor = null;
 	}
 
