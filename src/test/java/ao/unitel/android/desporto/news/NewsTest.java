@@ -186,7 +186,8 @@ public class NewsTest {
 		assertEquals("Texto de Recente", ((TextView) detail.findViewById(R.id.description)).getText().toString());
 		// its date, and under the text its copyright line
 		String date = ((TextView) detail.findViewById(R.id.pub_date)).getText().toString();
-		assertTrue(date, date.contains("2012") && !date.contains("©"));
+		// the item names no author: the line starts with the date, not with a comma
+		assertTrue(date, date.contains("2012") && !date.contains("©") && !date.startsWith(","));
 		assertEquals("© 2012 Todos os direitos reservados.", ((TextView) detail.findViewById(R.id.news_copyright)).getText().toString());
 	}
 

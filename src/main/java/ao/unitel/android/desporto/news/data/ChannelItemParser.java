@@ -121,7 +121,7 @@ public class ChannelItemParser {
 		cv.put(ChannelItemColumns.LINK, item.getString(LINK));
 
 		// A "source" value is written first and then replaced by "author" whenever that key
-		// exists, since optString yields "" and not null.
+		// exists.
 		if (item.has(SOURCE)) {
 			// getJSONObject throws if "source" is present but not an object, aborting the whole
 			// item.
@@ -129,7 +129,7 @@ public class ChannelItemParser {
 			if (value != null)
 				cv.put(ChannelItemColumns.AUTHOR, value);
 		}
-		value = item.optString(AUTHOR);
+		value = item.optString(AUTHOR, null);
 		if (value != null)
 			cv.put(ChannelItemColumns.AUTHOR, value);
 
