@@ -19,9 +19,12 @@ public class EditorialWorker {
 		@Override
 		public void run() {
 			Looper.prepare();
-			// The handler is assigned on the new thread, so getNetworkHandler can still return
-			// null right after init().
-			networkHandler = new EditorialHandler();
+			// The handler is assigned on the new thread; getNetworkHandler waits until it is set
+			// after init().
+			synchronized (EditorialWorker.class) {
+				networkHandler = new EditorialHandler();
+				EditorialWorker.class.notifyAll();
+			}
 			Looper.loop();
 		}
 	}
@@ -39,14 +42,22 @@ public class EditorialWorker {
 	/**
 	 * Only the first call starts the thread; later calls do nothing.
 	 */
-	public static void init() {
+	public static synchronized void init() {
 		if (networkFetch == null) {
 			networkFetch = new NetworkFetch();
 			networkFetch.start();
 		}
 	}
 
-	public static Handler getNetworkHandler() {
+	public static synchronized Handler getNetworkHandler() {
+		while (networkHandler == null && networkFetch != null) {
+			try {
+				EditorialWorker.class.wait();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
 		return networkHandler;
 	}
 
