@@ -127,6 +127,9 @@ public class SyncNewsRunnable implements Runnable {
 					// Counted before the download, so an exception still uses up the attempt.
 					retries++;
 					String jsonString = downloadJSONUri(httpClient, url);
+					if (jsonString == null) {
+						throw new JSONException("empty response");
+					}
 					JSONObject json = new JSONObject(jsonString);
 
 					// JSON may be valid while the downloaded content is not rss
@@ -191,13 +194,12 @@ public class SyncNewsRunnable implements Runnable {
 			
             String contentEncodingHeader = EntityUtils.getContentCharSet(entity);
             long contentLength = entity.getContentLength();
-            // Uses the charset from Content-Type when one is present. Otherwise EntityUtils falls
-            // back to its own default.
+            // Uses the charset from Content-Type when one is present. Otherwise UTF-8.
             if (contentEncodingHeader != null) {
             	jsonData = EntityUtils.toString(entity, contentEncodingHeader);
             }
             else {
-            	jsonData = EntityUtils.toString(entity);
+            	jsonData = EntityUtils.toString(entity, "UTF-8");
             }
             
             Log.d(TAG, "downloadJSONUri() - URI=" + uri + "; contentEncoding="+contentEncodingHeader+"; contentLength="+contentLength+"; jsonLength="+jsonData.length());
