@@ -109,7 +109,7 @@ public class SyncOtherNewsRunnable implements Runnable {
 
 					// A null body from downloadJSONUri makes this constructor throw, which the
 					// handlers below report as a comm error.
-					json = new JSONObject(data);
+					json = new JSONObject(data != null ? data : "");
 
 					// A parsable document without an "rss" key is rejected at once, without
 					// further retries.
@@ -174,11 +174,11 @@ public class SyncOtherNewsRunnable implements Runnable {
 			final String charset = EntityUtils.getContentCharSet(entity);
 			final long contentLength = entity.getContentLength();
 
-			// Uses the charset named by the response when present, else the library default.
+			// Uses the charset named by the response when present, else UTF-8.
 			if (charset != null) {
 				retvalStr = EntityUtils.toString(entity, charset);
 			} else {
-				retvalStr = EntityUtils.toString(entity);
+				retvalStr = EntityUtils.toString(entity, "UTF-8");
 			}
 
 			Log.d(TAG,
@@ -436,7 +436,7 @@ public class SyncOtherNewsRunnable implements Runnable {
 				supp = "&categoria=/" + category;
 			}
 
-			if (category.endsWith("/")) {
+			if (!category.endsWith("/")) {
 				supp = supp + "/";
 			}
 		}
