@@ -75,7 +75,7 @@ public class FutebolColumns{
 		
 		// Keeps only the 20 newest galleries of this league by PUB_DATE before new rows are
 		// inserted; older rows and rows of other leagues are not touched here.
-		deleteOldRecords(context,"ZZZ_GALLERY", "PUB_DATE","LEAGUE",leagueId,"LEAGUE");
+		deleteOldRecords(context,"ZZZ_GALLERY", "PUB_DATE","LEAGUE",leagueId,"rowid");
 		
 		
 		ContentValues video = new ContentValues();
@@ -227,9 +227,9 @@ public class FutebolColumns{
 			int link_hash = videlink.hashCode();
 			video.put("LINK",videlink+"/mov");
 			video.put("LINK_HASH", link_hash);
-			// Throws NullPointerException if an item has no "media:content" object, and items
-			// already inserted stay in the table.
-			video.put("MEDIACONTENTURL",videoJSON.optJSONObject("media:content").optString("url"));
+			// An item without a "media:content" object gets no image url.
+			JSONObject mediaContent = videoJSON.optJSONObject("media:content");
+			video.put("MEDIACONTENTURL",mediaContent == null ? null : mediaContent.optString("url"));
 			video.put("PUB_DATE",dateParser.parseRFC822DatesToMilis(videoJSON.optString("pubDate")));
 			video.put("TIME",videoJSON.optString("sapo:time"));
 			video.put("TITLE",videoJSON.optString("title"));
@@ -418,7 +418,7 @@ public class FutebolColumns{
 		}
 		database.bulkInsert(
 				FutebolJacksonDataTypes.Competition.lgetContentUri(),
-				lcontentValues.toArray(new ContentValues[1])
+				lcontentValues.toArray(new ContentValues[0])
 				);
 		lcontentValues.clear();
 		
