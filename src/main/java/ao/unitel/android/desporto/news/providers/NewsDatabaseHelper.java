@@ -251,7 +251,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
 		// Placeholders such as {0}, {1}, {2} and {3} are kept literally in the stored feed
 		// strings, to be substituted when the feed is requested.
 		cv.put("NEWS_FEED", "http://services.sapo.pt/Sport/SapoDesporto/RSS?categoria=/futebol&tags=futebol_angola&withTags=1&jsonVar=false&entireBody=1&extra_lead=1&withGalleries=1&extra_pretitle=1{0}");
-		cv.put("VIDEOS_FEED", "http://services.sapo.pt/Videos/JSON2/Query?user=sapodesporto&amp;limit=30&amp;tag=futebol+AND+meo_mobile&amp;thumbsize=560x420");
+		cv.put("VIDEOS_FEED", "http://services.sapo.pt/Videos/JSON2/Query?user=sapodesporto&limit=30&tag=futebol+AND+meo_mobile&thumbsize=560x420");
 		cv.put("PHOTOS_ALBUMS_FEED", "http://services.sapo.pt/Photos/JSON/sapodesporto/conjuntos/?cid=392&limit={0}&start={1}");
 		cv.put("PHOTOS_FEED", "http://services.sapo.pt/Photos/JSON/sapodesporto/conjuntos/?cid=392");
 
