@@ -415,7 +415,10 @@ public class ListSportNews extends ListenListActivity {
 		int i = 0;
 
 		final Map<Integer, String> mapItemPosKeys = new HashMap<Integer, String>();
-		SortedSet<Tag> orden = new TreeSet<Tag>(FutebolApp.class.cast(getApplicationContext()).getNewsTagsMap(LEAGUE_ID).values());
+		Map<String, Tag> tags = FutebolApp.class.cast(getApplicationContext()).getNewsTagsMap(LEAGUE_ID);
+		SortedSet<Tag> orden = new TreeSet<Tag>();
+		if (tags != null)
+			orden.addAll(tags.values());
 		String[] categoriesNames = new String[orden.size()];
 		Iterator<Tag> tagIterator = orden.iterator();
 
