@@ -253,6 +253,9 @@ public class NewsDetail extends ListenActivity {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					
 					Cursor adapterCursor = CursorAdapter.class.cast(parent.getAdapter()).getCursor();
+					if (!adapterCursor.moveToPosition(position)) {
+						return;
+					}
 					
 					// The selection is saved back into the intent so that onStart, which runs
 					// again when the screen returns, restores the same item.
@@ -289,11 +292,17 @@ public class NewsDetail extends ListenActivity {
      */
     @Override
     public void action_refresh(boolean forceSync) {
+        if (channelItem == null) {
+            return;
+        }
         action_original(channelItem);
     }
 
     @Override
     public void action_optional() {
+        if (channelItem == null) {
+            return;
+        }
         action_share(channelItem);
     }
 
@@ -376,6 +385,8 @@ public class NewsDetail extends ListenActivity {
 
         if (item.image_url != null) {
             image.setImageURI(Uri.parse(item.image_url));
+        } else {
+            image.setImageURI(null);
         }
         
         // The thumbnail is shown only when there is a video URL; INVISIBLE keeps its space in the
