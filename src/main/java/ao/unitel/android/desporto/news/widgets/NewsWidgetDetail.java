@@ -106,7 +106,7 @@ public class NewsWidgetDetail extends ListenActivityNoAds {
 		leagueId = leagueId == null ? "0" : leagueId;
 
 		Uri newsUri = FutebolDataTypes.NEWS.getContentUri(leagueId, category);
-		ChannelItem item;
+		ChannelItem item = null;
 
 		Cursor cursor = null;
 
@@ -121,14 +121,14 @@ public class NewsWidgetDetail extends ListenActivityNoAds {
 			cursor = getContentResolver().query(newsUri, projection, selection,
 					selectionArgs, sortOrder);
 
-			cursor.moveToPosition(position);
-			item = ChannelItemParser.getInstance().parse(cursor);
+			if (cursor.moveToPosition(position))
+				item = ChannelItemParser.getInstance().parse(cursor);
 
 		} finally {
 			cursor.close();
 		}
 		// get url
-		final String feedUrl = item.link;
+		final String feedUrl = item == null ? null : item.link;
 
 		if (item != null) {
 			dialog = buildDetailDialog(item, category, feedUrl, leagueId);
