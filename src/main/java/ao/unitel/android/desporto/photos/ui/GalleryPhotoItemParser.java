@@ -53,9 +53,10 @@ public class GalleryPhotoItemParser {
         ContentValues values = new ContentValues();
         // description
         {
-            // A missing "description" object makes optJSONObject return null, and the chained call
-            // then fails.
-            String de = entry.optJSONObject("description").optString("cdata");
+            // A missing "description" object makes optJSONObject return null, which gives an
+            // empty description.
+            JSONObject deObject = entry.optJSONObject("description");
+            String de = deObject == null ? "" : deObject.optString("cdata");
             
             if (de == null) de = "";
             
@@ -66,9 +67,10 @@ public class GalleryPhotoItemParser {
         {
 
             String image_url = null;
-            // getJSONArray throws when "media:thumbnail" is missing or not an array, so the
-            // media:content fallback below is used only for an empty array.
-            JSONArray images_url = entry.getJSONArray("media:thumbnail");
+            // A missing or non-array "media:thumbnail" is treated as an empty array, so the
+            // media:content fallback below is used.
+            JSONArray images_url = entry.optJSONArray("media:thumbnail");
+            if (images_url == null) images_url = new JSONArray();
 
             // take the first thumbnail larger than the given size, otherwise the last one
             boolean flag = true;
