@@ -146,11 +146,13 @@ public class GalleryPhotosDetail extends ListenActivity {
 
         gallery.setSelection(galleryIdPosition);
 
-        // Reads TITLE at the cursor's current position, assumed to be a valid row.
+        // Reads TITLE at the selected photo's row, when that row exists.
+        if (c.moveToPosition(galleryIdPosition)) {
         setTitle(getString(R.string.title_photos_detail, 
         			c.getString(c.getColumnIndex("TITLE")),
         		galleryIdPosition + 1,
         		c.getCount()));
+        }
     	
     }
 
