@@ -42,12 +42,12 @@ public class GalleryPhotosDetailCursorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		// The cursor must carry a MEDIA_CONTENT_URL column; the value may be null, which is
-		// checked below only for the image load.
+		// checked below before parsing it.
 		String mediacontent = cursor.getString(cursor.getColumnIndex("MEDIA_CONTENT_URL"));
 		
 		// The last path segment of the media URL becomes the file name, e.g. ".../a/b/pic.jpg"
 		// gives "pic.jpg".
-		String filename = Uri.parse(mediacontent).getLastPathSegment();
+		String filename = mediacontent != null ? Uri.parse(mediacontent).getLastPathSegment() : null;
 		// The tag is always a ViewHolder set in newView, so this cast holds for recycled views
 		// too.
 		ViewHolder viewHolder = ViewHolder.class.cast(view.getTag());		
