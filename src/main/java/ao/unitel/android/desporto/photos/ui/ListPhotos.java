@@ -76,9 +76,9 @@ public class ListPhotos extends ListenListActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// EXTRA_CHECKED_PAGES marks that the first sync already ran, so on return only the
-		// observers are rebound and the list is not reloaded.
-		if(!getIntent().hasExtra("EXTRA_CHECKED_PAGES")){
+		// EXTRA_CHECKED_PAGES marks that the first sync already ran; when this instance also has
+		// its service, on return only the observers are rebound and the list is not reloaded.
+		if(syncService == null || !getIntent().hasExtra("EXTRA_CHECKED_PAGES")){
 			setListContent();
 		} else {
 			bindServices(false);
