@@ -83,7 +83,7 @@ public class SyncPhotosRunnable implements Runnable {
 			MessageFormat context = new MessageFormat(url);
 
 			Object[] objs = new Object[] {
-					SyncPhotosService.ITEMS_PER_PAGE, offset, request.user, request.album };
+					SyncPhotosService.ITEMS_PER_PAGE, String.valueOf(offset), request.user, request.album };
 			url = context.format(objs);
 
 			jAr = downloadJSON(	FutebolDataTypes.GALLERY_PHOTOS,
@@ -109,9 +109,8 @@ public class SyncPhotosRunnable implements Runnable {
 												request.user,request.album,width,
 												request.leagueId);
 					
-					// A null list passes this check and then throws NullPointerException at
-					// size().
-					if(arrayDirty==null|| !arrayDirty.isEmpty()){
+					// A null or empty list ends the paging.
+					if(arrayDirty!=null && !arrayDirty.isEmpty()){
 						//  notify data change
 						{
 							//last page? there are not more photo's to show
@@ -130,9 +129,9 @@ public class SyncPhotosRunnable implements Runnable {
 					}
 
 				} catch (ParseJSONException e) {
-					// A parse failure leaves endOfList false, so the loop moves to the next offset
-					// instead of stopping.
+					// A parse failure stops the paging.
 					Log.w(TAG, "parse photos galery", e);
+					endOfList = true;
 				}
 			} else {
 				endOfList = true;
@@ -186,6 +185,9 @@ public class SyncPhotosRunnable implements Runnable {
 				NUMBER_OF_TRIES += 1;
 
 				json = this.downloadJSONUri(httpClient, uri);
+				if (json == null) {
+					throw new JSONException("empty response");
+				}
 				jsonObj = new JSONObject(json);
 
 				break;
@@ -227,7 +229,7 @@ public class SyncPhotosRunnable implements Runnable {
 			if (charset != null) {
 				json = EntityUtils.toString(entity, charset);
 			} else {
-				json = EntityUtils.toString(entity);
+				json = EntityUtils.toString(entity, "UTF-8");
 			}
 
 			Log.d(TAG, "downloadJSONUri() - URI=" + uri + "; contentEncoding="
