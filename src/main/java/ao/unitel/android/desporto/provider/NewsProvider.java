@@ -143,9 +143,8 @@ public class NewsProvider extends ContentProvider {
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		
-		// This locks on the static matcher, which is null until getUriMatcher has run once;
-		// getType, query or insert must come first in the process.
-		synchronized(sUriMatcher) {
+		// This locks on the static matcher, which getUriMatcher creates on first use.
+		synchronized(NewsProvider.getUriMatcher()) {
 			
 			int match = NewsProvider.getUriMatcher().match(uri);
 			
@@ -491,10 +490,12 @@ public class NewsProvider extends ContentProvider {
 				String pSelection = qi.getSelection();
 				List<String> pSelectionArgs = qi.getSelectionArgs(uri);
 				
-				if(selection != null && selection.length() > 0)
+				if(selection != null && selection.length() > 0) {
+					if(pSelection == null) pSelection = ""; else pSelection += " AND ";
+					pSelection += selection;
+				}
+				if(selection != null && selection.length() > 0 && selectionArgs != null)
 					if(selectionArgs.length > 0) {
-						if(pSelection == null) pSelection = ""; else pSelection += " AND ";
-						pSelection += selection;
 						
 						if(pSelectionArgs == null) pSelectionArgs = new ArrayList<String>();
 						pSelectionArgs.addAll(Arrays.asList(selectionArgs));
@@ -566,13 +567,19 @@ public class NewsProvider extends ContentProvider {
 				if(pTable == null) continue;
 			}
 			
+			if(pTable == null) {
+				pTable = "NEWS_TABLE";
+				pNullHackColumn = ChannelItemColumns.NULL_HACK_COLUMN;
+			}
 			String pSelection = qi.getSelection();
 			List<String> pSelectionArgs = qi.getSelectionArgs(uri);
 			
-			if(selection != null && selection.length() > 0)
+			if(selection != null && selection.length() > 0) {
+				if(pSelection == null) pSelection = ""; else pSelection += " AND ";
+				pSelection += selection;
+			}
+			if(selection != null && selection.length() > 0 && selectionArgs != null)
 				if(selectionArgs.length > 0) {
-					if(pSelection == null) pSelection = ""; else pSelection += " AND ";
-					pSelection += selection;
 					
 					if(pSelectionArgs == null) pSelectionArgs = new ArrayList<String>();
 					pSelectionArgs.addAll(Arrays.asList(selectionArgs));
