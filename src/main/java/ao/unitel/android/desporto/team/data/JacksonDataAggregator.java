@@ -70,7 +70,7 @@ public class JacksonDataAggregator {
 							getDateMethod = Match.class.getMethod("get" + columnName);
 							if(getDateMethod!=null && Date.class.isAssignableFrom(getDateMethod.getReturnType())){
 								final Date date = Date.class.cast(getDateMethod.invoke(androidBean));
-								timeInMillis = date.getTime();
+								if(date!=null) timeInMillis = date.getTime();
 								if(dataAggregateHighlight!=null){ 
 									// The highlighter is called once per date row, so highlightId
 									// ends as its answer after the last row.
