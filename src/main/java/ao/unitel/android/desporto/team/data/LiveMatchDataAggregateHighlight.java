@@ -34,7 +34,9 @@ public class LiveMatchDataAggregateHighlight implements IDataAggregateHighlight 
 		try{ 
 			Method getDateMethod = Match.class.getMethod("get" + fieldName);
 			if(getDateMethod!=null && Date.class.isAssignableFrom(getDateMethod.getReturnType())){
-				long timeInMillis = Date.class.cast(getDateMethod.invoke(androidBean)).getTime();
+				Date date = Date.class.cast(getDateMethod.invoke(androidBean));
+				if(date == null) return lastPosition;
+				long timeInMillis = date.getTime();
 				// keep the position whose time is closest to the moment this object was created
 				long distance = Math.abs(compareTime - timeInMillis);
 				// Ties keep the earlier position, since only a strictly smaller distance replaces
