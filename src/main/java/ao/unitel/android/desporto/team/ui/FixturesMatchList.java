@@ -447,7 +447,12 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
                             // are compared by value. The others are compared by competition id.
                             // The scan stops at the first hit or the last row.
                             while (true) {
-                                int matchSetValue = ((MatchSet) cE.getMatchSetsReal().get(0)).getValue();
+                                int matchSetValue = 0;
+                                if (cE.getMatchSetsReal() != null && cE.getMatchSetsReal().size() > 0
+                                        && cE.getMatchSetsReal().get(0) != null
+                                        && ((MatchSet) cE.getMatchSetsReal().get(0)).getValue() != null) {
+                                    matchSetValue = ((MatchSet) cE.getMatchSetsReal().get(0)).getValue();
+                                }
                                 int competitionId = cE.getCompetitionId();
                                 if (matchSetValue > 0) {
                                     if (matchSetValue == currentMatchSetValue) {
@@ -459,10 +464,9 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
                                     resultPosition = fixturesCursor.getPosition();
                                     contextData.setPosition(resultPosition);
                                 }
-                                fixturesCursor.moveToNext();
-                                // The check runs after moveToNext. If a row's position was already
-                                // recorded, the scan exits before comparing the next row.
-                                if (fixturesCursor.isLast() || resultPosition != -1) {
+                                // If a row's position was already recorded, or no row is left, the
+                                // scan exits before comparing another row.
+                                if (resultPosition != -1 || !fixturesCursor.moveToNext()) {
                                     break;
                                 }
                             }
