@@ -149,6 +149,9 @@ public class LiveMatchList extends ListenListActivity implements IDataAggregateH
 		
 		registerObservers(FutebolJacksonDataTypes.Match);
 		
+		if(scrollListener!=null)
+			getListView().setOnScrollListener(scrollListener);
+		
 		// init sync
 		if(syncService==null)
 		{
@@ -165,9 +168,7 @@ public class LiveMatchList extends ListenListActivity implements IDataAggregateH
 	{
 		super.onPause();
 		
-		// The scroll listener is removed on pause; it is created again only when setContent builds
-		// a new adapter.
-		this.scrollListener = null;
+		// The scroll listener is detached on pause and attached again on resume.
 		getListView().setOnScrollListener(null);
 		
 		if(syncService!=null)
@@ -401,6 +402,7 @@ public class LiveMatchList extends ListenListActivity implements IDataAggregateH
 		   }	   
 		   else
 		   {
+			   stopManagingCursor(((CursorAdapter)getListAdapter()).getCursor());
 			   ((CursorAdapter)getListAdapter()).getCursor().close();
 			   ((CursorAdapter)getListAdapter()).changeCursor(result);
 		   }
