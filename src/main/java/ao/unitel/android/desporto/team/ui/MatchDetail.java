@@ -441,6 +441,9 @@ public class MatchDetail extends ListenListActivity
 		this.setListAdapter(null);
 
 		Cursor cursorGallery = Cursor.class.cast(gallery.getSelectedItem());
+		if (cursorGallery == null) {
+			return;
+		}
 		Integer matchId;
 		Integer competitionId;
 		// Locks on the selected gallery cursor while reading the shared contextDataBean, which the
