@@ -337,6 +337,9 @@ public class PlayerDetail extends ListenListActivity {
 		// Close the previous transposed cursor before querying again, since each gallery selection
 		// runs this method and would otherwise leave one open per selection.
 		if (transposedCursor != null) {
+			if (simpleCursorAdapter != null) {
+				simpleCursorAdapter.changeCursor(null);
+			}
 			transposedCursor.close();
 			transposedCursor = null;
 		}
@@ -346,7 +349,7 @@ public class PlayerDetail extends ListenListActivity {
 				dataResolverArgs.getSelectionArgs(),
 				dataResolverArgs.getSortOrder());
 				
-		// An empty result leaves the list as it was and waits on a one-shot observer for the
+		// An empty result leaves the list empty and waits on a one-shot observer for the
 		// statistics URI.
 		if(cursor.getCount() > 0)
 		{
@@ -398,6 +401,9 @@ public class PlayerDetail extends ListenListActivity {
 		{
 			//for the dataResolverArgs, register a change observer
 			cursor.close();
+		
+			if (dataObserver != null)
+				getContentResolver().unregisterContentObserver(dataObserver);
 		
 			dataObserver = new ContentObserver(new Handler()) {
 					
