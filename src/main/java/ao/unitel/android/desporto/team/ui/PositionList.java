@@ -389,9 +389,12 @@ public class PositionList extends ListenListActivity {
 			contextDataBean.lsetCursor(currentCompetitionCursor);
 
 			String columnName = "competition_name";
-			// With exactly one competition row, the gallery shows the parent competition's name
-			// instead of the stage name.
-			if (currentCompetitionCursor.getCount() == 1) {
+			// With exactly one competition row that has a parent, the gallery shows the parent
+			// competition's name instead of the stage name.
+			if (currentCompetitionCursor.getCount() == 1
+					&& currentCompetitionCursor.moveToFirst()
+					&& !currentCompetitionCursor.isNull(currentCompetitionCursor
+							.getColumnIndex("competition_mainCompetition_name"))) {
 				columnName = "competition_mainCompetition_name";
 			}
 
@@ -535,7 +538,7 @@ public class PositionList extends ListenListActivity {
 
 			syncService.serviceSync(lastContextRequest, this);
 		} else if (LEAGUE_ID.equals("0") && forceSync && contextDataBean != null) {
-			final Cursor cursor = (Cursor) getListView().getSelectedItem();
+			final Cursor cursor = (Cursor) gallery.getSelectedItem();
 			if (cursor != null) {
 				Integer competitionId = ((Competition) contextDataBean)
 						.getCompetitionId();
