@@ -160,7 +160,7 @@ public class DownloadJSONTask extends AsyncTask<String, Integer, JSONObject>
 			if (charsetStr != null)
 				result = EntityUtils.toString(entity, charsetStr);
 			else
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, "UTF-8");
 		} catch (Exception e) {
 			if (futebolDataTypes != null) {
 				ServicesNotify.notifyCommError(context, futebolDataTypes, uriParams);
