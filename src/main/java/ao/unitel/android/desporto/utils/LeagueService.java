@@ -30,6 +30,9 @@ public class LeagueService extends Service implements
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		this.intent = intent;
 		retriveCompetitionData();
 	}
