@@ -54,7 +54,7 @@ public class SyncVideosRunnable implements Runnable {
 		ServicesNotify.notifyStart(request.appContext, FutebolDataTypes.VIDEOS, "Sincronizar videos", "A sincronizar videos", request.leagueId);
 		// The endpoint pattern takes {0} as the page size and {1} as the page number, e.g. limit
 		// 30 and page 2 fill them in that order.
-		String uri = MessageFormat.format(fmt, request.limit, request.page);
+		String uri = MessageFormat.format(fmt, request.limit, String.valueOf(request.page));
 		JSONObject json = downloadJSON(FutebolDataTypes.VIDEOS, uri, request.leagueId);
 		if(json != null) {
 			try {
@@ -113,8 +113,11 @@ public class SyncVideosRunnable implements Runnable {
 				try {
 					retries++;
 					jsonStr = downloadJSONUri(httpClient, uri);
-					// A null body from downloadJSONUri makes the JSONObject constructor throw,
-					// which counts as a failed attempt.
+					// A null body from downloadJSONUri is rejected as a parse error, which
+					// counts as a failed attempt.
+					if (jsonStr == null) {
+						throw new JSONException("empty response body");
+					}
 					json = new JSONObject(jsonStr);
 					// Forces the loop to exit after a successful parse.
 					retries = FAILED_DOWNLOAD_RETRIES;
@@ -148,15 +151,14 @@ public class SyncVideosRunnable implements Runnable {
 			HttpResponse response = httpClient.execute(get);
 			entity = response.getEntity();
 			if(entity != null){
-				// Uses the charset declared by the response when present, otherwise the library
-				// default.
+				// Uses the charset declared by the response when present, otherwise UTF-8.
 				String contentEncoding = EntityUtils.getContentCharSet(entity);
 				long contentLength = entity.getContentLength();
 				
 				if (contentEncoding!=null){
 					jsonStr = EntityUtils.toString(entity, contentEncoding);
 				} else {
-					jsonStr = EntityUtils.toString(entity);
+					jsonStr = EntityUtils.toString(entity, "UTF-8");
 				}
 				
 				Log.d(TAG, "downloadJSONUri()" +
