@@ -84,8 +84,13 @@ public class VideosList extends ListenListActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// pages were already fetched: only re-register the observers
-		if (!getIntent().hasExtra("EXTRA_CHECKED_PAGES")) {
+		// Re-attach the scroll listener dropped in onPause.
+		if (scrollListener != null) {
+			getListView().setOnScrollListener(scrollListener);
+		}
+
+		// pages were already fetched by this instance: only re-register the observers
+		if (syncService == null || !getIntent().hasExtra("EXTRA_CHECKED_PAGES")) {
 			setListContent();
 		} else {
 

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import pt.sapo.mobile.android.sapokit.mediaplayer.R;
@@ -99,5 +100,14 @@ public class VideosTest {
 		assertEquals(play.getStringExtra("MediaPlayerVideoUrl"), video.getVideoURIString());
 		assertTrue(video.getVideoURIString().endsWith("videos.sapo.pt/v3/mov"));
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	@Test
+	public void rotatedVideosListShowsTheVideosAgain() {
+		ActivityController<VideosList> screen = Robolectric.buildActivity(VideosList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", LEAGUE)).setup();
+		settle();
+		screen.recreate();
+		settle();
+		assertEquals(3, screen.get().getListView().getCount());
 	}
 }
