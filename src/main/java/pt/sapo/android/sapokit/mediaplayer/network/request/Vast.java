@@ -25,16 +25,16 @@ public class Vast extends RequestObject {
 	private static final String FORMAT_VAST = "vast";
 
 	/**
-	 * These fields are static, so every Vast instance shares them. Each constructor call
-	 * overwrites the values used by every instance's toUrlParamaters.
+	 * These fields belong to each Vast instance, so each request keeps the values given to its
+	 * own constructor for its toUrlParamaters.
 	 */
-	private static String zoneId;
-	private static String cpidName;
-	private static String cpidValue;
-	private static Double latitude;
-	private static Double longitude;
+	private String zoneId;
+	private String cpidName;
+	private String cpidValue;
+	private Double latitude;
+	private Double longitude;
 	
-	private static String oaid;
+	private String oaid;
 
 	/**
 	 * Reads the zone id and cpid parameter name from string resources. An empty zone id fails fast
@@ -46,8 +46,8 @@ public class Vast extends RequestObject {
 		cpidName = caller.getApplicationContext().getString(R.string.preroll_video_cpid_param);
 		cpidValue = cpid;
 		if (TextUtils.isEmpty(zoneId)) {
-			// This is thrown only after the static fields have been assigned, so a failed
-			// construction still leaves the new oaid, zoneId and cpid values in place.
+			// This is thrown only after the fields have been assigned; the half-built instance
+			// is discarded along with its oaid, zoneId and cpid values.
 			throw new UnsupportedOperationException("You must have a valid Zone ID in the services.xml");
 		}
 	}
