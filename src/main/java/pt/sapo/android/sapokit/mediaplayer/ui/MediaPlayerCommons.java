@@ -997,10 +997,10 @@ public class MediaPlayerCommons {
 				int attempts = 0;
 				Log.d(TAG, "ResolveVideoUrlRunnable.run() - Original Video URL=" + videoUrl);
 				String location = "";
-				String url = videoUrl;
+				String url = isMainVideo ? videoUrl : vastAd.getMediaFile();
 
 				// Follow the Location headers with HEAD requests until a 200 answer or no further redirect
-				while ((!lastLocationFound || attempts == 2)) {
+				while (!lastLocationFound && attempts < 2) {
 					final HttpHead request = new HttpHead(url);
 					response = httpClient.execute(request);
 
