@@ -99,17 +99,17 @@ public class AboutInsertion {
 		aboutIntent.putExtra("IsTablet",
 				AboutCommons.isTabletDevice(activity));
 
-		// Looked up by name in the package of the application context's class; if that package
-		// differs from the resource package, getIdentifier returns 0 and getString throws.
+		// Looked up by name in the application's package; if the resource is missing there,
+		// getIdentifier returns 0 and getString throws.
 		String aboutActionBarIconTitle = context.getString(context
 				.getResources().getIdentifier(
 						"sapokit_about_icon_title",
 						"string",
-						context.getClass().getPackage().getName()));
+						context.getPackageName()));
 
 		int aboutActionBarIconIdentifier = context.getResources()
 				.getIdentifier("sapo", "drawable",
-						context.getClass().getPackage().getName());
+						context.getPackageName());
 
 		// Order 100 places About after items with lower order values.
 		menu.add(0, R.id.sapokit_menu_item_about,
