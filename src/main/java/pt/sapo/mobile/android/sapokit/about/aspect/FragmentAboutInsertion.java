@@ -99,17 +99,17 @@ public class FragmentAboutInsertion {
 		aboutIntent.putExtra("IsTablet",
 				AboutCommons.isTabletDevice(fragment.getActivity()));
 
-		// The resource name is resolved against the package of the application context's class; a
-		// mismatch yields identifier 0, and getString then throws.
+		// The resource name is resolved against the application's package name; a missing
+		// resource yields identifier 0, and getString then throws.
 		String aboutActionBarIconTitle = context.getString(context
 				.getResources().getIdentifier(
 						"sapokit_about_icon_title",
 						"string",
-						context.getClass().getPackage().getName()));
+						context.getPackageName()));
 
 		int aboutActionBarIconIdentifier = context.getResources()
 				.getIdentifier("sapo", "drawable",
-						context.getClass().getPackage().getName());
+						context.getPackageName());
 		
 		// Order 100 keeps About after the fragment's lower-ordered items; the item only starts the
 		// intent when selected.
