@@ -98,17 +98,17 @@ public class ListFragmentAboutInsertion {
 		aboutIntent.putExtra("IsTablet",
 				AboutCommons.isTabletDevice(listFragment.getActivity()));
 
-		// Looked up in the package of the application context's class; if that is not where the
-		// string lives, the identifier is 0 and getString throws.
+		// Looked up in the application's package; if the string is not there, the identifier is 0
+		// and getString throws.
 		String aboutActionBarIconTitle = context.getString(context
 				.getResources().getIdentifier(
 						"sapokit_about_icon_title",
 						"string",
-						context.getClass().getPackage().getName()));
+						context.getPackageName()));
 
 		int aboutActionBarIconIdentifier = context.getResources()
 				.getIdentifier("sapo", "drawable",
-						context.getClass().getPackage().getName());
+						context.getPackageName());
 
 		// Order 100 puts About after items with smaller order values.
 		menu.add(0, R.id.sapokit_menu_item_about,
