@@ -352,9 +352,10 @@ public class ActivityDelegator implements IAdConfigurationBuilder {
 		Log
 				.d(TAG,
 						"buildAndlaunchAd() - Building ContentObserver and launch Ad");
-		// adCache can be null here when no configuration was found; the guard above only covers
-		// unregistering.
-		adContentObserver = adCache.buildContentObserverAndLaunchAd(activity);
+		// adCache can be null here when no configuration was found; then no ad is launched.
+		if (adCache != null) {
+			adContentObserver = adCache.buildContentObserverAndLaunchAd(activity);
+		}
 	}
 
 	/**
@@ -401,6 +402,10 @@ public class ActivityDelegator implements IAdConfigurationBuilder {
 	 * cache new cover and/or refresh banner.
 	 */
 	public void incrementCoversCountSapoActivity(int incValue) {
+		// No configuration was found, so there is no banner to count for.
+		if (adCache == null) {
+			return;
+		}
 		// Init banner state in case of orientation changed or the banner
 		// has been hidden.
 		initBannerState();
