@@ -107,6 +107,10 @@ public class BaseAdUpdateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			stopSelf();
+			return;
+		}
 		init(intent);
 		serviceSync(true);
 	}
@@ -277,13 +281,11 @@ public class BaseAdUpdateService extends Service {
 
 			final int statusCode = response.getStatusLine().getStatusCode();
 
-			// Any status other than 200 leaves entity null, so the method returns null and nothing
-			// is consumed.
-			if (statusCode == HttpStatus.SC_OK) {
-				entity = response.getEntity();
-			}
+			// Any status other than 200 returns null; the entity is still consumed in the finally
+			// block.
+			entity = response.getEntity();
 
-			if (entity == null)
+			if (statusCode != HttpStatus.SC_OK || entity == null)
 				return null;
 
 			Log.d(TAG, "downloadBitmapUri() - For " + uri + ", size = " + entity.getContentLength() + ", enconding = " + entity.getContentEncoding()
