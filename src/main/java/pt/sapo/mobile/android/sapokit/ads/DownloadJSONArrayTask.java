@@ -50,7 +50,7 @@ public class DownloadJSONArrayTask extends AsyncTask<String, Integer, JSONArray>
 			Log.d(TAG, "doInBackground() - JSON=" + json);
 			// A body that is not a JSON array, including a JSON object, counts as a parse error
 			// and gives null.
-			return new JSONArray(json);
+			return (json == null) ? null : new JSONArray(json);
 		} catch (JSONException e) {
 			Log.e(TAG, "doInBackground() - JSON parse error.", e);
 		} catch (ClientProtocolException e) {
@@ -92,13 +92,12 @@ public class DownloadJSONArrayTask extends AsyncTask<String, Integer, JSONArray>
 			HttpGet httpget = new HttpGet(uri);
 			HttpResponse response = httpClient.execute(httpget);
 			entity = response.getEntity();
-			// With no entity this returns null, and new JSONArray(null) then throws, which is
-			// caught as a failure.
+			// With no entity this returns null, and the caller then hands null to the callback.
 			if (entity == null)
 				return null;
 			final String contentCharSet = EntityUtils.getContentCharSet(entity);
 			long contentLength = entity.getContentLength();
-			final String json = contentCharSet != null ? EntityUtils.toString(entity, contentCharSet) : EntityUtils.toString(entity);
+			final String json = contentCharSet != null ? EntityUtils.toString(entity, contentCharSet) : EntityUtils.toString(entity, "UTF-8");
 			Log.d(TAG, "downloadJSONUri() - URI=" + uri + "; contentEncoding=" + contentCharSet + "; contentLength=" + contentLength + "; jsonLength="
 					+ json.length());
 			return json;
