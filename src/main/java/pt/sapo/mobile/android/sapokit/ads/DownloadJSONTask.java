@@ -61,6 +61,9 @@ public class DownloadJSONTask extends AsyncTask<String, Integer, Object> impleme
 				retries++;
 				String json = downloadJSONUri(httpClient,
 						enableTrafficStatsIfPossible, uri);
+				if (json == null) {
+					return null;
+				}
 				Pattern pttrn = Pattern.compile(",\\s*\\}");
 				// strip trailing commas before a closing brace
 				json = json.replaceAll(pttrn.toString(), "}");
@@ -126,7 +129,7 @@ public class DownloadJSONTask extends AsyncTask<String, Integer, Object> impleme
 			long contentLength = entity.getContentLength();
 			final String json = contentCharSet != null ? EntityUtils
 					.toString(entity, contentCharSet) : EntityUtils
-					.toString(entity);
+					.toString(entity, "UTF-8");
 			Log.d(TAG, "downloadJSONUri() - URI=" + uri
 					+ "; contentEncoding=" + contentCharSet
 					+ "; contentLength=" + contentLength + "; jsonLength="
