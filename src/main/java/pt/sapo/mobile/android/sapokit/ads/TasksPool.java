@@ -77,12 +77,11 @@ public class TasksPool {
             task = null;
         }
         if (task == null) {
-            // The stopService argument is not passed on here; a literal true is always passed to
-            // the task constructor.
-            task = new DownloadJSONTask(context, httpClientConfiguration, true, enableTrafficStatsIfPossible);
+            // The stopService argument is passed on to the task constructor.
+            task = new DownloadJSONTask(context, httpClientConfiguration, stopService, enableTrafficStatsIfPossible);
             this.jsonTasks.put(uri, new SoftReference<>(task));
         } else if (AsyncTask.Status.FINISHED.equals(task.getStatus())) {
-            task = new DownloadJSONTask(context, httpClientConfiguration, true, enableTrafficStatsIfPossible);
+            task = new DownloadJSONTask(context, httpClientConfiguration, stopService, enableTrafficStatsIfPossible);
             this.jsonTasks.put(uri, new SoftReference<>(task));
         }
         return task;
