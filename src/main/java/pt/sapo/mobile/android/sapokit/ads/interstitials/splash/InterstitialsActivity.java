@@ -142,6 +142,12 @@ public abstract class InterstitialsActivity extends Activity {
         return DEFAULT_SPLASH_DISPLAY_TIME_IN_MILLISECONDS;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(launcherRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Calls Activity.onCreate directly, skipping this class's layout, close button and delayed
      * launch.
