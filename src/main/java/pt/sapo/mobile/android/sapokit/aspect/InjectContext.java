@@ -73,7 +73,7 @@ public class InjectContext {
     }
 
     // Pointcut from anything with Inject annotation, but Pointcut VALUE is not call.. is a field GET!
-    @Around(argNames = "ajc$aroundClosure", value = "get(@(Inject) Context *.*)")
+    @Around(argNames = "ajc$aroundClosure", value = "get(@(pt.sapo.mobile.android.sapokit.annotation.Inject) Context *.*)")
     public Context ajc$around$pt_sapo_mobile_android_sapokit_aspect_InjectContext$2$238ff9f6(AroundClosure ajc$aroundClosure) {
         return this.context;
     }
