@@ -136,6 +136,7 @@ public class C2dmHelperActivity {
 		 * In case of successful registration (C2DM + SAPO BO and store regId+UID), remove other observers.
 		 */
 		C2DMessaging.setUserRequestedUnregistration(contextWrapper.getBaseContext(), false);
+		calledBeforeSuperOnPause();
 		// The three observers are mutually exclusive: whichever fires first unregisters all three,
 		// so only one outcome is reported per request.
 		contentObserverSuccess = new ContentObserver(helper.getHandler()) {
@@ -182,9 +183,8 @@ public class C2dmHelperActivity {
 				helper.onRegistrationComplete(false, false, forceNetworkQuery, userRequest, contextWrapper.getString(R.string.sapokit_c2dm_error_generic));
 			}
 		};
-		// The fields are replaced before registering; observers from an earlier call that are
-		// still registered are no longer reachable through them and are not removed by
-		// calledBeforeSuperOnPause.
+		// The fields are replaced before registering; observers from an earlier call were
+		// removed first, so calledBeforeSuperOnPause still reaches every registered observer.
 		helper.getActivityContentResolver().registerContentObserver(Uri.parse("content://REGISTRATION_URI"), false, contentObserverSuccess);
 	    helper.getActivityContentResolver().registerContentObserver(Uri.parse("content://REGISTRATION_FAILURE_GOOGLE_URI"), false, contentObserverFailureForGoogle);	    
 	    helper.getActivityContentResolver().registerContentObserver(Uri.parse("content://REGISTRATION_FAILURE_BO_URI"), false, contentObserverFailureForBO);
@@ -199,6 +199,7 @@ public class C2dmHelperActivity {
 		if (userRequest != null){
 			C2DMessaging.setUserRequestedUnregistration(contextWrapper.getBaseContext(), userRequest);
 		}
+		calledBeforeSuperOnPause();
 		// Callbacks run on the main thread, independent of the Helper's handler used for
 		// registration.
 		Handler looperHandler = new Handler(Looper.getMainLooper());
