@@ -236,18 +236,19 @@ public class FileUtils {
 
 			fIn = context.openFileInput(filename);
 
-			// available() is used as the whole file length, so only one read() call is made; the
-			// result holds at most that many chars. UTF-8 multi-byte text yields fewer chars than
-			// bytes, and the tail of the array then stays as '\0' characters inside the returned
-			// String.
-			char [] inputBuffer = new char[fIn.available()];
+			// The file is read in chunks until end of stream and decoded as UTF-8.
+			char [] inputBuffer = new char[8192];
 			reader = new InputStreamReader((InputStream)fIn, Charset.forName("UTF-8"));
 
 			// Ler String do ficheiro e converte para String
-			reader.read(inputBuffer);
+			StringBuilder sb = new StringBuilder();
+			int len;
+			while ((len = reader.read(inputBuffer)) != -1) {
+				sb.append(inputBuffer, 0, len);
+			}
 
 			reader.close();
-			return new String(inputBuffer);
+			return sb.toString();
 		} catch (Exception e) {
 			Log.e(TAG, "readAndroidFileToString() - Impossible to read file " + filename + " from system.", e);
 
@@ -314,16 +315,18 @@ public class FileUtils {
 		InputStreamReader reader = null;
 
 		try {
-			// The buffer size comes from available(), which on a stream other than a local file
-			// can be 0 or only the bytes buffered so far; a 0 result gives an empty String without
-			// reading anything.
-			char [] inputBuffer = new char[inputStream.available()];
+			// The stream is read in chunks until end of stream and decoded as UTF-8.
+			char [] inputBuffer = new char[8192];
 			reader = new InputStreamReader(inputStream, Charset.forName("UTF-8"));
 
 			// Ler String do ficheiro e converte para String
-			reader.read(inputBuffer);
+			StringBuilder sb = new StringBuilder();
+			int len;
+			while ((len = reader.read(inputBuffer)) != -1) {
+				sb.append(inputBuffer, 0, len);
+			}
 
-			return new String(inputBuffer);
+			return sb.toString();
 		} catch (Exception e) {
 			Log.e(TAG, "readInputStreamToString() - Impossible to read InputStream from system: " + e.getMessage());
 
