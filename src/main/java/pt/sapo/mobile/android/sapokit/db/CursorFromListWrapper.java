@@ -20,7 +20,7 @@ public class CursorFromListWrapper<T> extends AbstractCursor {
 	public CursorFromListWrapper(List<T> list) {
 		this.rows = ReflectionDatabaseHelper.toMapList(list);
 		List<String> names = new ArrayList<String>();
-		for (Field field : list.get(0).getClass().getDeclaredFields()) {
+		for (Field field : list.isEmpty() ? new Field[0] : list.get(0).getClass().getDeclaredFields()) {
 			if (field.getAnnotation(Ignore.class) == null) {
 				names.add(field.getName());
 			}
