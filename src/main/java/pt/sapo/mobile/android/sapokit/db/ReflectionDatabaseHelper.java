@@ -41,9 +41,8 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * This is a shared timestamp written into the "modified" column. The list form of
-	 * toContentValues refreshes it once per call, so every row in one batch gets the same value.
-	 * The single-object form sets it only while it is still 0, so repeated single calls reuse the
-	 * first value.
+	 * toContentValues refreshes it once per call, and the single-object form refreshes it on
+	 * every call, so each row gets the time at which it was converted.
 	 */
 	private static long timestamp = 0;
 
@@ -192,7 +191,7 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 			}
 			
 			//Add the columns.
-			if(activeColumnCount || activeColumnModified){
+			if(Arrays.asList(this.optionalColumns).contains(COLUMN_COUNT) || Arrays.asList(this.optionalColumns).contains(COLUMN_MODIFIED)){
 				sb.append(sbTail);
 			}else{
 				//removes unnecessary last ","
@@ -301,7 +300,7 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static ContentValues toContentValues(Object obj) {
 		
-		if (timestamp == 0) {
+		if (activeColumnModified) {
 			timestamp = System.currentTimeMillis();
 		}
 		
@@ -343,13 +342,11 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 				} else if ("Boolean".equals(type)) {
 					cv.put(field, (Boolean) fields[i].get(obj));
 				} else if ("BigDecimal".equals(type)) {
-					// BigDecimal is narrowed to float, so precision can be lost. For example,
-					// 12345678.9 becomes 1.2345679E7.
-					cv.put(field, ((BigDecimal) fields[i].get(obj)).floatValue());
+					cv.put(field, ((BigDecimal) fields[i].get(obj)).doubleValue());
 				} else if ("double".equals(type)) {
 					cv.put(field, (Double) fields[i].getDouble(obj));
 				} else if ("Double".equals(type)) {
-					cv.put(field, ((Double) fields[i].get(obj)).floatValue());
+					cv.put(field, (Double) fields[i].get(obj));
 				} else if("String[]".equals(type)){
 					Object[] vals = (Object[])fields[i].get(obj);
 					if(vals != null){
@@ -408,19 +405,27 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 				String type = fields[i].getType().getSimpleName();
 				if ("String".equals(type)) {
 					fields[i].set(obj, (String) map.get(field));
-				} else if ("int".equals(type) || "Integer".equals(type)) {
+				} else if ("int".equals(type)) {
 					// Unboxing the map value means the map must hold a non-null value of the
 					// matching type for every primitive int, long, boolean and double field.
 					// Otherwise unboxing fails outside the caught exceptions.
 					fields[i].setInt(obj, (Integer) map.get(field));
-				} else if ("long".equals(type)|| "Long".equals(type)) {
+				} else if ("Integer".equals(type)) {
+					fields[i].set(obj, (Integer) map.get(field));
+				} else if ("long".equals(type)) {
 					fields[i].setLong(obj, (Long) map.get(field));
-				} else if ("boolean".equals(type) || "Boolean".equals(type)) {
+				} else if ("Long".equals(type)) {
+					fields[i].set(obj, (Long) map.get(field));
+				} else if ("boolean".equals(type)) {
 					fields[i].setBoolean(obj, (Boolean) map.get(field));
+				} else if ("Boolean".equals(type)) {
+					fields[i].set(obj, (Boolean) map.get(field));
 				} else if ("BigDecimal".equals(type)) {
 					fields[i].set(obj, (BigDecimal) map.get(field));
-				} else if ("double".equals(type) || "Double".equals(type)) {
+				} else if ("double".equals(type)) {
 					fields[i].setDouble(obj, (Double) map.get(field));
+				} else if ("Double".equals(type)) {
+					fields[i].set(obj, (Double) map.get(field));
 				} else if("String[]".equals(type)){
 					fields[i].set(obj, (String[]) map.get(field));
 				} 
@@ -567,13 +572,11 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 				} else if ("Boolean".equals(type)) {
 					fields[i].set(obj, (0 != cursor.getInt(fieldIndex)) ? true : false);
 				} else if ("BigDecimal".equals(type)) {
-					// The value is read with getLong, so any fractional part is not carried into
-					// the BigDecimal. For example, a stored 2.75 reads back as 2.
-					fields[i].set(obj, BigDecimal.valueOf(cursor.getLong(fieldIndex)));
+					fields[i].set(obj, BigDecimal.valueOf(cursor.getDouble(fieldIndex)));
 				} else if ("double".equals(type)) {
 					fields[i].setDouble(obj, cursor.getDouble(fieldIndex));
 				} else if ("Double".equals(type)) {
-					fields[i].set(obj, (double) cursor.getLong(fieldIndex));
+					fields[i].set(obj, cursor.getDouble(fieldIndex));
 				} else if("String[]".equals(type)){
 					String val = cursor.getString(fieldIndex);
 					if(val != null){
@@ -630,15 +633,15 @@ public class ReflectionDatabaseHelper extends SQLiteOpenHelper {
 						if ("String".equals(type)) {
 							fields[i].set(obj, cursor.getString(fieldIndex));
 						} else if ("int".equals(type) || "Integer".equals(type)) {
-							fields[i].setInt(obj, cursor.getInt(fieldIndex));
+							fields[i].set(obj, cursor.getInt(fieldIndex));
 						} else if ("long".equals(type) || "Long".equals(type)) {
-							fields[i].setLong(obj, cursor.getLong(fieldIndex));
+							fields[i].set(obj, cursor.getLong(fieldIndex));
 						} else if ("boolean".equals(type)	|| "Boolean".equals(type)) {
-							fields[i].setBoolean(obj, (0 != cursor.getInt(fieldIndex)) ? true : false);
+							fields[i].set(obj, (0 != cursor.getInt(fieldIndex)) ? true : false);
 						} else if ("BigDecimal".equals(type)) {
-							fields[i].setFloat(obj, cursor.getFloat(fieldIndex));
+							fields[i].set(obj, BigDecimal.valueOf(cursor.getDouble(fieldIndex)));
 						} else if ("double".equals(type)	|| "Double".equals(type)) {
-							fields[i].setDouble(obj, cursor.getDouble(fieldIndex));
+							fields[i].set(obj, cursor.getDouble(fieldIndex));
 						} else if("String[]".equals(type)){
 							String val = cursor.getString(fieldIndex);
 							if(val != null){
