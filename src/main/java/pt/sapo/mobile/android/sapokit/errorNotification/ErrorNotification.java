@@ -22,10 +22,10 @@ public class ErrorNotification {
             throw new NullPointerException("errorNotification cannot be null or empty");
         }
         // split with limit 2 keeps any later ":trace:" inside the trace; input without the
-        // separator yields a one-element array, so reading index 1 throws.
+        // separator yields a one-element array, which leaves the trace empty.
         String [] eArray = errorNotification.split(separate, 2);
         message = eArray[0];
-        if(TextUtils.isEmpty(eArray[1])){
+        if(eArray.length < 2 || TextUtils.isEmpty(eArray[1])){
             trace = "";
         } else {
             trace = eArray[1];
@@ -71,8 +71,10 @@ public class ErrorNotification {
     	String xmlFormat = "<root><namespace>{0}</namespace><type>ERROR</type>" +
         "<message>{1}</message><trace>{2}</trace></root>";
     	// MessageFormat treats single quotes in the pattern specially; the arguments are inserted
-    	// as given, without XML escaping, and the trace is wrapped in a CDATA section.
-    	String result = MessageFormat.format(xmlFormat, context.getPackageName(), message, TRACE_BEGIN + trace + TRACE_END);
+    	// XML-escaped, and the trace is wrapped in a CDATA section with any CDATA end marker split.
+    	String escapedMessage = message == null ? null : TextUtils.htmlEncode(message);
+    	String safeTrace = String.valueOf(trace).replace(TRACE_END, "]]" + TRACE_END + TRACE_BEGIN + ">");
+    	String result = MessageFormat.format(xmlFormat, context.getPackageName(), escapedMessage, TRACE_BEGIN + safeTrace + TRACE_END);
     	Log.v(TAG, "createErrorMessageForBO: message: " + result);
     	return result;
     }

@@ -120,8 +120,7 @@ public class ReadAndWriteErrorNotification {
         } else {
             Log.v(TAG,"readFileAndGetError: error: " + error);
             Log.v(TAG,"readFileAndGetError: error: " + error.length());
-            // Throws if the stored text has no ":trace:" separator, since the constructor reads a
-            // second part.
+            // A stored text without the ":trace:" separator gives an empty trace.
             return new ErrorNotification(error);
         }
     }
