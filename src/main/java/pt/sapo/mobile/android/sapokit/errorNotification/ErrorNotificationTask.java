@@ -44,6 +44,7 @@ public class ErrorNotificationTask extends AsyncTask<String, Void, Void> {
                 .getHttpClient();
         
         // Each error is posted separately, so one failing request does not stop the rest.
+        boolean allSent = true;
         for (ErrorNotification errorNotification : ErrorList) {
             String message = errorNotification.getMessage();
             String trace = errorNotification.getTrace();
@@ -52,20 +53,24 @@ public class ErrorNotificationTask extends AsyncTask<String, Void, Void> {
             try {
                 sendingErrorToBo(httpClient, uri, ErrorNotification.createErrorMessageForBO(context, message, trace));
             } catch (MalformedURLException e) {
+                allSent = false;
                 Log.w(TAG, "can't resolve services.example: " + e.getMessage());
             } catch (IOException e) {
+                allSent = false;
                 Log.w(TAG, "can't resolve services.example: " + e.getMessage());
             }
         }
         
-        // Runs after the loop whatever the outcome, so errors that failed to send or returned a
-        // non-200 status are deleted too.
-        ReadAndWriteErrorNotification.deleteErrors(context);
+        // Runs after the loop only when every error was sent with a 200 status, so errors that
+        // failed to send are kept for a later attempt.
+        if (allSent) {
+            ReadAndWriteErrorNotification.deleteErrors(context);
+        }
         return null;
     }
     
     /**
-     * A non-200 response is only logged and raises nothing, so the caller treats it like success.
+     * A non-200 response is logged and raised as an IOException, so the caller treats it as a failure.
      */
     private void sendingErrorToBo(final HttpClient httpClient, final String uri, final String message) throws ClientProtocolException, IllegalStateException, IOException{
         Log.v(TAG, "sendingErrorToBo: uri: " + uri);
@@ -73,11 +78,15 @@ public class ErrorNotificationTask extends AsyncTask<String, Void, Void> {
         StringEntity entity = new StringEntity(message);
         httpPost.setEntity(entity);
         HttpResponse httpResponse = httpClient.execute(httpPost);
+        if (httpResponse.getEntity() != null) {
+            httpResponse.getEntity().consumeContent();
+        }
         int responseCode = httpResponse.getStatusLine()
                 .getStatusCode();
         Log.i(TAG, "sendingErrorToBo: response code = " + responseCode);
         if (responseCode != HttpStatus.SC_OK) {
             Log.e(TAG, "sendingErrorToBo: could not send");
+            throw new IOException("response code " + responseCode);
         } 
         
     }
