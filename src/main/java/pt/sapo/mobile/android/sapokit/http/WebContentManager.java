@@ -140,14 +140,14 @@ public class WebContentManager {
 
 	/**
 	 * Tries to get the contents of a given URL from the local cache, using the
-	 * default TTL as the expiration timestamp.
+	 * current time plus the default TTL as the expiration timestamp.
 	 * 
 	 * @param url
 	 *            The url of the desired content.
 	 * @return The requested file or <code>null</code> if it is not on the cache
 	 */
 	public File tryGet(String url) {
-		return tryGet(url, mDefaultTtl);
+		return tryGet(url, System.currentTimeMillis() + mDefaultTtl);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class WebContentManager {
 				error = true;
 			}
 
-			// A null content type means the response had no entity. It is handled as a failure,
+			// A null content type means the response had no entity or an error status. It is handled as a failure,
 			// like an exception, and the method falls through to return null.
 			if (contentType != null && !error) {
 				this.mruTouch(url);
@@ -572,8 +572,14 @@ public class WebContentManager {
 		String contentType = null;
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		HttpEntity httpEntity = httpResponse.getEntity();
+		int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-		if (httpEntity == null) {
+		if (statusCode < 200 || statusCode >= 300) {
+			Log.w(TAG, "downloadUrl: status " + statusCode + "! returning null");
+			if (httpEntity != null) {
+				httpEntity.consumeContent();
+			}
+		} else if (httpEntity == null) {
 			Log.w(TAG, "downloadUrl: null httpEntity! returning null");
 		} else {
 			try {
