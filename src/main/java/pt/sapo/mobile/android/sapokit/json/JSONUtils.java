@@ -69,9 +69,8 @@ public class JSONUtils {
 	 */
 	public static JSONObject optJSONObject(JSONObject json, int index) {
 		// An out-of-range index gives an empty key name from optString, and optJSONObject then
-		// returns null for it. An empty object still throws NullPointerException, since names() is
-		// null.
-		return json.optJSONObject(json.names().optString(index));
+		// returns null for it. An empty object, whose names() is null, also gives null.
+		return json.names() == null ? null : json.optJSONObject(json.names().optString(index));
 	}
 
 	/**
