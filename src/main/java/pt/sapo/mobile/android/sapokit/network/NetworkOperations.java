@@ -307,6 +307,7 @@ public class NetworkOperations {
 				}
 			}
 			else {
+				urlEntity = urlHttpResponse.getEntity();
 				Log.e(TAG, "callWebService() - Response status=" + urlHttpResponse.getStatusLine().toString());
 				return sendResult(false, cursor, null, null, handler, context, callback, disableThreading, requestObject);
 			}
