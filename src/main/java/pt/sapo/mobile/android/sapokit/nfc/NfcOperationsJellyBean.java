@@ -24,7 +24,7 @@ public class NfcOperationsJellyBean extends NfcOperationsIcs {
 	public String getIntentValue(boolean isActivateAndroidBeamRequired) {
 		if (!nfcAdapter.isEnabled()) {
 			return Settings.ACTION_NFC_SETTINGS;
-		} else if (isActivateAndroidBeamRequired && nfcAdapter.isNdefPushEnabled()) {
+		} else if (!isActivateAndroidBeamRequired || nfcAdapter.isNdefPushEnabled()) {
 			return null;
 		} else {
 			return Settings.ACTION_NFCSHARING_SETTINGS;
