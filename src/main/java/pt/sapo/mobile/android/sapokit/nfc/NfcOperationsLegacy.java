@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
+import java.util.Arrays;
 import java.util.Locale;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
@@ -240,9 +241,19 @@ public class NfcOperationsLegacy extends NfcOperations {
             // Payload of the first record (index 0) and, if present, of the second record (index 1)
             if (ndefMessage.getRecords() != null && ndefMessage.getRecords().length >= 1) {
                 // Payloads are decoded with the platform default charset, whatever charset the
-                // sender used. For a text record the status byte and language code stay in front
-                // of the text.
-                data = new String(ndefMessage.getRecords()[0].getPayload());
+                // sender used. For a text record the status byte and language code are skipped and
+                // the text is decoded with the charset given by the status byte.
+                final NdefRecord firstRecord = ndefMessage.getRecords()[0];
+                final byte[] payload = firstRecord.getPayload();
+                if (firstRecord.getTnf() == NdefRecord.TNF_WELL_KNOWN
+                        && Arrays.equals(firstRecord.getType(), NdefRecord.RTD_TEXT) && payload.length > 0
+                        && payload.length > (payload[0] & 0x3F)) {
+                    int langLength = payload[0] & 0x3F;
+                    Charset textCharset = Charset.forName((payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16");
+                    data = new String(payload, 1 + langLength, payload.length - 1 - langLength, textCharset);
+                } else {
+                    data = new String(payload);
+                }
             }
             if (ndefMessage.getRecords() != null && ndefMessage.getRecords().length >= 2) {
                 // The second record's payload is passed on as the MIME type. A single-record
