@@ -104,7 +104,7 @@ public class NotificationTask extends AsyncTask<NotificationTaskInput, String, V
 								notification.desc = jsonObject.getString("desc");
 								notification.title = jsonObject.getString("title");
 								notification.type = jsonObject.getString("type");
-								notification.uri = jsonObject.getString("uri");
+								notification.uri = jsonObject.isNull("uri") ? null : jsonObject.getString("uri");
 								try {
 									notification.id = jsonObject.getInt("id");
 								} catch (JSONException e) {
@@ -126,7 +126,7 @@ public class NotificationTask extends AsyncTask<NotificationTaskInput, String, V
 							notification.desc = jsonObj.getString("desc");
 							notification.title = jsonObj.getString("title");
 							notification.type = jsonObj.getString("type");
-							notification.uri = jsonObj.getString("uri");
+							notification.uri = jsonObj.isNull("uri") ? null : jsonObj.getString("uri");
 							try {
 								notification.id = jsonObj.getInt("id");
 							} catch (JSONException e) {
@@ -208,9 +208,9 @@ public class NotificationTask extends AsyncTask<NotificationTaskInput, String, V
 				for (NotificationBO askedNotification : notificationList) {
 					boolean found = false;
 					
-					for(int i=0; i<jsonArrayAskedIds.length() && !found; i++){
+					for(int i=0; i<jsonArrayStoredIds.length() && !found; i++){
 						try {
-							jsonObject = (JSONObject) jsonArrayAskedIds.get(i);
+							jsonObject = (JSONObject) jsonArrayStoredIds.get(i);
 							Long date = (Long) jsonObject.opt(String.valueOf(askedNotification.id));
 							if(date != null){
 								found = true;
@@ -222,7 +222,7 @@ public class NotificationTask extends AsyncTask<NotificationTaskInput, String, V
 					}
 					
 					if(!found)
-						jsonArrayStoredIds.put(jsonObject);
+						jsonArrayStoredIds.put(Utils.getJsonObjectFromValue(askedNotification.id, now));
 				}
 				
 				Utils.storeNotificationList(context, Utils.convertJSON2String(jsonArrayStoredIds)); // store it again
