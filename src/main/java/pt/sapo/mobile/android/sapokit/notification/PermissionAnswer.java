@@ -38,7 +38,7 @@ public class PermissionAnswer extends BroadcastReceiver {
 		Integer totalIds;
 		String askingApplication;
 		String broadcastCode;
-		ArrayList<Integer> receivedNotificationIds = null;
+		ArrayList<Integer> receivedNotificationIds = new ArrayList<Integer>();
 		Bundle extras = intent.getExtras();
 		
 		if(extras != null){
@@ -56,7 +56,7 @@ public class PermissionAnswer extends BroadcastReceiver {
 			}
 			askingApplication = extras.getString(BroadcastConstants.INTENT_KEY_APPLICATION_CODE);
 			broadcastCode = context.getApplicationContext().getPackageName() + ".BROADCAST";
-			if(!askingApplication.equals(broadcastCode)){
+			if(!broadcastCode.equals(askingApplication)){
 				checkNotifications(context, receivedNotificationIds, askingApplication);	
 			}else{
 				Log.d(TAG, "Asking application is myself. Ignoring it. AskingApplication="+askingApplication);
