@@ -238,9 +238,9 @@ public class ParserUtils {
 			
 			JSONObject response_ = new JSONObject(response);
 			
-			// Throws NullPointerException when responseItem is missing or not an object, because
-			// there is no null check between the two lookups.
-			JSONObject subResponse = response_.optJSONObject(responseItem).optJSONObject(subItem); 
+			// A missing or non-object responseItem gives null.
+			JSONObject itemResponse = response_.optJSONObject(responseItem);
+			JSONObject subResponse = (null != itemResponse) ? itemResponse.optJSONObject(subItem) : null; 
 						
 			if (null != subResponse) {
 				JSONArray targetArray = subResponse.optJSONArray(targetItem);
@@ -272,8 +272,9 @@ public class ParserUtils {
 			
 			JSONObject response_ = new JSONObject(response);
 			
-			// Throws NullPointerException when responseItem is missing or not an object.
-			JSONObject subResponse = response_.optJSONObject(responseItem).optJSONObject(subItem); 
+			// A missing or non-object responseItem gives null.
+			JSONObject itemResponse = response_.optJSONObject(responseItem);
+			JSONObject subResponse = (null != itemResponse) ? itemResponse.optJSONObject(subItem) : null; 
 						
 			if (null != subResponse) {
 				JSONObject targetObject = subResponse.optJSONObject(targetItem);
