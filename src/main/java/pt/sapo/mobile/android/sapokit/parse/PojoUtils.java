@@ -45,10 +45,10 @@ public class PojoUtils {
 	 * @param xmlGregorianCalendar
 	 * @return timestamp in milliseconds of the XMLGregorianCalendar
 	 */
-	public static String translateXMLGregorianCalendarToTimestampString(final String xmlGregorianCalendar) {
+	public static synchronized String translateXMLGregorianCalendarToTimestampString(final String xmlGregorianCalendar) {
 		
-		// This formatter is shared and the method is not synchronized, so concurrent callers share
-		// one SimpleDateFormat.
+		// This formatter is shared, so the method is synchronized to keep concurrent callers from
+		// using one SimpleDateFormat at the same time.
 		if (null == simpleDateFormatStandard) {
 			simpleDateFormatStandard = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ");
 		}
@@ -66,9 +66,9 @@ public class PojoUtils {
 	
 	
 	public static synchronized String translateXMLGregorianCalendarToTimestampString(final String xmlGregorianCalendar, final String dateTimeFormat) {
-		// The formatter is created once from the first format passed in. Later calls with a
-		// different format still use that first format.
-		if (null == simpleDateFormat) {
+		// The formatter is reused while the format stays the same, and created again when a
+		// different format is passed in.
+		if (null == simpleDateFormat || !simpleDateFormat.toPattern().equals(dateTimeFormat)) {
 			simpleDateFormat = new SimpleDateFormat(dateTimeFormat);
 		}
 		
@@ -117,16 +117,16 @@ public class PojoUtils {
 								final String dateTimeFormatDst, final String dateTimeFormatNormal) {
 		
 		Date date;
-		// Shares its field with translateXMLGregorianCalendarToTimestampString, so a formatter
-		// created earlier by either method is reused and the dst format may be ignored.
-		if (null == simpleDateFormat) {
+		// Shares its field with translateXMLGregorianCalendarToTimestampString, so the formatter
+		// is created again when it does not hold the dst format.
+		if (null == simpleDateFormat || !simpleDateFormat.toPattern().equals(dateTimeFormatDst)) {
 			simpleDateFormat = new SimpleDateFormat(dateTimeFormatDst);
 		}
 		
 		try {
 			date = simpleDateFormat.parse(xmlGregorianCalendar);
 		} catch (ParseException e) {
-			if (null == simpleDateFormatSecond) {
+			if (null == simpleDateFormatSecond || !simpleDateFormatSecond.toPattern().equals(dateTimeFormatNormal)) {
 				simpleDateFormatSecond = new SimpleDateFormat(dateTimeFormatNormal);
 			}
 
