@@ -81,6 +81,7 @@ public class JsonToPojo {
         for(int i = 0; i < type.size(); i++) {
         	gsonBuilder.registerTypeAdapter(type.get(i), typeAdapter.get(i));
         }
+        gson = gsonBuilder.create();
 	}
 	
 	/**
