@@ -30,6 +30,8 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 
 	private Map<Class<? extends AndroidBean>, Field[]> viewConfiguration;
 
+	private final List<Class<? extends AndroidBean>> visitPath = new ArrayList<Class<? extends AndroidBean>>();
+
 	/**
 	 * If the configuration cannot be read because of reflection errors, an empty map is used, so
 	 * the view ends up with only the base table and no columns.
@@ -76,13 +78,14 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 	}
 
 	/**
-	 * Recursion is stopped only by followAndroidBeans. A bean that refers to its own class is
-	 * visited once more without following further. Longer cycles, such as A to B to A, are not
-	 * detected.
+	 * Recursion is stopped only by followAndroidBeans. A bean whose class is already on the
+	 * current path, including one that refers to its own class, is visited once more without
+	 * following further.
 	 */
 	private void buildView(Class<? extends AndroidBean> beanDeclaringClass,
 			String prefix, List<String> tableJoins, List<String> columnsAlias,
 			boolean followAndroidBeans) {
+		visitPath.add(beanDeclaringClass);
 		Field[] fields = null;
 		if (viewConfiguration != null) {
 			fields = viewConfiguration.get(beanDeclaringClass);
@@ -127,8 +130,8 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 								tableJoins.add(tableJoin);
 
 								boolean followNext = true;
-								if (androidFieldType
-										.equals(beanDeclaringClass)) {
+								if (visitPath
+										.contains(androidFieldType)) {
 									followNext = false;
 								}
 
@@ -200,8 +203,8 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 											tableJoins.add(tableJoin);
 
 											boolean followNext = true;
-											if (androidFieldType
-													.equals(beanDeclaringClass)) {
+											if (visitPath
+													.contains(androidFieldType)) {
 												followNext = false;
 											}
 
@@ -248,10 +251,8 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 														androidBeanA
 																.getSimpleName()
 																.toLowerCase(),
-														// A
-														androidBeanA
-																.getSimpleName()
-																.toLowerCase(),
+														// alias of A
+														prefix,
 														// primary key fields
 														// of table A
 														AndroidBeanDBTableBuilder
@@ -269,9 +270,8 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 
 												// JOIN B bcode
 												// = ab.b_service_code
-												String relationABtoBAlias = (androidBeanA
-														.getSimpleName() + "_" + field
-														.getName()).toLowerCase();
+												String relationABtoBAlias = prefix + "_"
+														+ field.getName();
 												tableJoinOn = buildPrimaryKeysJoin(
 														// AB
 														androidBeanAB
@@ -296,8 +296,8 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 												tableJoins.add(tableJoin);
 
 												boolean followNext = true;
-												if (androidBeanB
-														.equals(beanDeclaringClass)) {
+												if (visitPath
+														.contains(androidBeanB)) {
 													followNext = false;
 												}
 
@@ -374,6 +374,7 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 
 			}
 		}
+		visitPath.remove(visitPath.size() - 1);
 	}
 
 	/**
