@@ -68,11 +68,10 @@ public interface IAndrdoiBeanDatabaseOperations {
 			} else {
 				if (Log.isDebug())
 					Log.d(TAG, "getType");
-			    // The match code indexes dataTypes() directly, so this only lines up when
-			    // uriMatcherStartIndex() is 0.
+			    // The match code minus uriMatcherStartIndex() indexes dataTypes().
 			    int uriMatch = getUriMatcher().match(uri);
 			    if (uriMatch != UriMatcher.NO_MATCH) {
-			    	IAndroidBeanDataType futebolDataTypes = IAndroidBeanDataType.Factory.dataTypes()[uriMatch];
+			    	IAndroidBeanDataType futebolDataTypes = IAndroidBeanDataType.Factory.dataTypes()[uriMatch - IAndroidBeanDatabaseConfiguration.Factory.uriMatcherStartIndex()];
 			    	if (Log.isDebug())
 			    		Log.d(TAG, "getType "+futebolDataTypes+" = "+uri);
 					toReturn = futebolDataTypes.lgetMimeType();
