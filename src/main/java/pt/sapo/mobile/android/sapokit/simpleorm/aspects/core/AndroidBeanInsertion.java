@@ -247,12 +247,18 @@ public class AndroidBeanInsertion {
             if (relationField != null && AndroidBean.class.isAssignableFrom(relationField.getType())) {
               try {
                 AndroidBean relationBean = AndroidBean.class.cast(relationField.get(value));
+                if (relationBean == null) {
+                  continue;
+                }
 
                 // Each key of the nested bean becomes "<field>_<nestedField>_<key>", e.g.
                 // author_owner_id, and is stored as its toString text with the value's runtime
                 // class.
                 for (String bpks : AndroidBeanDBTableBuilder.getPrimaryKeys((Class<? extends AndroidBean>) relationField.getType())) {
                   Object helloWorld = relationBean.get(bpks);
+                  if (helloWorld == null) {
+                    continue;
+                  }
                   beanRelationFieldName = androidBeanRelationValuePrefix + recField + "_" + bpks;
 
                   bean.set(beanRelationFieldName, helloWorld.getClass(), helloWorld.toString());
