@@ -198,6 +198,8 @@ public class AsyncCursorReadManager implements
 					public void run() {
 						if (listViewAsyncPopulate != null) {
 							listViewAsyncPopulate.setContent(c);
+						} else if (c != null) {
+							c.close();
 						}
 					}
 				});
@@ -219,6 +221,8 @@ public class AsyncCursorReadManager implements
 						public void run() {
 							if (secondContextAsyncPopulate != null) {
 								secondContextAsyncPopulate.setSecondContent(c);
+							} else {
+								c.close();
 							}
 						}
 					});
@@ -249,6 +253,8 @@ public class AsyncCursorReadManager implements
 								if (dataAsyncPopulate != null && !c.isClosed() && dataAsyncPopulate.stillApply(dataIdentification)) {
 									IDataResult dr=new DataResult(dataIdentification,c);
 									dataAsyncPopulate.setDataContent(dr);
+								} else if (!c.isClosed()) {
+									c.close();
 								}
 							}
 						});
