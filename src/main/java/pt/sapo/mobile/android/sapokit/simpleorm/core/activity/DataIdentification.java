@@ -50,8 +50,8 @@ public class DataIdentification implements IDataAsyncPopulate.IDataIdentificatio
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality compares hash codes only, so any object with a matching hash, including an
-		// unrelated type or a colliding string, counts as equal.
-		return o != null && hashCode() == o.hashCode();
+		// Equality compares the text representations of two identifications.
+		return o instanceof DataIdentification
+				&& stringRepresentation.equals(((DataIdentification) o).stringRepresentation);
 	}
 }
