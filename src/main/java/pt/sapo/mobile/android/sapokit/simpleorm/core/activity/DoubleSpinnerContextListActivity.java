@@ -46,6 +46,7 @@ public abstract class DoubleSpinnerContextListActivity extends
     private int checkedPages;
     private JacksonObjectFastService syncService;
     private ContentObserver contentObserver;
+    private ContentObserver secondContentObserver;
 
     @Override
     protected String getEmptyString(String firstString)
@@ -167,6 +168,10 @@ public abstract class DoubleSpinnerContextListActivity extends
         if (contentObserver != null)
         {
             getContentResolver().unregisterContentObserver(contentObserver);
+        }
+        if (secondContentObserver != null)
+        {
+            getContentResolver().unregisterContentObserver(secondContentObserver);
         }
         closeOldDataCursor();
         closeOldSecondContentCursor();
@@ -496,10 +501,9 @@ public abstract class DoubleSpinnerContextListActivity extends
 
             stopManagingCursor(cursor);
             cursor.close();
-            // Both galleries store their observer in the same field, so registering here replaces
-            // the reference to any observer built for the first gallery, and onDestroy can only
-            // unregister the one held last.
-            contentObserver = new ContentObserver(new Handler(
+            // The second gallery keeps its observer in its own field, so onDestroy can unregister
+            // the observers of both galleries.
+            secondContentObserver = new ContentObserver(new Handler(
                     Looper.getMainLooper()))
             {
 
@@ -507,13 +511,13 @@ public abstract class DoubleSpinnerContextListActivity extends
                 public void onChange(boolean selfChage)
                 {
                     super.onChange(selfChage);
-                    contentObserver = null;
+                    secondContentObserver = null;
                     getContentResolver().unregisterContentObserver(this);
                     manageSecondAsyncCursorRead();
                 }
             };
             getContentResolver().registerContentObserver(
-                    getSecondContextData().getUri(), false, contentObserver);
+                    getSecondContextData().getUri(), false, secondContentObserver);
             if (Log.isDebug())
             {
                 Log.d(TAG, "no cursor observer for notification "
@@ -745,9 +749,9 @@ public abstract class DoubleSpinnerContextListActivity extends
     public void leftAction(Boolean... forceAction)
     {
         boolean fa = false;
-        // Only the first vararg value is read; a call with no arguments passes an empty array, and
-        // indexing it would throw.
-        if (forceAction != null && forceAction[0] != null)
+        // Only the first vararg value is read; a call with no arguments passes an empty array, so
+        // the length is checked before indexing it.
+        if (forceAction != null && forceAction.length > 0 && forceAction[0] != null)
         {
             fa = forceAction[0];
         }
@@ -850,13 +854,12 @@ public abstract class DoubleSpinnerContextListActivity extends
                             }
                             if (syncService != null)
                             {
-                                // The page number is derived from lastAdapterCount, not from
-                                // checkPage, so this request depends on the offset last recorded
-                                // by the end-of-list branch.
+                                // The page number is derived from the boundary offset reached,
+                                // so this request does not depend on the end-of-list branch.
                                 buildDataRequest(
                                         pageSize,
                                         ContentResolverArgs.convertFromOffsetToPage(
-                                                pageSize, lastAdapterCount),
+                                                pageSize, lastVisibleItem),
                                         false);
                                 syncService.serviceSync(getLastDataRequest(),
                                         this);
