@@ -524,7 +524,7 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 								buildDataRequest(
 										pageSize,
 										ContentResolverArgs.convertFromOffsetToPage(
-												pageSize, lastAdapterCount),
+												pageSize, lastPosition),
 										false);
 								syncService.serviceSync(getLastDataRequest(),
 										this);
