@@ -3,14 +3,17 @@ package pt.sapo.mobile.android.sapokit.simpleorm.core.activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Starts two daemon looper threads, one for cursor reads and one for network fetches, and exposes
  * their handlers.
  */
 public class Workers {
 
-	private static Handler asyncHandler;
-	private static Handler networkHandler;
+	private static volatile Handler asyncHandler;
+	private static volatile Handler networkHandler;
+	private static final CountDownLatch handlersReady = new CountDownLatch(2);
 	private static CursorAsyncRead cursorAsyncRead;
 	private static NetworkFetch networkFetch;
 
@@ -26,10 +29,15 @@ public class Workers {
             networkFetch = new NetworkFetch();
             networkFetch.start();
         }
+        try {
+            handlersReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
     
     /**
-     * Returns null until the NetworkFetch thread has run far enough to create its handler.
+     * Returns null until init has run.
      */
     public static Handler getNetworkHandler() {
 		return networkHandler;
@@ -52,6 +60,7 @@ public class Workers {
     		// to it run here.
     		Looper.prepare();
     		asyncHandler = new Handler();
+    		handlersReady.countDown();
 			Looper.loop();
     	}
     }
@@ -67,6 +76,7 @@ public class Workers {
     	public void run() {
     		Looper.prepare();
     		networkHandler = new NetworkHandler();
+    		handlersReady.countDown();
 			Looper.loop();
     	}
     }
