@@ -34,6 +34,12 @@ public abstract class AndroidBean {
      */
     public static final String TABLE_NAME = "ANDROID_BEAN_TABLE_NAME";
     private static Map<Long, BlockingQueue<ContentValues>> mapListContentValues;
+    private static final ThreadLocal<List<Class<?>>> wrapperPath = new ThreadLocal<List<Class<?>>>() {
+        @Override
+        protected List<Class<?>> initialValue() {
+            return new ArrayList<Class<?>>();
+        }
+    };
     
     /**
      * Returns a queue of ContentValues for the calling thread, keyed by thread id, and creates it
@@ -73,8 +79,8 @@ public abstract class AndroidBean {
 
     public void set(String fieldName, Date value) {
     	initContentValues();
-        // A null Date throws NullPointerException here.
-        contentValues.put(fieldName, value.getTime());
+        // A null Date is stored as null.
+        contentValues.put(fieldName, value == null ? null : Long.valueOf(value.getTime()));
     }
 
     public void set(String fieldName, Integer value) {
@@ -107,8 +113,8 @@ public abstract class AndroidBean {
 
     public void set(String columnName, Boolean value) {
     	initContentValues();
-    	// A null Boolean throws NullPointerException when it is unboxed.
-    	contentValues.put(columnName, (value ? 1 : 0));
+    	// A null Boolean is stored as null.
+    	contentValues.put(columnName, value == null ? null : Integer.valueOf(value ? 1 : 0));
     }
 
     /**
@@ -414,10 +420,11 @@ public abstract class AndroidBean {
 
     /**
      * Builds an empty bean tree for a cursor. Only selected nested fields are created, each
-     * getting the prefix "parent_field". A field whose type equals its own class recurses one
-     * level and then stops.
+     * getting the prefix "parent_field". A field whose type is already being built on the current
+     * path recurses one level and then stops.
      */
     public static <T extends AndroidBean>T lgetCursorObjectWrapper(final Class<T> clazz,final boolean traverseDepth,String prefix, String... fieldSelection){
+		wrapperPath.get().add(clazz);
 		try {
 	        T agrupador = clazz.newInstance();
 	        if(prefix == null){
@@ -440,7 +447,7 @@ public abstract class AndroidBean {
 		                int indexOf = asList.indexOf(fieldName);
 		                if(indexOf > -1 && traverseDepth){
 			                boolean traverse = true;
-			                if(clazz.equals(field.getType())){
+			                if(wrapperPath.get().contains(field.getType())){
 			                	traverse = false;
 			                }
 			                String newPrefix;
@@ -461,7 +468,7 @@ public abstract class AndroidBean {
 			                Class<?> type = lgetGenericFieldType(field.getGenericType());
 			                if(AndroidBean.class.isAssignableFrom(type) && traverseDepth){
 				                boolean traverse = true;
-				                if(clazz.equals(type)){
+				                if(wrapperPath.get().contains(type)){
 				                	traverse = false;
 				                }
 				                String newPrefix;
@@ -491,6 +498,8 @@ public abstract class AndroidBean {
 			if (Log.isWarn())Log.w(TAG,"lgetCursorObjectWrapper",e);
 		} catch (InstantiationException e) {
 			if (Log.isWarn())Log.w(TAG,"lgetCursorObjectWrapper",e);
+		} finally {
+			wrapperPath.get().remove(wrapperPath.get().size() - 1);
 		}
 		
 		return null;
