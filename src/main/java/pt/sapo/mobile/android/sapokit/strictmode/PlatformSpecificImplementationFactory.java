@@ -21,10 +21,10 @@ public class PlatformSpecificImplementationFactory {
 		// Stays null when none of the version flags is set, so callers must handle a null result.
 		IStrictMode strictMode = null;
 
-		// Checked first, so any platform with the Honeycomb flag set gets StrictModeHoneycomb.
+		// Checked first, so any platform with the Honeycomb flag set gets StrictModeJellyBean or StrictModeHoneycomb.
 		if (VersionCodes.SUPPORTS_HONEYCOMB) {
 		
-			strictMode = new StrictModeHoneycomb();
+			strictMode = VersionCodes.SUPPORTS_JELLY_BEAN ? new StrictModeJellyBean(handler) : new StrictModeHoneycomb();
 		
 		} else if (VersionCodes.SUPPORTS_GINGERBREAD) {
 		
