@@ -80,9 +80,9 @@ public abstract class ViewVideoInFroyo extends AsyncTask<Void, Void, String> {
         String urlTest2 = "";
         boolean stop = false;
 
-        // The loop ends only when a HEAD on the last Location returns 200, so a chain that never
-        // answers 200 keeps requesting. The "i == 2" part can only keep the loop going.
-        for (int i = 0; !stop || i == 2; i++) {
+        // The loop ends when a HEAD on the last Location returns 200, or after two rounds
+        // without one.
+        for (int i = 0; !stop && i != 2; i++) {
             HttpResponse httpResponse;
             try {
                 HttpHead httpHead = new HttpHead(urlTest1);
@@ -124,8 +124,7 @@ public abstract class ViewVideoInFroyo extends AsyncTask<Void, Void, String> {
             }
         }
 
-        // stop is always true once the loop exits, so the last Location tested is what gets
-        // returned.
+        // When stop is true the last Location tested is what gets returned; otherwise null.
         if (stop) {
             urlTest1 = urlTest2;
         } else {
