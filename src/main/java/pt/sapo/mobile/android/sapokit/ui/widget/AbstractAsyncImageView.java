@@ -279,7 +279,7 @@ public abstract class AbstractAsyncImageView extends ImageView {
 		}
 		HttpClient httpClient = MyHttpClient.getInstance(HttpClientConfiguration.getInstance(context)).getHttpClient();
 		for (int tries = Math.max(retries, 1); tries > 0; tries--) {
-			File temporary = new File(parent, file.getName() + ".tmp");
+			File temporary = new File(parent, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
 			HttpEntity entity = null;
 			try {
 				HttpResponse response = httpClient.execute(new HttpGet(downloadUrl));
