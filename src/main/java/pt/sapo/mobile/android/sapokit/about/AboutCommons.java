@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -100,6 +101,7 @@ public class AboutCommons {
 		// The page's error screen calls this as error.tryAgain(); it loads the empty page and then
 		// reloads the About page.
 		webViewAbout.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void tryAgain() {
 				handler.post(new Runnable() {
 					public void run() {
@@ -118,6 +120,7 @@ public class AboutCommons {
 		// The page calls these as about.classificar() and about.share().
 		webViewAbout.addJavascriptInterface(new Object() {
 			
+			@JavascriptInterface
 			public void classificar() {
 				handler.post(new Runnable() {
 					public void run() {
@@ -130,6 +133,7 @@ public class AboutCommons {
 				});
 			}
 			
+			@JavascriptInterface
 			public void share() {
 				handler.post(new Runnable() {
 					public void run() {
