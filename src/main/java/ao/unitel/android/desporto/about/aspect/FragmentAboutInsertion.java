@@ -91,12 +91,12 @@ public class FragmentAboutInsertion {
 
         // Add About Item
         String aboutIconTitle = context.getString(context.getResources().getIdentifier("sapokit_about_icon_title",
-                "string", context.getClass().getPackage().getName()));
+                "string", context.getPackageName()));
 
-        // The lookup is by name in the package of the context's class. A missing string throws in
+        // The lookup is by name in the application's package. A missing string throws in
         // getString. A missing drawable yields 0.
         int aboutIconDrawable = context.getResources().getIdentifier("sapo", "drawable",
-                context.getClass().getPackage().getName());
+                context.getPackageName());
 
         // Order 100 sorts this item after lower-ordered entries.
         menu.add(Menu.NONE, R.id.sapokit_menu_item_about, 100, aboutIconTitle).setIcon(aboutIconDrawable)
