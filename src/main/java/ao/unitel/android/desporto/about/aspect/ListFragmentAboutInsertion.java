@@ -91,12 +91,12 @@ public class ListFragmentAboutInsertion {
 
         // Add About Item
         String aboutIconTitle = context.getString(context.getResources().getIdentifier("sapokit_about_icon_title",
-                "string", context.getClass().getPackage().getName()));
+                "string", context.getPackageName()));
 
-        // Both lookups use the package of the context's class. An unknown string name makes
+        // Both lookups use the application's package. An unknown string name makes
         // getString throw. An unknown drawable name returns 0.
         int aboutIconDrawable = context.getResources().getIdentifier("sapo", "drawable",
-                context.getClass().getPackage().getName());
+                context.getPackageName());
 
         // Order 100 puts the About entry after items with smaller order values.
         menu.add(Menu.NONE, R.id.sapokit_menu_item_about, 100, aboutIconTitle).setIcon(aboutIconDrawable)
