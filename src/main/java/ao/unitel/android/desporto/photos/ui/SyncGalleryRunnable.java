@@ -68,10 +68,10 @@ public class SyncGalleryRunnable implements Runnable {
 
 		// fill url place holder
 		String url = endpoint;
-		// The endpoint is a MessageFormat pattern: {0} is the limit and {1} the offset. Numbers
-		// are formatted with grouping, so an offset of 1000 becomes "1,000".
+		// The endpoint is a MessageFormat pattern: {0} is the limit and {1} the offset. The offset
+		// is passed as text so it is not formatted with grouping.
 		MessageFormat context = new MessageFormat(url);
-		Object[] objs = new Object[] { request.limit, request.offset };
+		Object[] objs = new Object[] { request.limit, String.valueOf(request.offset) };
 		url = context.format(objs);
 
 		JSONArray jAr = downloadJSON(FutebolDataTypes.GALLERY, url,
@@ -142,6 +142,9 @@ public class SyncGalleryRunnable implements Runnable {
 				NUMBER_OF_TRIES += 1;
 
 				json = this.downloadJSONUri(httpClient, uri);
+				if (json == null) {
+					throw new JSONException("empty response");
+				}
 				
 				// workaround to JSONArray (check object or array)
 				jsonObj = new JSONObject(json).getJSONObject("rss")
@@ -182,8 +185,7 @@ public class SyncGalleryRunnable implements Runnable {
 	}
 
 	/**
-	 * Returns null when the response has no body; the JSONObject constructor then fails, and that
-	 * failure is caught as a parse error.
+	 * Returns null when the response has no body; the caller then rejects it as a parse error.
 	 */
 	private String downloadJSONUri(HttpClient httpClient, String uri)
 			throws ClientProtocolException, IllegalStateException, IOException {
@@ -202,13 +204,13 @@ public class SyncGalleryRunnable implements Runnable {
 				return null;
 			}
 
-			// Without a declared charset, EntityUtils uses its default, ISO-8859-1.
+			// Without a declared charset, the body is read as UTF-8.
 			String charset = EntityUtils.getContentCharSet(entity);
 			long contentLength = entity.getContentLength();
 			if (charset != null) {
 				json = EntityUtils.toString(entity, charset);
 			} else {
-				json = EntityUtils.toString(entity);
+				json = EntityUtils.toString(entity, "UTF-8");
 			}
 
 			Log.d(TAG, "downloadJSONUri() - URI=" + uri + "; contentEncoding="
