@@ -119,6 +119,9 @@ public class CompetitionDataInit extends LeagueIntentService {
 									.getHttpClient();
 							String result = downloadJSONUri(httpClient,
 									urlCompetitions);
+							if (result == null) {
+								throw new JSONException("empty response");
+							}
 
 							// parse data
 							JSONObject competitionsObj = new JSONObject(result);
@@ -431,13 +434,12 @@ public class CompetitionDataInit extends LeagueIntentService {
 			if (entity == null)
 				return null;
 
-			// The charset declared in the response is used when present; otherwise EntityUtils
-			// applies its default.
+			// The charset declared in the response is used when present; otherwise UTF-8.
 			String charsetStr = EntityUtils.getContentCharSet(entity);
 			if (charsetStr != null)
 				result = EntityUtils.toString(entity, charsetStr);
 			else
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, "UTF-8");
 		} finally {
 			// The entity is consumed even on failure so the pooled connection is released.
 			if (entity != null)
