@@ -146,7 +146,7 @@ public class DownloadJSONArrayTask extends AsyncTask<String, Integer, JSONArray>
 			if (charsetStr != null)
 				result = EntityUtils.toString(entity, charsetStr);
 			else
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, "UTF-8");
 		} catch (Exception e) {
 			if (futebolDataTypes != null) {
 				ServicesNotify.notifyCommError(context, futebolDataTypes, uriParams);
