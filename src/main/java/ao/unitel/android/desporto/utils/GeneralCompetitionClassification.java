@@ -229,11 +229,11 @@ public class GeneralCompetitionClassification extends LeagueIntentService {
 			String charset = EntityUtils.getContentCharSet(entity);
 
 			long contentSize = entity.getContentLength();
-			// Uses the charset the response declares, otherwise the EntityUtils default.
+			// Uses the charset the response declares, otherwise UTF-8.
 			if (charset != null)
 				return EntityUtils.toString(entity, charset);
 			else
-				return EntityUtils.toString(entity);
+				return EntityUtils.toString(entity, "UTF-8");
 		} finally {
 			if (entity != null)
 				entity.consumeContent();
