@@ -715,7 +715,7 @@ public class FutebolApp extends SapoApplication {
 									
 				if(cursor != null && cursor.isBeforeFirst())
 				{
-					Competition bean = (Competition) Competition.class.cast(FutebolJacksonDataTypes.Competition.getAndroidBean());
+					Competition bean = Competition.class.cast(FutebolJacksonDataTypes.Competition.getAndroidBean());
 					bean.lsetCursor(cursor);
 					
 					while(cursor.moveToNext())			

@@ -37,7 +37,7 @@ public class LiveMatchSyncAction extends IntentService {
 			Context context) {
 		if (lock == null) {
 
-			PowerManager mgr = (PowerManager) PowerManager.class.cast(context
+			PowerManager mgr = PowerManager.class.cast(context
 					.getSystemService(Context.POWER_SERVICE));
 			lock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					"LiveMatchSyncAction");

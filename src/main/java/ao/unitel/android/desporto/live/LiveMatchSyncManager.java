@@ -59,7 +59,7 @@ public class LiveMatchSyncManager extends IntentService {
         // Leaving push mode unregisters both with the backend (via RegisterNotificationsAlerts
         // with the unregister flag) and with C2DM, but only when a registration exists, so
         // repeated runs in polling or off mode do nothing here.
-        if (!prefFollow.equals("push") && ((FutebolApp) FutebolApp.class.cast(getApplicationContext())).froyoVersion() && C2DMessaging.isUserRegistered(this)) {
+        if (!prefFollow.equals("push") && FutebolApp.class.cast(getApplicationContext()).froyoVersion() && C2DMessaging.isUserRegistered(this)) {
             // The token is read before unregisterForC2DM so the backend still receives the id it
             // knows.
             String registrationId = C2DMessaging.getRegistrationId(this);
@@ -76,11 +76,11 @@ public class LiveMatchSyncManager extends IntentService {
 
         if (prefFollow.equals("push")) {
 
-            NotificationManager manager = (NotificationManager) NotificationManager.class.cast(getSystemService(Context.NOTIFICATION_SERVICE));
+            NotificationManager manager = NotificationManager.class.cast(getSystemService(Context.NOTIFICATION_SERVICE));
             // Clears notifications left over from an earlier mode before push takes over.
             manager.cancelAll();
 
-            if (((FutebolApp) FutebolApp.class.cast(getApplicationContext())).froyoVersion()) {
+            if (FutebolApp.class.cast(getApplicationContext()).froyoVersion()) {
                 if (!C2DMessaging.isUserRegistered(this)) {
                     // Registration is asynchronous; the token is sent to the backend on a later
                     // run, once isUserRegistered returns true.
@@ -137,7 +137,7 @@ public class LiveMatchSyncManager extends IntentService {
 
                             IAndroidBeanDataType fjdt = FutebolJacksonDataTypes.SoccerNotificationsIds;
                             cursor = getContentResolver().query(fjdt.lgetContentUri(), projection, selection, selectionArgs, sortOrder);
-                            SoccerNotifications soChecklist = (SoccerNotifications) SoccerNotifications.class.cast(fjdt.getAndroidBean());
+                            SoccerNotifications soChecklist = SoccerNotifications.class.cast(fjdt.getAndroidBean());
                             soChecklist.lsetCursor(cursor);
                             // soChecklist is bound to the cursor, so its getters follow each
                             // moveToNext; the getters are read for every row.
@@ -185,7 +185,7 @@ public class LiveMatchSyncManager extends IntentService {
 
         } else {
 
-            NotificationManager manager = (NotificationManager) NotificationManager.class.cast(getSystemService(Context.NOTIFICATION_SERVICE));
+            NotificationManager manager = NotificationManager.class.cast(getSystemService(Context.NOTIFICATION_SERVICE));
             manager.cancelAll();
 
             if (Log.isVerbose()) {

@@ -109,7 +109,7 @@ public class LiveMatchSyncOrder {
         LiveMatchStatusExtra mstatusExtra = liveMatchStatusExtra;
         try {
             // The match id is passed as middle data so the stored rows are linked to this match.
-            GetLiveMatchStatusContainer liveMatchStatusContainer = (GetLiveMatchStatusContainer) GetLiveMatchStatusContainer.class.cast(downloadJacksonObjectSynchronous.downloadAndNoPersist(endpoint, liveMatchStatusExtra.MatchId + ""));
+            GetLiveMatchStatusContainer liveMatchStatusContainer = GetLiveMatchStatusContainer.class.cast(downloadJacksonObjectSynchronous.downloadAndNoPersist(endpoint, liveMatchStatusExtra.MatchId + ""));
 
             if (liveMatchStatusContainer != null && liveMatchStatusContainer.GetLiveMatchStatusResponse != null && liveMatchStatusContainer.GetLiveMatchStatusResponse.GetLiveMatchStatusResult != null) {
                 LiveMatchStatus liveMatchStatus = liveMatchStatusContainer.GetLiveMatchStatusResponse.GetLiveMatchStatusResult;

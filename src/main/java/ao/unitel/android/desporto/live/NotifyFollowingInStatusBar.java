@@ -49,7 +49,7 @@ public class NotifyFollowingInStatusBar {
   
   public NotifyFollowingInStatusBar(final Context context){
     applicationContext = context.getApplicationContext();
-    notificationManager = (NotificationManager) NotificationManager.class.cast(applicationContext.getSystemService(Context.NOTIFICATION_SERVICE));
+    notificationManager = NotificationManager.class.cast(applicationContext.getSystemService(Context.NOTIFICATION_SERVICE));
     
     matchTitles = new HashMap<Integer, String>();
     teamTitles = new HashMap<Integer, String>();

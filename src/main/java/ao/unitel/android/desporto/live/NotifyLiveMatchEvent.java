@@ -28,7 +28,7 @@ public class NotifyLiveMatchEvent{
           Integer liveMatchId , String mainCompetitionId, int goalEventMinute,
           OccurrenceTypeConstants occurrenceTypeConstants){
     String ns = Context.NOTIFICATION_SERVICE;
-    NotificationManager mNotificationManager = (NotificationManager) NotificationManager.class.cast(applicationContext.getSystemService(ns));
+    NotificationManager mNotificationManager = NotificationManager.class.cast(applicationContext.getSystemService(ns));
   
     String prefix = "Notifica\u221a\u00df\u221a\u00a3o";
     int icon = R.drawable.live_statusbar;

@@ -158,7 +158,7 @@ public class MatchDetailLandscape extends Activity {
 			int lastMinute = getLastMinute((Occurrence) Occurrence.class
 					.cast(contextDataBean));
 
-			setBarProgress(((Occurrence) Occurrence.class.cast(contextDataBean))
+			setBarProgress(Occurrence.class.cast(contextDataBean)
 					.getMinute(), lastMinute);
 
 			// handle 1st occurrence

@@ -71,13 +71,13 @@ public class TitleBarBuilder {
 				if(hasFocus){
 					// Assumes the icon drawable is a BitmapDrawable; any other drawable type fails
 					// this cast.
-					BitmapDrawable d = (BitmapDrawable) ((ImageView)ImageView.class.cast(v)).getDrawable();
+					BitmapDrawable d = (BitmapDrawable) ImageView.class.cast(v).getDrawable();
 					d.getPaint().setColorFilter(
 							new PorterDuffColorFilter(v.getResources().getColor(R.color.default_color_light),PorterDuff.Mode.SRC_ATOP));
 				}else{
-					((ImageView)ImageView.class.cast(v)).setColorFilter(
+					ImageView.class.cast(v).setColorFilter(
 							v.getResources().getColor(android.R.color.white),PorterDuff.Mode.SRC_ATOP);
-					BitmapDrawable d = (BitmapDrawable) ((ImageView)ImageView.class.cast(v)).getDrawable();
+					BitmapDrawable d = (BitmapDrawable) ImageView.class.cast(v).getDrawable();
 				}
 			}
 			

@@ -66,7 +66,7 @@ public class ViewVideo extends AsyncTask<String, String, Intent>{
 		String contentType = params[1];
 		String competitionName = params[2];
 		
-		if (((FutebolApp)FutebolApp.class.cast(this.context.getApplicationContext())).froyoVersion()) {
+		if (FutebolApp.class.cast(this.context.getApplicationContext()).froyoVersion()) {
 
 			String myContentType = contentType;
 			// Cleared so the type is only taken from a successful HEAD response, with the given

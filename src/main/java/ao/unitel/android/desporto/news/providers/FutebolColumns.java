@@ -83,7 +83,7 @@ public class FutebolColumns{
 		
 			
 		for (int i = 0 ; i < jsonArray.length() ; i++) {
-			JSONObject photoJSON = (JSONObject) JSONObject.class.cast(jsonArray.opt(i));
+			JSONObject photoJSON = JSONObject.class.cast(jsonArray.opt(i));
 			try{
 			video.put("GALLERY_THUMNBNAIL_LINK",photoJSON.optJSONObject("media:thumbnail").optString("url"));
 			}catch (Exception e) {
@@ -220,7 +220,7 @@ public class FutebolColumns{
 		
 			
 		for (int i = 0 ; i < jsonArray.length() ; i++) {
-			JSONObject videoJSON = (JSONObject) JSONObject.class.cast(jsonArray.opt(i));
+			JSONObject videoJSON = JSONObject.class.cast(jsonArray.opt(i));
 			video.put("DESCRIPTION",videoJSON.optString("description"));
 			String videlink  = videoJSON.optString("link");
 			// The hash is taken from the raw link, before the "/mov" suffix is appended.
@@ -270,7 +270,7 @@ public class FutebolColumns{
 		
 		if (jsonArray != null){
 			for (int i = 0 ; i < jsonArray.length() ; i++){
-				JSONObject competitionJSON = (JSONObject) JSONObject.class.cast(jsonArray.opt(i));
+				JSONObject competitionJSON = JSONObject.class.cast(jsonArray.opt(i));
 				
                 //ignore dummy competition
                 String test_competition = competitionJSON.optString("test");
@@ -450,7 +450,7 @@ public class FutebolColumns{
 				final BlockingQueue<ContentValues> ljcontentValues = AndroidBean.lgetListContentValues();
 				ljcontentValues.clear();
 				for(int i = 0; i < arrayAlerts.length(); i++) {
-					JSONObject jsonAlerts = (JSONObject) JSONObject.class.cast(arrayAlerts.opt(i));
+					JSONObject jsonAlerts = JSONObject.class.cast(arrayAlerts.opt(i));
 					if(jsonAlerts != null) {
 						final int inactive = jsonAlerts.optInt("inactive");
 						final String safename = jsonAlerts.optString("safename");

@@ -157,7 +157,7 @@ public class ListCompetitions extends ListActivity implements ITitleBarSupport {
 		final TextView v = (TextView) (TextView.class.cast(geralView.findViewById(R.id.news_title)));
 		tv_geral = v;
 		
-		((FutebolApp)FutebolApp.class.cast(getApplicationContext())).initCompetitionData();
+		FutebolApp.class.cast(getApplicationContext()).initCompetitionData();
 
 		ListView listView = getListView();
 
@@ -335,9 +335,9 @@ public class ListCompetitions extends ListActivity implements ITitleBarSupport {
 				"onListItemClick: doClick onListItem start");
 
 		// The header item (position 0) stands for all competitions
-		String idCompetition = (position == 0) ? "0" : ((MainCompetitionsCursorAdapter.GoalerViewHolder) MainCompetitionsCursorAdapter.GoalerViewHolder.class.cast(v.getTag())).competitionId;
+		String idCompetition = (position == 0) ? "0" : MainCompetitionsCursorAdapter.GoalerViewHolder.class.cast(v.getTag()).competitionId;
 
-		((FutebolApp)FutebolApp.class.cast(this.getApplicationContext())).setLastCompetitionIdSelected(idCompetition);
+		FutebolApp.class.cast(this.getApplicationContext()).setLastCompetitionIdSelected(idCompetition);
 
 		// A non-null calling activity means this screen was started for a result.
 		ComponentName componentName = this.getCallingActivity();

@@ -796,7 +796,7 @@ public class ListSportNews extends ListenListActivity {
 		// Network error dialogs are handled by the adapter when it supports them, falling back to
 		// the parent otherwise.
 		if(listenStartStopUrisActivityAdapter instanceof FutebolCommNetworkErrosV1){
-			FutebolCommNetworkErrosV1 astralCommNetworkErros = (FutebolCommNetworkErrosV1) FutebolCommNetworkErrosV1.class.cast(listenStartStopUrisActivityAdapter);
+			FutebolCommNetworkErrosV1 astralCommNetworkErros = FutebolCommNetworkErrosV1.class.cast(listenStartStopUrisActivityAdapter);
 			dialog =  astralCommNetworkErros.dealDialog(this, which);
 			if(dialog != null){
 				return dialog;

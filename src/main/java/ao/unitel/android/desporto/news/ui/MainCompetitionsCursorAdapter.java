@@ -94,9 +94,9 @@ public class MainCompetitionsCursorAdapter extends CursorAdapter {
 	    competitionName = competition.getFullName();
 	}
 
-	((FutebolApp)FutebolApp.class.cast(context.getApplicationContext())).mapCompetitonType(typeCompetition, idCompetition);
-	((FutebolApp)FutebolApp.class.cast(context.getApplicationContext())).mapCompetitonEmblem(emblem, idCompetition);
-	((FutebolApp)FutebolApp.class.cast(context.getApplicationContext())).mapCompetitonName(competitionName, idCompetition);
+	FutebolApp.class.cast(context.getApplicationContext()).mapCompetitonType(typeCompetition, idCompetition);
+	FutebolApp.class.cast(context.getApplicationContext()).mapCompetitonEmblem(emblem, idCompetition);
+	FutebolApp.class.cast(context.getApplicationContext()).mapCompetitonName(competitionName, idCompetition);
 
 	if(emblem != null){
 	    goalerViewHolder.event_image.setImageURI(Uri.parse(emblem));
@@ -108,7 +108,7 @@ public class MainCompetitionsCursorAdapter extends CursorAdapter {
 	
 	goalerViewHolder.news_title.setText(competitionName);
 	
-	goalerViewHolder.competitionColor.setBackgroundResource(((FutebolApp)FutebolApp.class.cast(context.getApplicationContext())).getColor(""+idCompetition));
+	goalerViewHolder.competitionColor.setBackgroundResource(FutebolApp.class.cast(context.getApplicationContext()).getColor(""+idCompetition));
     }
 
     @Override

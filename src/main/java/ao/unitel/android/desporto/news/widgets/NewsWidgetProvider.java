@@ -140,7 +140,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 								category = extras.getString(EXTRA_CATEGORY);
 								// The display name is resolved once here and saved, so later
 								// refreshes do not need the application to look it up again.
-								tag = ((FutebolApp) FutebolApp.class.cast(context.getApplicationContext())).getTagName(category);
+								tag = FutebolApp.class.cast(context.getApplicationContext()).getTagName(category);
 
 								SharedPreferences.Editor editor = preferences.edit();
 								editor.putString(PREF_WIDGET_PREFIX + widgetId,

@@ -52,14 +52,14 @@ public class GalleryPhotosGrid extends ListenGridActivity implements AdapterView
 			InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
 		}
 		
-		((TextView)TextView.class.cast(findViewById(android.R.id.empty))).setText(getString(R.string.empty_initial_state));
+		TextView.class.cast(findViewById(android.R.id.empty)).setText(getString(R.string.empty_initial_state));
 		
-		gridView = (GridView)GridView.class.cast(findViewById(R.id.gv_photos_grid));
+		gridView = GridView.class.cast(findViewById(R.id.gv_photos_grid));
 
 		// Must follow the gridView lookup, since it sets the adapter on gridView.
 		setGridContent();
 		
-		TextView empty = (TextView)TextView.class.cast(findViewById(android.R.id.empty));
+		TextView empty = TextView.class.cast(findViewById(android.R.id.empty));
 	    empty.setText(getEmptyString((getString(R.string.empty_press_refresh))));
 	    
 	    // Chooses grid or empty text from the row count at creation time only; later data changes

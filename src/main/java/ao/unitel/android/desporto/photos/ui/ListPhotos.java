@@ -59,7 +59,7 @@ public class ListPhotos extends ListenListActivity{
     		setActionCompetitionImage(FutebolApp.class.cast(getApplicationContext()).getEmblem(LEAGUE_ID));
     	}
 		
-		((TextView)TextView.class.cast(findViewById(android.R.id.empty))).setText(getString(R.string.empty_initial_state));
+		TextView.class.cast(findViewById(android.R.id.empty)).setText(getString(R.string.empty_initial_state));
 		
 		setTitle(getString(R.string.title_galleries));
 	}
@@ -229,7 +229,7 @@ public class ListPhotos extends ListenListActivity{
 
 		// The empty hint changes only when both the cursor and the list are empty.
 		if(cursor != null && cursor.getCount() == 0 && getListView().getCount() == 0){
-			((TextView)TextView.class.cast(findViewById(android.R.id.empty))).setText(getEmptyString(getString(R.string.empty_press_refresh)));
+			TextView.class.cast(findViewById(android.R.id.empty)).setText(getEmptyString(getString(R.string.empty_press_refresh)));
 		}
 		
         // The scroll listener is made once and reused when setContent runs again.

@@ -441,7 +441,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
                         }
                         c.close();
                         if (fixturesCursor.getCount() > 0 && fixturesCursor.moveToFirst()) {
-                            Competition cE = (Competition) Competition.class.cast(FutebolJacksonDataTypes.Competition.getAndroidBean());
+                            Competition cE = Competition.class.cast(FutebolJacksonDataTypes.Competition.getAndroidBean());
                             cE.lsetCursor(fixturesCursor);
                             // Scans rows in gallery order. Rows with a positive match-set value
                             // are compared by value. The others are compared by competition id.
@@ -823,7 +823,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
         // For a competition row, ids are the competition id plus the match-set value, but the
         // value is included only when it is positive.
         if (FutebolJacksonDataTypes.Competition.lgetContentUri().equals(contextData.getUri())) {
-            Competition tableRow = (Competition) Competition.class.cast(contextDataBean);
+            Competition tableRow = Competition.class.cast(contextDataBean);
             boolean multiMatchSet = false;
             if (tableRow.getMatchSetsReal() != null && tableRow.getMatchSetsReal().get(0) != null
                     && ((MatchSet) tableRow.getMatchSetsReal().get(0)).getValue() != null) {
@@ -839,7 +839,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
             }
         }
         else if (FutebolJacksonDataTypes.CompetitionLeagueTableRow.lgetContentUri().equals(contextData.getUri())) {
-            LeagueTableRow tableRow = (LeagueTableRow) LeagueTableRow.class.cast(contextDataBean);
+            LeagueTableRow tableRow = LeagueTableRow.class.cast(contextDataBean);
             String teamId = "" + tableRow.getTeam().getTeamId();
             // For a league-table row, ids are the team id plus a status word matching the
             // selection built in getContentContentResolverArgs.
@@ -870,7 +870,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
         // go to the superclass. Id 0 or below opens the jump dialog.
         if (id > 0) {
             if (listenStartStopUrisActivityAdapter instanceof FutebolCommNetworkErrosV1) {
-                FutebolCommNetworkErrosV1 astralCommNetworkErros = (FutebolCommNetworkErrosV1) FutebolCommNetworkErrosV1.class.cast(listenStartStopUrisActivityAdapter);
+                FutebolCommNetworkErrosV1 astralCommNetworkErros = FutebolCommNetworkErrosV1.class.cast(listenStartStopUrisActivityAdapter);
                 result = astralCommNetworkErros.dealDialog(this, id);
                 if (result != null) {
                     return result;
@@ -963,7 +963,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
 	    // Moves the cursor to the highlighted row before the match bean reads from it.
 	    cursor.moveToPosition(position);
 	    
-		Match match = (Match) Match.class.cast(FutebolJacksonDataTypes.Match.getAndroidBean());
+		Match match = Match.class.cast(FutebolJacksonDataTypes.Match.getAndroidBean());
 		match.lsetCursor(cursor);
 		
         if (cursor != null && !cursor.isClosed()) {

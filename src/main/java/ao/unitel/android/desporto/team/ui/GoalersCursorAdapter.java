@@ -101,8 +101,8 @@ public class GoalersCursorAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		GoalerViewHolder viewHolder = GoalerViewHolder.class.cast(view.getTag());
 
-		String logoUrl = ((Media) Media.class.cast(DownloadJacksonObjectSynchronous.getLastObject(occurence, Arrays.asList(new String[] {
-				"team", "emblem" })))).getUrl();
+		String logoUrl = Media.class.cast(DownloadJacksonObjectSynchronous.getLastObject(occurence, Arrays.asList(new String[] {
+				"team", "emblem" }))).getUrl();
 		if (logoUrl != null) {
 			viewHolder.iv_team_logo.setImageURI(Uri.parse(logoUrl));
 			viewHolder.iv_team_logo.setVisibility(View.VISIBLE);

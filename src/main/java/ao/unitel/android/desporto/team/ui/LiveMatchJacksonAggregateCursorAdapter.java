@@ -139,7 +139,7 @@ public class LiveMatchJacksonAggregateCursorAdapter extends AbstractJacksonAggre
 			{	
 				if (this.isGeral)
 				{
-					competitionEmblemUrl = ((FutebolApp)FutebolApp.class.cast(context.getApplicationContext())).getEmblem(this.match.getCompetition().getMainCompetition().getCompetitionId() + ""); 
+					competitionEmblemUrl = FutebolApp.class.cast(context.getApplicationContext()).getEmblem(this.match.getCompetition().getMainCompetition().getCompetitionId() + ""); 
 				}
 			}
 			catch(Exception ex)

@@ -600,7 +600,7 @@ public class LiveMatchList extends ListenListActivity implements IDataAggregateH
 		// applies.
 		if(this.listenStartStopUrisActivityAdapter instanceof FutebolCommNetworkErrosV1)
 		{
-			FutebolCommNetworkErrosV1 astralCommNetworkErros = (FutebolCommNetworkErrosV1)FutebolCommNetworkErrosV1.class.cast(this.listenStartStopUrisActivityAdapter);
+			FutebolCommNetworkErrosV1 astralCommNetworkErros = FutebolCommNetworkErrosV1.class.cast(this.listenStartStopUrisActivityAdapter);
 			
 			Dialog d = astralCommNetworkErros.dealDialog(this, id);
 						

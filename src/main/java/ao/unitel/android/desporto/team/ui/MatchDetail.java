@@ -192,7 +192,7 @@ public class MatchDetail extends ListenListActivity
 
 		serviceConnection = new LocalServiceConnection();
 
-		((TextView) TextView.class.cast(findViewById(android.R.id.empty)))
+		TextView.class.cast(findViewById(android.R.id.empty))
 				.setText(getString(R.string.empty_initial_state));
 
 		// Built only once, because the intent carries the active tab between clicks.
@@ -202,9 +202,9 @@ public class MatchDetail extends ListenListActivity
 		}
 		// The goalers tab uses the tv_awayteam view and the occurrences tab uses tv_hometeam;
 		// these layout ids do not match the field names.
-		tv_goalers = (TextView) TextView.class.cast(findViewById(R.id.tv_awayteam));
-		tv_occurences = (TextView) TextView.class.cast(findViewById(R.id.tv_hometeam));
-		tv_general = (TextView) TextView.class.cast(findViewById(R.id.tv_general));
+		tv_goalers = TextView.class.cast(findViewById(R.id.tv_awayteam));
+		tv_occurences = TextView.class.cast(findViewById(R.id.tv_hometeam));
+		tv_general = TextView.class.cast(findViewById(R.id.tv_general));
 
 		tv_general.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -527,8 +527,8 @@ public class MatchDetail extends ListenListActivity
 		int activeSeparator = checkDataIds(dataIdentification);
 		if (activeSeparator > -1) {
 			Cursor galleryCursor = Cursor.class
-					.cast(((CursorAdapter) CursorAdapter.class.cast(gallery
-							.getAdapter())).getCursor());
+					.cast(CursorAdapter.class.cast(gallery
+							.getAdapter()).getCursor());
 
 			// Nothing is queried until the match list has at least one row.
 			if (galleryCursor != null && galleryCursor.getCount() > 0) {
@@ -894,7 +894,7 @@ public class MatchDetail extends ListenListActivity
 
 		int position = contextData.getPosition();
 		MatchDetailContextCursorAdapter liveMatchListContextCursorAdapter = new MatchDetailContextCursorAdapter(
-				this, backendMatchListCursor, (Match) Match.class.cast(contextDataBean),LEAGUE_ID);
+				this, backendMatchListCursor, Match.class.cast(contextDataBean),LEAGUE_ID);
 		gallery.setAdapter(liveMatchListContextCursorAdapter);
 		// Selection callbacks are suppressed during a fling, so content reloads only when the
 		// gallery settles.
@@ -907,8 +907,8 @@ public class MatchDetail extends ListenListActivity
 					int position, long id) {
 
 				Cursor adapterCursor = Cursor.class
-						.cast(((CursorAdapter) CursorAdapter.class.cast(parent
-								.getAdapter())).getCursor());
+						.cast(CursorAdapter.class.cast(parent
+								.getAdapter()).getCursor());
 				// Remembers the position so a rebuilt adapter reselects the same match in
 				// setContent.
 				contextData.setPosition(position);
@@ -1018,7 +1018,7 @@ public class MatchDetail extends ListenListActivity
 
 				TextView teamMenuItem;
 				View view = super.getView(position, convertView, parent);
-				teamMenuItem = (TextView) TextView.class.cast(view
+				teamMenuItem = TextView.class.cast(view
 						.findViewById(R.id.tv_teammenuitem));
 				tv_teammenuitem = teamMenuItem;
 
@@ -1029,9 +1029,9 @@ public class MatchDetail extends ListenListActivity
 		matchStatisticsBaseAdapters.add(headerListAdapter);
 
 		// Team ids are captured now so the click listener always uses the ids of this match.
-		final Integer homeTeamId = ((Match) Match.class.cast(contextDataBean))
+		final Integer homeTeamId = Match.class.cast(contextDataBean)
 				.getHomeTeam().getTeamId();
-		final Integer awayTeamId = ((Match) Match.class.cast(contextDataBean))
+		final Integer awayTeamId = Match.class.cast(contextDataBean)
 				.getAwayTeam().getTeamId();
 		AdapterView.OnItemClickListener lineupOnClickListener = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int pos,

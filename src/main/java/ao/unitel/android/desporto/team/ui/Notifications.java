@@ -247,7 +247,7 @@ public class Notifications extends GalleryContextList implements ILeagueId,
 		int indexFindSpanRedEnd = emptyString.indexOf(findSpanRed) + findSpanRed.length();
 		
 		// prepare image span
-		BitmapDrawable bd = (BitmapDrawable) BitmapDrawable.class.cast(getResources().getDrawable(R.drawable.quick_action_alert_off).mutate());
+		BitmapDrawable bd = BitmapDrawable.class.cast(getResources().getDrawable(R.drawable.quick_action_alert_off).mutate());
 		bd.getPaint().setColorFilter(
 			new PorterDuffColorFilter(getResources().getColor(android.R.color.black),
 			PorterDuff.Mode.SRC_ATOP)

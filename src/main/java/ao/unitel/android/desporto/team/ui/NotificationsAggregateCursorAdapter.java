@@ -34,8 +34,8 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 		Log.v(TAG, "NotificationsAggregateCursorAdapter");
 		// The match and team beans are bound to the same cursor. Their getters read whatever row
 		// the cursor is on when bindView runs.
-		match = (Match)Match.class.cast(FutebolJacksonDataTypes.Match.getAndroidBean());
-		team = (Team)Team.class.cast(FutebolJacksonDataTypes.Team.getAndroidBean());
+		match = Match.class.cast(FutebolJacksonDataTypes.Match.getAndroidBean());
+		team = Team.class.cast(FutebolJacksonDataTypes.Team.getAndroidBean());
 		match.lsetCursor(cursor);
 		team.lsetCursor(cursor);
 		this.toDelete = toDelete;
@@ -47,8 +47,8 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 	protected void reindexCursor(Cursor cursor) {
 		super.reindexCursor(cursor);
 		Log.v(TAG, "reindexCursor");
-		match = (Match)Match.class.cast(FutebolJacksonDataTypes.Match.getAndroidBean());
-		team = (Team)Team.class.cast(FutebolJacksonDataTypes.Team.getAndroidBean());
+		match = Match.class.cast(FutebolJacksonDataTypes.Match.getAndroidBean());
+		team = Team.class.cast(FutebolJacksonDataTypes.Team.getAndroidBean());
 		match.lsetCursor(cursor);
 		team.lsetCursor(cursor);
 		
@@ -250,17 +250,17 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 
 				MatchAggregateViewHolder matchViewHolder = new MatchAggregateViewHolder();
 
-				matchViewHolder.aggregateText = (TextView) TextView.class.cast(view.findViewById(R.id.tv_aggregate_text));
+				matchViewHolder.aggregateText = TextView.class.cast(view.findViewById(R.id.tv_aggregate_text));
 
 
-				((MatchViewHolder) matchViewHolder).homeTeam = (TextView) TextView.class.cast(view.findViewById(R.id.tv_hometeam));
-				((MatchViewHolder) matchViewHolder).resultOrTime = (TextView) TextView.class.cast(view.findViewById(R.id.tv_resultortime));
-				((MatchViewHolder) matchViewHolder).awayTeam = (TextView) TextView.class.cast(view.findViewById(R.id.tv_awayteam));
-				((MatchViewHolder) matchViewHolder).iv_list_arrow = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_list_arrow));
-				((MatchViewHolder) matchViewHolder).channel = (TextView) TextView.class.cast(view.findViewById(R.id.tv_channel));
-				((MatchViewHolder) matchViewHolder).iv_awayteam_logo = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_awayteam_logo));
-				((MatchViewHolder) matchViewHolder).iv_hometeam_logo = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_hometeam_logo));
-				((MatchViewHolder) matchViewHolder).competition_emblem = (ImageView) ImageView.class.cast(view.findViewById(R.id.competition_emblem));
+				((MatchViewHolder) matchViewHolder).homeTeam = TextView.class.cast(view.findViewById(R.id.tv_hometeam));
+				((MatchViewHolder) matchViewHolder).resultOrTime = TextView.class.cast(view.findViewById(R.id.tv_resultortime));
+				((MatchViewHolder) matchViewHolder).awayTeam = TextView.class.cast(view.findViewById(R.id.tv_awayteam));
+				((MatchViewHolder) matchViewHolder).iv_list_arrow = ImageView.class.cast(view.findViewById(R.id.iv_list_arrow));
+				((MatchViewHolder) matchViewHolder).channel = TextView.class.cast(view.findViewById(R.id.tv_channel));
+				((MatchViewHolder) matchViewHolder).iv_awayteam_logo = ImageView.class.cast(view.findViewById(R.id.iv_awayteam_logo));
+				((MatchViewHolder) matchViewHolder).iv_hometeam_logo = ImageView.class.cast(view.findViewById(R.id.iv_hometeam_logo));
+				((MatchViewHolder) matchViewHolder).competition_emblem = ImageView.class.cast(view.findViewById(R.id.competition_emblem));
 				view.setTag(matchViewHolder);
 
 
@@ -280,14 +280,14 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 				
 				MatchViewHolder matchViewHolder = new MatchViewHolder();
 				
-				matchViewHolder.homeTeam = (TextView) TextView.class.cast(view.findViewById(R.id.tv_hometeam));
-				matchViewHolder.resultOrTime = (TextView) TextView.class.cast(view.findViewById(R.id.tv_resultortime));
-				matchViewHolder.awayTeam = (TextView) TextView.class.cast(view.findViewById(R.id.tv_awayteam));
-				matchViewHolder.iv_list_arrow = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_list_arrow));
-				matchViewHolder.channel = (TextView) TextView.class.cast(view.findViewById(R.id.tv_channel));
-				matchViewHolder.iv_awayteam_logo = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_awayteam_logo));
-				matchViewHolder.iv_hometeam_logo = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_hometeam_logo));
-				matchViewHolder.competition_emblem = (ImageView) ImageView.class.cast(view.findViewById(R.id.competition_emblem));
+				matchViewHolder.homeTeam = TextView.class.cast(view.findViewById(R.id.tv_hometeam));
+				matchViewHolder.resultOrTime = TextView.class.cast(view.findViewById(R.id.tv_resultortime));
+				matchViewHolder.awayTeam = TextView.class.cast(view.findViewById(R.id.tv_awayteam));
+				matchViewHolder.iv_list_arrow = ImageView.class.cast(view.findViewById(R.id.iv_list_arrow));
+				matchViewHolder.channel = TextView.class.cast(view.findViewById(R.id.tv_channel));
+				matchViewHolder.iv_awayteam_logo = ImageView.class.cast(view.findViewById(R.id.iv_awayteam_logo));
+				matchViewHolder.iv_hometeam_logo = ImageView.class.cast(view.findViewById(R.id.iv_hometeam_logo));
+				matchViewHolder.competition_emblem = ImageView.class.cast(view.findViewById(R.id.competition_emblem));
 				view.setTag(matchViewHolder);
 			}
 		}else{
@@ -312,11 +312,11 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 
 				TeamAggregateViewHolder teamViewHolder = new TeamAggregateViewHolder();
 
-				teamViewHolder.aggregateText = (TextView) TextView.class.cast(view.findViewById(R.id.tv_aggregate_text));
+				teamViewHolder.aggregateText = TextView.class.cast(view.findViewById(R.id.tv_aggregate_text));
 
-				teamViewHolder.iv_teamlogo = (ImageView) ImageView.class.cast(backgroundView.findViewById(R.id.iv_teamlogo));
-				teamViewHolder.Team_ShortName = (TextView) TextView.class.cast(backgroundView.findViewById(R.id.tv_name));
-				teamViewHolder.tv_alert_competition = (TextView) TextView.class.cast(backgroundView.findViewById(R.id.tv_alert_competition));
+				teamViewHolder.iv_teamlogo = ImageView.class.cast(backgroundView.findViewById(R.id.iv_teamlogo));
+				teamViewHolder.Team_ShortName = TextView.class.cast(backgroundView.findViewById(R.id.tv_name));
+				teamViewHolder.tv_alert_competition = TextView.class.cast(backgroundView.findViewById(R.id.tv_alert_competition));
 				view.setTag(teamViewHolder);
 
 			} else if(type == 3 || type == 2){
@@ -333,9 +333,9 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 
 				ViewHolder teamViewHolder = new ViewHolder();
 				
-				teamViewHolder.iv_teamlogo = (ImageView) ImageView.class.cast(view.findViewById(R.id.iv_teamlogo));
-				teamViewHolder.Team_ShortName = (TextView) TextView.class.cast(view.findViewById(R.id.tv_name));
-				teamViewHolder.tv_alert_competition = (TextView) TextView.class.cast(view.findViewById(R.id.tv_alert_competition));
+				teamViewHolder.iv_teamlogo = ImageView.class.cast(view.findViewById(R.id.iv_teamlogo));
+				teamViewHolder.Team_ShortName = TextView.class.cast(view.findViewById(R.id.tv_name));
+				teamViewHolder.tv_alert_competition = TextView.class.cast(view.findViewById(R.id.tv_alert_competition));
 
 				view.setTag(teamViewHolder);
 			}

@@ -31,7 +31,7 @@ public class PositionCursorAdapter extends CursorAdapter {
 		this.layoutInflater = LayoutInflater.from(context);
 		// A single bean is shared by every row; it is bound to the constructor's cursor, so
 		// bindView reads each row's values through it.
-		this.leagueTableRow = (LeagueTableRow) LeagueTableRow.class.cast(FutebolJacksonDataTypes.CompetitionLeagueTableRow
+		this.leagueTableRow = LeagueTableRow.class.cast(FutebolJacksonDataTypes.CompetitionLeagueTableRow
 				.getAndroidBean());
 
 		this.leagueTableRow.lsetCursor(c);
@@ -46,16 +46,16 @@ public class PositionCursorAdapter extends CursorAdapter {
 		View tmp = layoutInflater.inflate(R.layout.classificacao_item, null);
 		ViewHolder viewHolder = new ViewHolder();
 
-		viewHolder.rank = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_rank));
-		viewHolder.points = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_points));
-		viewHolder.iv_teamlogo = (ImageView) ImageView.class.cast(tmp.findViewById(R.id.iv_teamlogo));
-		viewHolder.Team_ShortName = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_name));
-		viewHolder.goalsFor = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_goals_scored));
-		viewHolder.goalsAgainst = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_goals_conceded));
-		viewHolder.wins = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_win));
-		viewHolder.draws = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_draw));
-		viewHolder.losses = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_losses));
-		viewHolder.matches = (TextView) TextView.class.cast(tmp.findViewById(R.id.tv_matches));
+		viewHolder.rank = TextView.class.cast(tmp.findViewById(R.id.tv_rank));
+		viewHolder.points = TextView.class.cast(tmp.findViewById(R.id.tv_points));
+		viewHolder.iv_teamlogo = ImageView.class.cast(tmp.findViewById(R.id.iv_teamlogo));
+		viewHolder.Team_ShortName = TextView.class.cast(tmp.findViewById(R.id.tv_name));
+		viewHolder.goalsFor = TextView.class.cast(tmp.findViewById(R.id.tv_goals_scored));
+		viewHolder.goalsAgainst = TextView.class.cast(tmp.findViewById(R.id.tv_goals_conceded));
+		viewHolder.wins = TextView.class.cast(tmp.findViewById(R.id.tv_win));
+		viewHolder.draws = TextView.class.cast(tmp.findViewById(R.id.tv_draw));
+		viewHolder.losses = TextView.class.cast(tmp.findViewById(R.id.tv_losses));
+		viewHolder.matches = TextView.class.cast(tmp.findViewById(R.id.tv_matches));
 
 		tmp.setTag(viewHolder);
 
@@ -66,7 +66,7 @@ public class PositionCursorAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 
 		// The tag is the holder set in newView; a view not created there would have no holder.
-		ViewHolder viewHolder = (ViewHolder) ViewHolder.class.cast(view.getTag());
+		ViewHolder viewHolder = ViewHolder.class.cast(view.getTag());
 
 		// The values come from the shared bean, not from the cursor parameter, so they match the
 		// current row only while both use the same cursor.

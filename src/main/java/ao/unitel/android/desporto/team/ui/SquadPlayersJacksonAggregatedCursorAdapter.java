@@ -60,7 +60,7 @@ public class SquadPlayersJacksonAggregatedCursorAdapter extends AbstractJacksonA
 	protected AndroidBean getAggregateAndroidBean() {
 		// The aggregate value of a header row is read from the player's position bean, not from
 		// the player itself.
-		return ( (Person) Person.class.cast(androidBean)).getPosition();
+		return ( Person.class.cast(androidBean)).getPosition();
 	}
 	@Override
 	protected void reindexCursor(Cursor cursor) {
@@ -80,7 +80,7 @@ public class SquadPlayersJacksonAggregatedCursorAdapter extends AbstractJacksonA
 		if(tag != null) {
 			if(tag instanceof AggregateViewHolder) {
 				if(tag instanceof AggregateViewHolder) {
-					final AggregateViewHolder aggregateViewHolder = (AggregateViewHolder) AggregateViewHolder.class.cast(tag);
+					final AggregateViewHolder aggregateViewHolder = AggregateViewHolder.class.cast(tag);
 
 					Object aggregateValue = getAggregateAndroidBean().get(valueFieldName);
 					// A null value shows as empty text instead of throwing on toString.
@@ -100,7 +100,7 @@ public class SquadPlayersJacksonAggregatedCursorAdapter extends AbstractJacksonA
 			// Aggregate rows reach this point too, because AggregateViewHolder extends
 			// PlayerViewHolder, so both row kinds get the player fields bound from the same
 			// Person.
-			final PlayerViewHolder playerViewHolder = (PlayerViewHolder) PlayerViewHolder.class.cast(tag);
+			final PlayerViewHolder playerViewHolder = PlayerViewHolder.class.cast(tag);
 	
 			final int number = player.getShirtNumber();
 			final String name = player.getName();
@@ -162,12 +162,12 @@ public class SquadPlayersJacksonAggregatedCursorAdapter extends AbstractJacksonA
 			
 			PlayerViewHolder playerLineupViewHolder = new PlayerViewHolder();
 	
-			playerLineupViewHolder.image = (ImageView) ImageView.class.cast(rv
+			playerLineupViewHolder.image = ImageView.class.cast(rv
 					.findViewById(R.id.iv_player_photo));
 	
-			playerLineupViewHolder.tv_player_name = (TextView) TextView.class.cast(rv
+			playerLineupViewHolder.tv_player_name = TextView.class.cast(rv
 					.findViewById(R.id.tv_player_name));
-			playerLineupViewHolder.tv_player_full_name = (TextView) TextView.class.cast(rv
+			playerLineupViewHolder.tv_player_full_name = TextView.class.cast(rv
 					.findViewById(R.id.tv_player_full_name));
 	
 			// Tagging the view for use in bindView
@@ -192,15 +192,15 @@ public class SquadPlayersJacksonAggregatedCursorAdapter extends AbstractJacksonA
 			// Header rows fill the player fields too, because bindView binds them for every
 			// holder.
 			AggregateViewHolder playerLineupViewHolder = new AggregateViewHolder();
-			playerLineupViewHolder.aggregateText = (TextView) TextView.class.cast(rv
+			playerLineupViewHolder.aggregateText = TextView.class.cast(rv
 					.findViewById(R.id.tv_aggregate_text));
 	
-			playerLineupViewHolder.image = (ImageView) ImageView.class.cast(rv
+			playerLineupViewHolder.image = ImageView.class.cast(rv
 					.findViewById(R.id.iv_player_photo));
 	
-			playerLineupViewHolder.tv_player_name = (TextView) TextView.class.cast(rv
+			playerLineupViewHolder.tv_player_name = TextView.class.cast(rv
 					.findViewById(R.id.tv_player_name));
-			playerLineupViewHolder.tv_player_full_name = (TextView) TextView.class.cast(rv
+			playerLineupViewHolder.tv_player_full_name = TextView.class.cast(rv
 					.findViewById(R.id.tv_player_full_name));
 	
 			// Tagging the view for use in bindView

@@ -136,33 +136,33 @@ public class TeamMenu extends ListenListActivity
 		setContentView(R.layout.team_root);
 		InjectViewAspect.aspectOf().ajc$after$pt_sapo_mobile_android_sapokit_ui_aspects_InjectViewAspect$1$4c01fecb(this);
 
-		((TextView) TextView.class.cast(findViewById(android.R.id.empty))).setText(getString(R.string.empty_initial_state));
+		TextView.class.cast(findViewById(android.R.id.empty)).setText(getString(R.string.empty_initial_state));
 
-		gallery = (Gallery) Gallery.class.cast(findViewById(R.id.gallery));
+		gallery = Gallery.class.cast(findViewById(R.id.gallery));
 
-		tv_button_one = (TextView) TextView.class.cast(findViewById(R.id.tv_button_one));
+		tv_button_one = TextView.class.cast(findViewById(R.id.tv_button_one));
 
-		tv_button_two = (TextView) TextView.class.cast(findViewById(R.id.tv_button_two));
+		tv_button_two = TextView.class.cast(findViewById(R.id.tv_button_two));
 
-		tv_button_three = (TextView) TextView.class.cast(findViewById(R.id.tv_button_three));
+		tv_button_three = TextView.class.cast(findViewById(R.id.tv_button_three));
 
-		tv_team_detail_fundation_year_lbl = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_fundation_year_lbl));
+		tv_team_detail_fundation_year_lbl = TextView.class.cast(findViewById(R.id.tv_team_detail_fundation_year_lbl));
 
-		tv_team_detail_fundation_year = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_fundation_year));
+		tv_team_detail_fundation_year = TextView.class.cast(findViewById(R.id.tv_team_detail_fundation_year));
 
-		tv_team_detail_stadium_lbl = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_stadium_lbl));
+		tv_team_detail_stadium_lbl = TextView.class.cast(findViewById(R.id.tv_team_detail_stadium_lbl));
 
-		tv_team_detail_stadium = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_stadium));
+		tv_team_detail_stadium = TextView.class.cast(findViewById(R.id.tv_team_detail_stadium));
 
-		tv_team_detail_coach_lbl = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_coach_lbl));
+		tv_team_detail_coach_lbl = TextView.class.cast(findViewById(R.id.tv_team_detail_coach_lbl));
 
-		tv_team_detail_coach = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_coach));
+		tv_team_detail_coach = TextView.class.cast(findViewById(R.id.tv_team_detail_coach));
 
-		tv_team_detail_country_lbl = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_country_lbl));
+		tv_team_detail_country_lbl = TextView.class.cast(findViewById(R.id.tv_team_detail_country_lbl));
 
-		tv_team_detail_country = (TextView) TextView.class.cast(findViewById(R.id.tv_team_detail_country));
+		tv_team_detail_country = TextView.class.cast(findViewById(R.id.tv_team_detail_country));
 
-		tv_aggregate_text = (TextView) TextView.class.cast(findViewById(R.id.tv_aggregate_text));
+		tv_aggregate_text = TextView.class.cast(findViewById(R.id.tv_aggregate_text));
 
 		tv_button_one.setText(getString(R.string.teammenu_resultados));
 		tv_button_two.setText(getString(R.string.teammenu_calendario));
@@ -232,7 +232,7 @@ public class TeamMenu extends ListenListActivity
 		start_animation = AnimationUtils.loadAnimation(this, R.anim.start_animation);
 		start_animation.setFillAfter(true);
 
-		ll_team_detail_container = (LinearLayout) LinearLayout.class.cast(findViewById(R.id.ll_team_detail_container));
+		ll_team_detail_container = LinearLayout.class.cast(findViewById(R.id.ll_team_detail_container));
 		// This completes the tag chain. The container is the clicked view, and its tag must be
 		// ll_team_detail.
 		ll_team_detail_container.setTag(ll_team_detail);
@@ -344,9 +344,9 @@ public class TeamMenu extends ListenListActivity
 			@Override
 			public void onClick(View v)
 			{
-				View team_detail = (View) View.class.cast(v.getTag());
-				View separator = (View) View.class.cast(team_detail.getTag());
-				View expand_triangle = (View) View.class.cast(separator.getTag());
+				View team_detail = View.class.cast(v.getTag());
+				View separator = View.class.cast(team_detail.getTag());
+				View expand_triangle = View.class.cast(separator.getTag());
 				int visibility = team_detail.getVisibility();
 				if (visibility == View.VISIBLE)
 				{
@@ -424,7 +424,7 @@ public class TeamMenu extends ListenListActivity
 		else if (listenStartStopUrisActivityAdapter instanceof FutebolCommNetworkErrosV1)
 		{
 			/** In this case we need to check network errors */
-			FutebolCommNetworkErrosV1 astralCommNetworkErros = ((FutebolCommNetworkErrosV1) FutebolCommNetworkErrosV1.class.cast(listenStartStopUrisActivityAdapter));
+			FutebolCommNetworkErrosV1 astralCommNetworkErros = FutebolCommNetworkErrosV1.class.cast(listenStartStopUrisActivityAdapter);
 
 			dialog = astralCommNetworkErros.dealDialog(this, dialogId);
 
@@ -573,7 +573,7 @@ public class TeamMenu extends ListenListActivity
 				{
 					ll_team_detail_container.performClick();
 				}
-				((TextView) TextView.class.cast(findViewById(android.R.id.empty))).setTextColor(getResources().getColor(android.R.color.transparent));
+				TextView.class.cast(findViewById(android.R.id.empty)).setTextColor(getResources().getColor(android.R.color.transparent));
 			}
 
 			/** update the content bean */
@@ -638,7 +638,7 @@ public class TeamMenu extends ListenListActivity
 			// returns null, which the display code maps to "-".
 			if (cursor != null && cursor.moveToFirst())
 			{
-				Person person = (Person) Person.class.cast(dataType.getAndroidBean());
+				Person person = Person.class.cast(dataType.getAndroidBean());
 				person.lsetCursor(cursor);
 				return person.getName();
 			}
@@ -862,9 +862,9 @@ public class TeamMenu extends ListenListActivity
 				public void bindView(View view, Context context, Cursor cursor)
 				{
 					/** Find the views in the view group */
-					desc = (TextView) TextView.class.cast(view.findViewById(R.id.tv_player_feature_description));
+					desc = TextView.class.cast(view.findViewById(R.id.tv_player_feature_description));
 
-					value = (TextView) TextView.class.cast(view.findViewById(R.id.tv_player_feature_value));
+					value = TextView.class.cast(view.findViewById(R.id.tv_player_feature_value));
 					super.bindView(view, context, cursor);
 				}
 			};
@@ -958,7 +958,7 @@ public class TeamMenu extends ListenListActivity
 	{
 		// A league-table row carries its team directly. Otherwise the bean is a team list, and its
 		// first entry is used. An empty list would throw here.
-		Team team = (FutebolJacksonDataTypes.valueOf(contextData.getDataType()) == FutebolJacksonDataTypes.CompetitionLeagueTableRow) ? ((LeagueTableRow) LeagueTableRow.class.cast(contextDataBean)).getTeam() : ((GetTeamsByCompetitionResult) GetTeamsByCompetitionResult.class.cast(contextDataBean)).Team.get(0);
+		Team team = (FutebolJacksonDataTypes.valueOf(contextData.getDataType()) == FutebolJacksonDataTypes.CompetitionLeagueTableRow) ? LeagueTableRow.class.cast(contextDataBean).getTeam() : GetTeamsByCompetitionResult.class.cast(contextDataBean).Team.get(0);
 		return team;
 	}
 

@@ -64,13 +64,13 @@ public class TeamMenuContextCursorAdapter extends CursorAdapter {
 		View rv = layoutInflater
 				.inflate(R.layout.team_menu_header_element, null);
 		ViewHolder viewHolder = new ViewHolder();
-		viewHolder.tv_teamrank = (TextView) TextView.class.cast(rv
+		viewHolder.tv_teamrank = TextView.class.cast(rv
 				.findViewById(R.id.tv_teamrank));
-		viewHolder.tv_teampoints = (TextView) TextView.class.cast(rv
+		viewHolder.tv_teampoints = TextView.class.cast(rv
 				.findViewById(R.id.tv_teampoints));
-		viewHolder.iv_teamlogo = (ImageView) ImageView.class.cast(rv
+		viewHolder.iv_teamlogo = ImageView.class.cast(rv
 				.findViewById(R.id.iv_teamlogo));
-		viewHolder.ll_sponsor_tmn = (LinearLayout) LinearLayout.class.cast(rv
+		viewHolder.ll_sponsor_tmn = LinearLayout.class.cast(rv
 				.findViewById(R.id.ll_sponsor_tmn));
 		rv.setMinimumWidth(cellMinSize);
 		rv.setTag(viewHolder);
@@ -79,7 +79,7 @@ public class TeamMenuContextCursorAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ViewHolder viewHolder = (ViewHolder) ViewHolder.class.cast(view.getTag()); 
+		ViewHolder viewHolder = ViewHolder.class.cast(view.getTag()); 
 		
 		// With no league table row, this falls back to the team field.
 		Team team = getTeam();

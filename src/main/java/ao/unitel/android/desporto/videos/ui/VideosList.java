@@ -62,7 +62,7 @@ public class VideosList extends ListenListActivity {
 					.cast(getApplicationContext())).getEmblem(LEAGUE_ID));
 		}
 
-		((TextView) TextView.class.cast((findViewById(android.R.id.empty))))
+		TextView.class.cast((findViewById(android.R.id.empty)))
 				.setText(getString(R.string.empty_initial_state));
 
 		setTitle(getString(R.string.title_videos));
@@ -227,7 +227,7 @@ public class VideosList extends ListenListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 
-		Cursor c = (Cursor) Cursor.class.cast(l.getItemAtPosition(position));
+		Cursor c = Cursor.class.cast(l.getItemAtPosition(position));
 
 		String videoUrl = c.getString(c.getColumnIndex("LINK"));
 

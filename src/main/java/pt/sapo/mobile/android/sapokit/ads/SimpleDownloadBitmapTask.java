@@ -67,7 +67,7 @@ public class SimpleDownloadBitmapTask extends AsyncTask<String, Integer, Integer
         super.onPreExecute();
         // Requests a square image sized by the longer screen side. For example, 480x800 gives
         // 800x800, or 400x400 when thumbs are used.
-        WindowManager wm = (WindowManager) WindowManager.class.cast(this.context.getSystemService("window"));
+        WindowManager wm = WindowManager.class.cast(this.context.getSystemService("window"));
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         if (height > width) {
@@ -104,7 +104,7 @@ public class SimpleDownloadBitmapTask extends AsyncTask<String, Integer, Integer
     protected void onPostExecute(Integer result) {
         // The ImageView's tag holds the file URI it currently expects. If a recycled view has
         // since been given another URI, this result is dropped and the view is left alone.
-        Uri currentFileUri = (Uri) Uri.class.cast(this.imageView.getTag());
+        Uri currentFileUri = Uri.class.cast(this.imageView.getTag());
         // A size of 0 counts as a failure, because an empty file is not shown.
         if (result != null && result.intValue() > 0 && this.fileUri.equals(currentFileUri)) {
             this.imageView.setImageURI(this.fileUri);

@@ -98,7 +98,7 @@ public class TitleBarBuilder {
 					if (TitleBarBuilder.this.titleBarSupport
 							.getFocusTintColor() != 0) {
 
-						((ImageView) ImageView.class.cast(v))
+						ImageView.class.cast(v)
 								.setColorFilter(
 										new PorterDuffColorFilter(
 												TitleBarBuilder.this.titleBarSupport
@@ -107,7 +107,7 @@ public class TitleBarBuilder {
 
 					} else {
 
-						((ImageView) ImageView.class.cast(v))
+						ImageView.class.cast(v)
 								.setColorFilter(null);
 					}
 
@@ -116,7 +116,7 @@ public class TitleBarBuilder {
 					if (TitleBarBuilder.this.titleBarSupport
 							.getNormalTintColor() != 0) {
 
-						((ImageView) ImageView.class.cast(v))
+						ImageView.class.cast(v)
 								.setColorFilter(
 										TitleBarBuilder.this.titleBarSupport
 												.getNormalTintColor(),
@@ -124,7 +124,7 @@ public class TitleBarBuilder {
 
 					} else {
 
-						((ImageView) ImageView.class.cast(v))
+						ImageView.class.cast(v)
 								.setColorFilter(null);
 					}
 				}

@@ -69,7 +69,7 @@ public class MatchPerson extends ManyToManyAndroidBean {
 		if(record instanceof Person)
 		{
 			
-			Person p=(Person) Person.class.cast(record);
+			Person p=Person.class.cast(record);
 			
 			Integer firstEleven= p.getInFirstEleven();
 			if(firstEleven!=null)

@@ -76,10 +76,10 @@ public abstract class DoubleSpinnerContextListActivity extends
             }
         };
         dealWithContentView();
-        gallery = (AbsSpinner) AbsSpinner.class.cast(findViewById(getContextLayoutId()));
-        secondGallery = (AbsSpinner) AbsSpinner.class.cast(findViewById(getSecondContextLayoutId()));
+        gallery = AbsSpinner.class.cast(findViewById(getContextLayoutId()));
+        secondGallery = AbsSpinner.class.cast(findViewById(getSecondContextLayoutId()));
         setTitle(getString(getTitleId()));
-        TextView emptyListText = (TextView) TextView.class.cast(findViewById(android.R.id.empty));
+        TextView emptyListText = TextView.class.cast(findViewById(android.R.id.empty));
         emptyListText.setText(getString(R.string.empty_initial_state, 
         		getString(R.string.empty_press_refresh)));
         // Subclasses may return a negative page size; zero is used to mean paging is disabled.
@@ -200,7 +200,7 @@ public abstract class DoubleSpinnerContextListActivity extends
         {
             if (gallery.getAdapter() != null)
             {
-                Cursor oldCursor = ((CursorAdapter) CursorAdapter.class.cast(gallery.getAdapter()))
+                Cursor oldCursor = CursorAdapter.class.cast(gallery.getAdapter())
                         .getCursor();
                 if (oldCursor != null)
                 {
@@ -305,7 +305,7 @@ public abstract class DoubleSpinnerContextListActivity extends
 
             if (gallery instanceof Gallery)
             {
-                ((Gallery) Gallery.class.cast(gallery))
+                Gallery.class.cast(gallery)
                         .setCallbackDuringFling(false);
             }
 
@@ -450,7 +450,7 @@ public abstract class DoubleSpinnerContextListActivity extends
         {
             if (secondGallery.getAdapter() != null)
             {
-                Cursor oldCursor = ((CursorAdapter) CursorAdapter.class.cast(secondGallery.getAdapter()))
+                Cursor oldCursor = CursorAdapter.class.cast(secondGallery.getAdapter())
                         .getCursor();
                 if (oldCursor != null)
                 {
@@ -547,7 +547,7 @@ public abstract class DoubleSpinnerContextListActivity extends
 
             if (secondGallery instanceof Gallery)
             {
-                ((Gallery) Gallery.class.cast(secondGallery))
+                Gallery.class.cast(secondGallery)
                         .setCallbackDuringFling(false);
             }
 
@@ -661,7 +661,7 @@ public abstract class DoubleSpinnerContextListActivity extends
     {
         if (getListAdapter() != null)
         {
-            Cursor oldCursor = ((CursorAdapter) CursorAdapter.class.cast(getListAdapter()))
+            Cursor oldCursor = CursorAdapter.class.cast(getListAdapter())
                     .getCursor();
             if (oldCursor != null)
             {
