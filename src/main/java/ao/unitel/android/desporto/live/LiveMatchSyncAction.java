@@ -268,7 +268,7 @@ public class LiveMatchSyncAction extends IntentService {
 			PendingIntent pendingIntent = PendingIntent.getService(
 					getApplicationContext(), 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			AlarmManager alarmManager = (AlarmManager) AlarmManager.class
+			AlarmManager alarmManager = AlarmManager.class
 					.cast(getSystemService(ALARM_SERVICE));
 			Cursor cursor = null;
 			try {

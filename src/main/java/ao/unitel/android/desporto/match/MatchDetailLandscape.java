@@ -155,19 +155,19 @@ public class MatchDetailLandscape extends Activity {
 
 			// The bean reads the row under the cursor, so moving the cursor changes what this cast
 			// object returns.
-			int lastMinute = getLastMinute((Occurrence) Occurrence.class
+			int lastMinute = getLastMinute(Occurrence.class
 					.cast(contextDataBean));
 
 			setBarProgress(Occurrence.class.cast(contextDataBean)
 					.getMinute(), lastMinute);
 
 			// handle 1st occurrence
-			addOneOccurenceToBar((Occurrence) Occurrence.class
+			addOneOccurenceToBar(Occurrence.class
 					.cast(contextDataBean), lastMinute);
 
 			// handle other occurrences
 			while (dataCursor.moveToNext()) {
-				addOneOccurenceToBar((Occurrence) Occurrence.class
+				addOneOccurenceToBar(Occurrence.class
 						.cast(contextDataBean), lastMinute);
 			}
 			addAllPeriodsToBar(lastMinute);
@@ -207,7 +207,7 @@ public class MatchDetailLandscape extends Activity {
 			dataCursor.moveToFirst();
 			// The bean must be bound to the cursor before any typed getter is read.
 			contextDataBean.lsetCursor(dataCursor);
-			fillViewWithMatchOccurencesData((Occurrence) Occurrence.class
+			fillViewWithMatchOccurencesData(Occurrence.class
 					.cast(contextDataBean));
 
 		} else {

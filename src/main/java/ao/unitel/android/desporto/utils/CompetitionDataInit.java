@@ -331,18 +331,18 @@ public class CompetitionDataInit extends LeagueIntentService {
 												.getFullName();
 									}
 
-									((FutebolApp) FutebolApp.class
-											.cast(getApplicationContext()))
+									FutebolApp.class
+											.cast(getApplicationContext())
 											.mapCompetitonType(
 													competitionType,
 													competitionId);
-									((FutebolApp) FutebolApp.class
-											.cast(getApplicationContext()))
+									FutebolApp.class
+											.cast(getApplicationContext())
 											.mapCompetitonEmblem(
 													competitionEmblem,
 													competitionId);
-									((FutebolApp) FutebolApp.class
-											.cast(getApplicationContext()))
+									FutebolApp.class
+											.cast(getApplicationContext())
 											.mapCompetitonName(competitionName,
 													competitionId);
 

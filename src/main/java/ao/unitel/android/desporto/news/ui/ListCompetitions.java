@@ -154,7 +154,7 @@ public class ListCompetitions extends ListActivity implements ITitleBarSupport {
 		// The header row is inflated without a parent and added to the list before setAdapter,
 		// which older list views require for header views.
 		View geralView = LayoutInflater.from(this).inflate(R.layout.geral_main_competition_list_item, null);
-		final TextView v = (TextView) (TextView.class.cast(geralView.findViewById(R.id.news_title)));
+		final TextView v = TextView.class.cast(geralView.findViewById(R.id.news_title));
 		tv_geral = v;
 		
 		FutebolApp.class.cast(getApplicationContext()).initCompetitionData();

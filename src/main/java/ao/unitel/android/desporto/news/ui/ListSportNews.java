@@ -101,7 +101,7 @@ public class ListSportNews extends ListenListActivity {
 
 		if (Utils.isNotFootball(LEAGUE_ID)) {
 			Log.v(TAG, "league id: " + LEAGUE_ID);
-			setActionCompetitionImage((int) 0);
+			setActionCompetitionImage(0);
 			setSubTitle(FutebolApp.class.cast(getApplicationContext()).getOtherCompetitionName(LEAGUE_ID));
 		} else {
 			setActionCompetitionImage(FutebolApp.class.cast(getApplicationContext()).getEmblem(LEAGUE_ID));
@@ -113,7 +113,7 @@ public class ListSportNews extends ListenListActivity {
 
 
 		// Fetch views
-		View v = (View) findViewById(R.id.myAwesomeGallery);
+		View v = findViewById(R.id.myAwesomeGallery);
 
 		// The landscape layout contains the gallery directly; in portrait it is absent and is
 		// inflated into a list header instead.

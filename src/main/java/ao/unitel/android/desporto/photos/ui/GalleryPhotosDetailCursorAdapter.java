@@ -72,7 +72,7 @@ public class GalleryPhotosDetailCursorAdapter extends CursorAdapter {
 	    ViewHolder holder = new ViewHolder();
 	    final Class<AsyncImageView> c = AsyncImageView.class;
 	    View view = mInflater.inflate(R.layout.gallery_photo_detail_item, null);		
-        holder.image = (AsyncImageView) c.cast(view.findViewById(R.id.photo_detail_image));
+        holder.image = c.cast(view.findViewById(R.id.photo_detail_image));
 	    view.setTag(holder);
 			
 		return view;

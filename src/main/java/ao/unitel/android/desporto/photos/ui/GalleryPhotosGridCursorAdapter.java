@@ -55,7 +55,7 @@ public class GalleryPhotosGridCursorAdapter extends CursorAdapter {
 			ViewHolder holder = new ViewHolder();
 			final Class<AsyncImageView> c = AsyncImageView.class;
 			view = mInflater.inflate(R.layout.gallery_photos_grid_item, null);		
-	        holder.image = (AsyncImageView) c.cast(view.findViewById(android.R.id.icon));
+	        holder.image = c.cast(view.findViewById(android.R.id.icon));
 	        view.setTag(holder);
 		}catch(Resources.NotFoundException e){
 			if(Log.isWarn()){Log.w(TAG, "newView",e);}

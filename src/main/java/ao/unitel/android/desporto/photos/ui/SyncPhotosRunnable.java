@@ -247,7 +247,7 @@ public class SyncPhotosRunnable implements Runnable {
 
 	private boolean isCommDevicesUp() {
 
-		final ConnectivityManager cm = (ConnectivityManager) ConnectivityManager.class
+		final ConnectivityManager cm = ConnectivityManager.class
 				.cast(request.appContext
 						.getSystemService(Context.CONNECTIVITY_SERVICE));
 

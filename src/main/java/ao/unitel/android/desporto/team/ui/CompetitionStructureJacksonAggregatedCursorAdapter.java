@@ -91,7 +91,7 @@ public class CompetitionStructureJacksonAggregatedCursorAdapter extends CursorAd
 
             // Uses the first match set's name, then the editorial name, then the plain name. An
             // empty match set list throws.
-            String competitionName = ((MatchSet) competition.getMatchSetsReal().get(0)).getName();
+            String competitionName = competition.getMatchSetsReal().get(0).getName();
             if (competitionName == null) {
                 competitionName = competition.getEditorialName();
             }

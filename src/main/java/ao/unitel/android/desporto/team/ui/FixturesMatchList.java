@@ -333,7 +333,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
                         // The font comes from the annotation on the adapter's own title field,
                         // read by reflection on every bind.
                         CustomFontInsertionAspect.aspectOf().ajc$after$ao_unitel_android_desporto_aspects_ui_CustomFontInsertionAspect$1$b421b064(
-                                (InsertFontTypeFace) getClass().getDeclaredField("title").getAnnotation(InsertFontTypeFace.class),
+                                getClass().getDeclaredField("title").getAnnotation(InsertFontTypeFace.class),
                                 title);
                         
                         super.bindView(view, context, cursor);
@@ -450,8 +450,8 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
                                 int matchSetValue = 0;
                                 if (cE.getMatchSetsReal() != null && cE.getMatchSetsReal().size() > 0
                                         && cE.getMatchSetsReal().get(0) != null
-                                        && ((MatchSet) cE.getMatchSetsReal().get(0)).getValue() != null) {
-                                    matchSetValue = ((MatchSet) cE.getMatchSetsReal().get(0)).getValue();
+                                        && cE.getMatchSetsReal().get(0).getValue() != null) {
+                                    matchSetValue = cE.getMatchSetsReal().get(0).getValue();
                                 }
                                 int competitionId = cE.getCompetitionId();
                                 if (matchSetValue > 0) {
@@ -636,12 +636,12 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
     @Override
     public void setDataContent(IDataAsyncPopulate.IDataResult dr) {
 
-        Cursor data = (Cursor) dr.getData();
+        Cursor data = dr.getData();
 
         if (data != null) {
 
             if (Log.isDebug()) {
-                Log.d(TAG, "mt setDataContent di = " + dr.getDataIdentification().hashCode() + " cursor count = " + ((Cursor) dr.getData()));
+                Log.d(TAG, "mt setDataContent di = " + dr.getDataIdentification().hashCode() + " cursor count = " + dr.getData());
             }
             
             String queryClause = "FixtureDate";
@@ -826,13 +826,13 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
             Competition tableRow = Competition.class.cast(contextDataBean);
             boolean multiMatchSet = false;
             if (tableRow.getMatchSetsReal() != null && tableRow.getMatchSetsReal().get(0) != null
-                    && ((MatchSet) tableRow.getMatchSetsReal().get(0)).getValue() != null) {
-                if (((MatchSet) tableRow.getMatchSetsReal().get(0)).getValue().intValue() > 0) {
+                    && tableRow.getMatchSetsReal().get(0).getValue() != null) {
+                if (tableRow.getMatchSetsReal().get(0).getValue().intValue() > 0) {
                     multiMatchSet = true;
                 }
             }
             if (multiMatchSet) {
-                result = new String[] { "" + tableRow.getCompetitionId(), "" + ((MatchSet) tableRow.getMatchSetsReal().get(0)).getValue() };
+                result = new String[] { "" + tableRow.getCompetitionId(), "" + tableRow.getMatchSetsReal().get(0).getValue() };
             }
             else {
                 result = new String[] { "" + tableRow.getCompetitionId() };
@@ -912,12 +912,12 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
 
                 	// Uses the editorial name when present and falls back to the plain name. Both
                 	// are read from the current context bean.
-                	String competitionName = (((Competition) Competition.class
-                            .cast(contextDataBean)).getMainCompetition().getEditorialName());
+                	String competitionName = (Competition.class
+                            .cast(contextDataBean).getMainCompetition().getEditorialName());
                 	
                 	if(competitionName==null)
-                		competitionName = (((Competition) Competition.class
-                                .cast(contextDataBean)).getMainCompetition().getName());
+                		competitionName = (Competition.class
+                                .cast(contextDataBean).getMainCompetition().getName());
                 	
                 	intent.putExtra("EXTRA_COMPETITION_NAME", competitionName);
                 	// The leagues screen stays out of history. Its result comes back under request

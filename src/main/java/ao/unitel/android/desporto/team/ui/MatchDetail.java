@@ -695,23 +695,23 @@ public class MatchDetail extends ListenListActivity
 				switch (activeSeparator) {
 				case SEPARATOR_MATCH_DETAIL:
 					setMatchStatisticsContent(
-							(Cursor) dataResult.getData(),
+							dataResult.getData(),
 							(Integer) dataResult.getDataIdentification()
 									.getDataIds().get(0), (Integer) dataResult
 									.getDataIdentification().getDataIds()
 									.get(1));
 					break;
 				case SEPARATOR_OCCURENCES:
-					setMatchOccurencesContent((Cursor) dataResult.getData());
+					setMatchOccurencesContent(dataResult.getData());
 
 					break;
 				case SEPARATOR_GOALERS:
-					setMatchGoalersContent((Cursor) dataResult.getData());
+					setMatchGoalersContent(dataResult.getData());
 					break;
 
 				default:
 					setMatchStatisticsContent(
-							(Cursor) dataResult.getData(),
+							dataResult.getData(),
 							(Integer) dataResult.getDataIdentification()
 									.getDataIds().get(0), (Integer) dataResult
 									.getDataIdentification().getDataIds()
@@ -745,7 +745,7 @@ public class MatchDetail extends ListenListActivity
 		int matchIdDataIdentifier = -1;
 		int activeSeparatorDataIdentifier = -1;
 		if (dataIdentification != null) {
-			activeSeparatorDataIdentifier = (Integer) dataIdentification
+			activeSeparatorDataIdentifier = dataIdentification
 					.getDataType();
 			if (dataIdentification.getDataIds() != null) {
 				matchIdDataIdentifier = (Integer) dataIdentification
@@ -1036,8 +1036,8 @@ public class MatchDetail extends ListenListActivity
 		AdapterView.OnItemClickListener lineupOnClickListener = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int pos,
 					long id) {
-				String teamName = ((Match) Match.class
-						.cast(contextDataBean)).getHomeTeam().getName();
+				String teamName = Match.class
+						.cast(contextDataBean).getHomeTeam().getName();
 
 				Intent intent = new Intent(MatchDetail.this, SquadList.class);
 				intent.putExtra("EXTRA_MATCH_ID", matchId);
@@ -1115,15 +1115,15 @@ public class MatchDetail extends ListenListActivity
 				@Override
 				public void bindView(View view, Context context, Cursor cursor) {
 
-					TextView homeTeamValueTextView = (TextView) TextView.class
+					TextView homeTeamValueTextView = TextView.class
 							.cast(view.findViewById(R.id.tv_home_team_value));
 					tv_home_team_value = homeTeamValueTextView;
 
-					TextView statisticNameTextView = (TextView) TextView.class
+					TextView statisticNameTextView = TextView.class
 							.cast(view.findViewById(R.id.tv_statistic_name));
 					tv_statistic_name = statisticNameTextView;
 
-					TextView awayTeamValueTextView = (TextView) TextView.class
+					TextView awayTeamValueTextView = TextView.class
 							.cast(view.findViewById(R.id.tv_away_team_value));
 					tv_away_team_value = awayTeamValueTextView;
 
@@ -1268,7 +1268,7 @@ public class MatchDetail extends ListenListActivity
 			getListView().setTag(new Boolean(isTMNCarrier()));
 
 			LiveMatchDetailCursorAdapter liveMatchDetailCursorAdapter = new LiveMatchDetailCursorAdapter(
-					this, occurencesCursor, (Occurrence) Occurrence.class
+					this, occurencesCursor, Occurrence.class
 							.cast(FutebolJacksonDataTypes.Occurence
 									.getAndroidBean()),showSponsor);
 

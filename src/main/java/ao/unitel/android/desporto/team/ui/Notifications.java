@@ -180,7 +180,7 @@ public class Notifications extends GalleryContextList implements ILeagueId,
 
 		// A null cursor leaves the current adapter in place; only the delete icon is re-evaluated
 		// below.
-		Cursor currentCursor = (Cursor) dataResult.getData();
+		Cursor currentCursor = dataResult.getData();
 		if (currentCursor != null) {
 			// multiple choice only while in delete mode
 			if(!toDelete) { 

@@ -558,7 +558,7 @@ public class PositionList extends ListenListActivity {
 		// Network error dialogs come from the adapter when it handles the id. Any other id, or a
 		// null result, falls back to the default.
 		if (listenStartStopUrisActivityAdapter instanceof FutebolCommNetworkErrosV1) {
-			FutebolCommNetworkErrosV1 astralCommNetworkErros = (FutebolCommNetworkErrosV1) FutebolCommNetworkErrosV1.class
+			FutebolCommNetworkErrosV1 astralCommNetworkErros = FutebolCommNetworkErrosV1.class
 					.cast(listenStartStopUrisActivityAdapter);
 
 			dialog = astralCommNetworkErros.dealDialog(this, id);

@@ -339,10 +339,10 @@ public class SquadList extends ListenListActivity {
 					valueAggregateColumn);
 			this.setListAdapter(adapter);
 		} else {
-			((CursorAdapter) CursorAdapter.class
-					.cast(this.getListAdapter())).getCursor().close();
-			((CursorAdapter) CursorAdapter.class
-					.cast(this.getListAdapter())).changeCursor(c);
+			CursorAdapter.class
+					.cast(this.getListAdapter()).getCursor().close();
+			CursorAdapter.class
+					.cast(this.getListAdapter()).changeCursor(c);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class SquadList extends ListenListActivity {
 		// Network error dialogs are tried first; any id they don't handle falls back to the
 		// default.
 		if (this.listenStartStopUrisActivityAdapter instanceof FutebolCommNetworkErrosV1) {
-			FutebolCommNetworkErrosV1 astral = (FutebolCommNetworkErrosV1) FutebolCommNetworkErrosV1.class
+			FutebolCommNetworkErrosV1 astral = FutebolCommNetworkErrosV1.class
 					.cast(this.listenStartStopUrisActivityAdapter);
 			dialog = astral.dealDialog(this, id);
 			if (dialog != null) {

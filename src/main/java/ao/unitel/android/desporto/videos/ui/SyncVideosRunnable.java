@@ -50,7 +50,7 @@ public class SyncVideosRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		String fmt = (String)FutebolApp.class.cast(request.appContext).getDynamicEndpoint(request.leagueId, EditorialTypes.VIDEOS);
+		String fmt = FutebolApp.class.cast(request.appContext).getDynamicEndpoint(request.leagueId, EditorialTypes.VIDEOS);
 		ServicesNotify.notifyStart(request.appContext, FutebolDataTypes.VIDEOS, "Sincronizar videos", "A sincronizar videos", request.leagueId);
 		// The endpoint pattern takes {0} as the page size and {1} as the page number, e.g. limit
 		// 30 and page 2 fill them in that order.

@@ -53,13 +53,13 @@ public class VideosList extends ListenListActivity {
 
 			Log.v(TAG, "league id: " + LEAGUE_ID);
 			setActionCompetitionImage(0);
-			setSubTitle(((FutebolApp) FutebolApp.class
-					.cast(getApplicationContext()))
+			setSubTitle(FutebolApp.class
+					.cast(getApplicationContext())
 					.getOtherCompetitionName(LEAGUE_ID));
 
 		} else {
-			setActionCompetitionImage(((FutebolApp) FutebolApp.class
-					.cast(getApplicationContext())).getEmblem(LEAGUE_ID));
+			setActionCompetitionImage(FutebolApp.class
+					.cast(getApplicationContext()).getEmblem(LEAGUE_ID));
 		}
 
 		TextView.class.cast((findViewById(android.R.id.empty)))
@@ -270,8 +270,8 @@ public class VideosList extends ListenListActivity {
 		if (videoCursor != null
 				&& videoCursor.getCount() == 0
 				&& getListView().getCount() == 0) {
-			((TextView) TextView.class
-					.cast((findViewById(android.R.id.empty)))).setText(getEmptyString(getString(R.string.empty_press_refresh)));
+			TextView.class
+					.cast((findViewById(android.R.id.empty))).setText(getEmptyString(getString(R.string.empty_press_refresh)));
 		}
 
 		// The listener is created and attached once; later cursor swaps keep the same one.

@@ -205,7 +205,7 @@ public class MediaPlayerCommons {
 			videoSkipTextView =  (TextView) root.findViewById(R.id.videoSkip);
 			videoThumbnail = (AsyncImageView) root.findViewById(R.id.videoThumbnailImage);
 			videoState = (ImageView) root.findViewById(R.id.videoState);
-			videoPlayButton = (View) root.findViewById(R.id.videoPlayButton);
+			videoPlayButton = root.findViewById(R.id.videoPlayButton);
 			progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
 
 			videoThumbnail.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class MediaPlayerCommons {
 			videoSkipTextView =  (TextView) activity.findViewById(R.id.videoSkip);
 			videoThumbnail = (AsyncImageView) activity.findViewById(R.id.videoThumbnailImage);
 			videoState = (ImageView) activity.findViewById(R.id.videoState);
-			videoPlayButton = (View) activity.findViewById(R.id.videoPlayButton);
+			videoPlayButton = activity.findViewById(R.id.videoPlayButton);
 			progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
 			
 			videoThumbnail.setVisibility(View.GONE);

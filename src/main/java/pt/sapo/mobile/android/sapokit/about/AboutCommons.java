@@ -391,7 +391,7 @@ public class AboutCommons {
 
 		// The app may supply its own "about" menu resource; 0 means none was found.
 		if ((menuToBeInflated != null) && (menuToBeInflated != 0)) {
-			((Activity) activity).getMenuInflater().inflate(menuToBeInflated, menu);
+			activity.getMenuInflater().inflate(menuToBeInflated, menu);
 		}
 
 		// We inflate this MenuItem in the end because we want it to be the last one in the Options Menu.

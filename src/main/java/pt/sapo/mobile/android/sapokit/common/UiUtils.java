@@ -35,9 +35,9 @@ public class UiUtils {
 	    		Context.WINDOW_SERVICE)).getDefaultDisplay().
 	    		getMetrics(metrics);
 	    float screenWidth = (float) metrics.widthPixels /
-	                        (float) metrics.xdpi;
+	                        metrics.xdpi;
 	    float screenHeight = (float) metrics.heightPixels /
-	                         (float) metrics.ydpi;
+	                         metrics.ydpi;
 	    // 42.25 and 56.25 are 6.5 and 7.5 squared, which avoids a square root; e.g. 4.2 by 5.6
 	    // inches gives 49.0, a 7-inch diagonal.
 	    double sizeScreen = screenWidth * screenWidth + 

@@ -493,7 +493,7 @@ public class FastDownloadJacksonObjectSynchronous {
 			if (obj != null) {
 				Method m = obj.getClass().getMethod("get" + fieldRealName);
 				if (m != null && fieldT.isAssignableFrom(m.getReturnType()))
-					return (T) fieldT.cast(m.invoke(obj));
+					return fieldT.cast(m.invoke(obj));
 			}
 		} catch (SecurityException e) {
 			if (Log.isWarn()) {

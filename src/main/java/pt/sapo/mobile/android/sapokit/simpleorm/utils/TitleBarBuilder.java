@@ -69,22 +69,22 @@ public class TitleBarBuilder {
 		this.title = TextView.class.cast(this.activity.findViewById(
 				android.R.id.text1));
 
-		this.iv_action_refresh = (ImageView) ImageView.class
+		this.iv_action_refresh = ImageView.class
 				.cast(this.activity.findViewById(R.id.iv_action_refresh));
 
-		this.iv_action_optional = (ImageView) ImageView.class
+		this.iv_action_optional = ImageView.class
 				.cast(this.activity.findViewById(R.id.iv_action_optional));
 
-		this.iv_action_competition = (ImageView) ImageView.class
+		this.iv_action_competition = ImageView.class
 				.cast(this.activity.findViewById(R.id.iv_action_competition));
 
-		this.fl_action_refresh = (FrameLayout) FrameLayout.class
+		this.fl_action_refresh = FrameLayout.class
 				.cast(this.activity.findViewById(R.id.fl_action_refresh));
 
-		this.fl_action_optional = (FrameLayout) FrameLayout.class
+		this.fl_action_optional = FrameLayout.class
 				.cast(this.activity.findViewById(R.id.fl_action_optional));
 
-		this.fl_action_competition = (FrameLayout) FrameLayout.class
+		this.fl_action_competition = FrameLayout.class
 				.cast(this.activity.findViewById(R.id.fl_action_competition));
 
 		// One listener serves all three icons. It reads the tint colors on each focus change, and

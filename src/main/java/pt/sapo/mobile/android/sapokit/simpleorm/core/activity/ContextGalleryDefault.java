@@ -54,7 +54,7 @@ public class ContextGalleryDefault implements IContextGallery {
 		if (contextQueryStr != null) {
 			// The constant suffix is appended before formatting, so any format specifiers in it
 			// also consume the query args; a null args array formats with no arguments.
-			contextQueryStr = String.format(contextQueryStr + contextUrlQueryConstants, (Object[]) contextData.getUrlQueryArgs());
+			contextQueryStr = String.format(contextQueryStr + contextUrlQueryConstants, contextData.getUrlQueryArgs());
 			// The six-argument constructor is used only when middle data is present.
 			lastContextRequest = contextData.getMiddleData() == null ? new Request(page, pageSize, forceSync, dataType, contextQueryStr)
 					: new Request(page, pageSize, forceSync, dataType, contextQueryStr, contextData.getMiddleData());
@@ -74,7 +74,7 @@ public class ContextGalleryDefault implements IContextGallery {
 			// Unlike the context variant, a null query leaves the previous lastDataRequest in
 			// place.
 			if (dataQueryStr != null) {
-				dataQueryStr = String.format(dataQueryStr + dataUrlQueryConstants, (Object[]) dataResolverArgs.getUrlQueryArgs());
+				dataQueryStr = String.format(dataQueryStr + dataUrlQueryConstants, dataResolverArgs.getUrlQueryArgs());
 				lastDataRequest = dataResolverArgs.getMiddleData() == null ? new Request(page, pageSize, forceSync, IAndroidBeanDataType.Factory.convert(dataResolverArgs.getDataType()), dataQueryStr)
 						: new Request(page, pageSize, forceSync, IAndroidBeanDataType.Factory.convert(dataResolverArgs.getDataType()), dataQueryStr, dataResolverArgs.getMiddleData());
 			}

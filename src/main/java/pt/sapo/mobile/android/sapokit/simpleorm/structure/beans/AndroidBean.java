@@ -531,7 +531,7 @@ public abstract class AndroidBean {
 					
 					ManyToManyAndroidBean t = (ManyToManyAndroidBean) manyToManyTable.newInstance();
 					for(String field : AndroidBeanDBTableBuilder.getPrimaryKeys(term.getClass())){
-						Field myfield = (Field) term.getClass().getDeclaredField(field);
+						Field myfield = term.getClass().getDeclaredField(field);
 						
 						String clazzname = myfield.getDeclaringClass().getSimpleName().toLowerCase();
 						String fieldname = clazzname.concat("_".concat(field));
@@ -540,7 +540,7 @@ public abstract class AndroidBean {
 					}
 					
 					for(String field : AndroidBeanDBTableBuilder.getPrimaryKeys(this.getClass())){
-						Field myfield = (Field) this.getClass().getDeclaredField(field);
+						Field myfield = this.getClass().getDeclaredField(field);
 						
 						String clazzname = myfield.getDeclaringClass().getSimpleName().toLowerCase();
 						String fieldname = clazzname.concat("_".concat(field));
