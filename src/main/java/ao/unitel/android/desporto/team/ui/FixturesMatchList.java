@@ -1156,8 +1156,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
         matchDetail.putExtra("EXTRA_CONTEXT", dataResolverArgs);
         matchDetail.putExtra("EXTRA_LEAGUE_ID", LEAGUE_ID);
         
-        // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-        matchDetail.setFlags(524288);
+        matchDetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         startActivity(matchDetail);
     }
 
