@@ -186,7 +186,7 @@ public class TeamMenu extends ListenListActivity
 				intent.putExtra("EXTRA_LEAGUE_ID", LEAGUE_ID);
 				// The two calendar buttons differ only in EXTRA_STATUS: 1 here, 3 for the second
 				// button.
-				intent.putExtra("EXTRA_STATUS", 1);
+				intent.putExtra("EXTRA_STATUS", FixturesMatchList.MATCH_STATUS_FINNISHED);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				startActivity(intent);
 			}
@@ -200,7 +200,7 @@ public class TeamMenu extends ListenListActivity
 				Intent intent = new Intent(TeamMenu.this, CalendarResultsFixtures.class);
 				intent.putExtra("EXTRA_CONTEXT", contextData);
 				intent.putExtra("EXTRA_LEAGUE_ID", LEAGUE_ID);
-				intent.putExtra("EXTRA_STATUS", 3);
+				intent.putExtra("EXTRA_STATUS", FixturesMatchList.MATCH_STATUS_SCHEDULED);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				startActivity(intent);
 			}
