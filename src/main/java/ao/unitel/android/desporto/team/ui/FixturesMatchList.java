@@ -923,7 +923,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
                 	// The leagues screen stays out of history. Its result comes back under request
                 	// code 2.
                 	intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                	startActivityForResult(intent, 2);
+                	startActivityForResult(intent, LeaguesStructure.JUMP_STRUCTURE_REQUEST);
                 	
                 	break;
                 default:
@@ -950,7 +950,7 @@ public class FixturesMatchList extends ListenListActivity implements IDataAggreg
         
         // Request code 2 matches the leagues screen. Its returned intent is launched as the next
         // screen, and this one finishes.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == LeaguesStructure.JUMP_STRUCTURE_REQUEST && resultCode == RESULT_OK) {
         	
         	startActivity(data);
         	finish();
