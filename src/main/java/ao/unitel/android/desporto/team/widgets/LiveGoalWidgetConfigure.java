@@ -14,7 +14,7 @@ public class LiveGoalWidgetConfigure extends Activity {
 
 	private int mAppWidgetId;
 
-	private Intent deleteIntent;
+	private Intent resultValue;
 
 
 	@Override
@@ -34,17 +34,17 @@ public class LiveGoalWidgetConfigure extends Activity {
 		}
 
 		/*
-		 * Make deleteIntent equal to a cancel intent in case the
+		 * Make resultValue equal to a cancel intent in case the
 		 * user backs out.
 		 * If the user doesn't reach the end, then this value will be returned.
 		 * In onDestroy the intent to delete the added widget is then sent, in case the
 		 * user cancels the configuration screen.
 		 */
-		deleteIntent = new Intent(this, LiveGoalWidgetProvider.class);
-		deleteIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_DELETED);
-		deleteIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+		resultValue = new Intent(this, LiveGoalWidgetProvider.class);
+		resultValue.setAction(AppWidgetManager.ACTION_APPWIDGET_DELETED);
+		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 
-		setResult(RESULT_CANCELED, deleteIntent);
+		setResult(RESULT_CANCELED, resultValue);
 	}
 
 
@@ -61,8 +61,8 @@ public class LiveGoalWidgetConfigure extends Activity {
 	protected void onDestroy() {
 		// Broadcasts the last stored intent, which is the update intent once yes() has run and the
 		// delete intent otherwise.
-		if (deleteIntent != null) {
-			sendOrderedBroadcast(deleteIntent, null);
+		if (resultValue != null) {
+			sendOrderedBroadcast(resultValue, null);
 		}
 
 		super.onDestroy();
@@ -70,11 +70,11 @@ public class LiveGoalWidgetConfigure extends Activity {
 
 	// the user accepts the preferences and therefore the update intent can be send
 	private void yes() {
-		deleteIntent = new Intent(this, LiveGoalWidgetProvider.class);
-		deleteIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-		deleteIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+		resultValue = new Intent(this, LiveGoalWidgetProvider.class);
+		resultValue.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 
-		setResult(RESULT_OK, deleteIntent);
+		setResult(RESULT_OK, resultValue);
 
 		finish();
 	}
