@@ -64,12 +64,12 @@ public class LiveMatchList extends ListenListActivity implements IDataAggregateH
 	
 	public final Object checkPageLock = new Object();
 	@Override
-	protected String getEmptyString(String league_Id)
+	protected String getEmptyString(String phase)
 	{
 		
 		
-		// Fixtures and live lists use different empty messages, both formatted with the league id.
-		String emptyMessage= (asGeneralFixture)?getString(R.string.empty_fixtures_list,league_Id):getString(R.string.empty_livemathclist,league_Id);
+		// Fixtures and live lists use different empty messages, both formatted with the phase text.
+		String emptyMessage= (asGeneralFixture)?getString(R.string.empty_fixtures_list,phase):getString(R.string.empty_livemathclist,phase);
 		return emptyMessage;
 		
 		
