@@ -203,15 +203,15 @@ public class NotificationsAggregateCursorAdapter extends AbstractJacksonAggregat
 				String Competition_Code = androidBean.lgetCursor().getString(androidBean.lgetCursor().getColumnIndex("soccernotifications_competitionId"));
 				if(Competition_Code!=null){
 					int i = Integer.parseInt(Competition_Code);
-					String theTeamName = context.getString(R.string.select_all_competitions);
+					String competitionName = context.getString(R.string.select_all_competitions);
 					// An id of zero or below shows the all-competitions label. Only a positive id
 					// is looked up by name.
 					if(i>0){
 						FutebolApp fb = FutebolApp.class.cast(context.getApplicationContext());
-						theTeamName=fb.getCompetitionName(Competition_Code);
+						competitionName=fb.getCompetitionName(Competition_Code);
 					}
 
-					viewHolder.tv_alert_competition.setText(theTeamName);
+					viewHolder.tv_alert_competition.setText(competitionName);
 				}
 
 				viewHolder.Team_ShortName.setText(name);
