@@ -252,8 +252,7 @@ public class LiveMatchDetailCursorAdapter extends CursorAdapter {
 
 		Log.v(TAG, "showToast");
 
-		LayoutInflater inflater = layoutInflater;
-		View layout = inflater.inflate(R.layout.sponsor_tmn_toast, null);
+		View layout = layoutInflater.inflate(R.layout.sponsor_tmn_toast, null);
 
 		// A custom toast with the sponsor layout, shown at the bottom for the long duration.
 		Toast toast = new Toast(context);

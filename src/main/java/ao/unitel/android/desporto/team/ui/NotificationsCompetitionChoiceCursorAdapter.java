@@ -96,8 +96,7 @@ public class NotificationsCompetitionChoiceCursorAdapter extends
 		View convertView = null;
 		
 		// Create a new view...
-		Cursor aCursor = cursor;
-		int position = aCursor.getPosition();
+		int position = cursor.getPosition();
 		int itemViewType = getItemViewType(position);
 		switch (itemViewType) {
 		case DATA_TYPE_DARK:
