@@ -31,9 +31,9 @@ public class SyncNewsService {
 	}
 
 	public void sync(Context context, boolean isHighlight,
-			String urlBase, int numRows, int startRow, boolean forceSync,
+			String category, int numRows, int startRow, boolean forceSync,
 			String leagueId) {
-		serviceSync(context, isHighlight, urlBase, numRows, startRow,
+		serviceSync(context, isHighlight, category, numRows, startRow,
 				forceSync, leagueId);
 	}
 
@@ -56,24 +56,24 @@ public class SyncNewsService {
 	}
 
 	public void serviceSync(Context context, boolean isHighlight,
-			String urlBase, int numRows, int startRow, boolean forceSync,
+			String category, int numRows, int startRow, boolean forceSync,
 			String leagueId) {
 
-		// Negative row counts and a null URL base are rejected, so later code can assume numRows
+		// Negative row counts and a null category are rejected, so later code can assume numRows
 		// and startRow are at least zero.
-		if (urlBase == null || numRows <= -1 || startRow <= -1) {
+		if (category == null || numRows <= -1 || startRow <= -1) {
 			return;
 		}
 
-		// Skipped when the short sync interval for this class, league and URL base has not passed,
+		// Skipped when the short sync interval for this class, league and category has not passed,
 		// unless forceSync is set.
 		if (!SyncDataTimeControl.timeToShortSync(
 				getClass().getSimpleName(), context.getApplicationContext(),
-				leagueId, urlBase) && !forceSync) {
+				leagueId, category) && !forceSync) {
 			return;
 		}
 
-		yasync(context, isHighlight, urlBase, numRows, startRow, leagueId);
+		yasync(context, isHighlight, category, numRows, startRow, leagueId);
 	}
 
 	private void yasync(Context context, boolean isHighlight,
