@@ -756,16 +756,16 @@ public class ListSportNews extends ListenListActivity {
 			} catch (Exception ignore) {
 			}
 
-			int willDo = -1;
+			int highlightCount = -1;
 			try {
-				willDo = highlighCursor.getCount();
+				highlightCount = highlighCursor.getCount();
 			} catch (Exception e) {
 				Log.v(TAG, "highlighCursor getCount on content observer", e);
 			}
 
 			// The gallery is rebuilt only when highlights exist, but visibility is updated either
 			// way so an emptied set hides it.
-			if (highlighCursor != null && willDo > 0) {
+			if (highlighCursor != null && highlightCount > 0) {
 				setGalleryContent();
 			}
 			visibilityOfGallery();
