@@ -29,19 +29,19 @@ public class MyCollectionDeserializer extends JsonDeserializer<Object> {
 	public Collection<Object> deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException,
 	        JsonProcessingException {
 
-		Collection<Object> seasons;
+		Collection<Object> collection;
 		// getCurrentToken may be null at end of input; that would throw here.
 		if (jp.getCurrentToken().equals(JsonToken.START_ARRAY)) {
-			seasons = collectionDeserializer.deserialize(jp, ctxt);
+			collection = collectionDeserializer.deserialize(jp, ctxt);
 		} else {
-			seasons = new ArrayList<Object>();
+			collection = new ArrayList<Object>();
 			if (jp.getCurrentToken().equals(JsonToken.START_OBJECT)) {
 				Object object = collectionDeserializer.getContentDeserializer().deserialize(jp, ctxt);
-				seasons.add(object);
+				collection.add(object);
 			}
 		}
 
-		return seasons;
+		return collection;
 	}
 
 }
