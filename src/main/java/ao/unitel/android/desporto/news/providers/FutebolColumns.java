@@ -78,43 +78,43 @@ public class FutebolColumns{
 		deleteOldRecords(context,"ZZZ_GALLERY", "PUB_DATE","LEAGUE",leagueId,"rowid");
 		
 		
-		ContentValues video = new ContentValues();
+		ContentValues gallery = new ContentValues();
 		List<Uri> uriToNotify = new ArrayList<Uri>();
 		
 			
 		for (int i = 0 ; i < jsonArray.length() ; i++) {
 			JSONObject photoJSON = JSONObject.class.cast(jsonArray.opt(i));
 			try{
-			video.put("GALLERY_THUMNBNAIL_LINK",photoJSON.optJSONObject("media:thumbnail").optString("url"));
+			gallery.put("GALLERY_THUMNBNAIL_LINK",photoJSON.optJSONObject("media:thumbnail").optString("url"));
 			}catch (Exception e) {
 				// ignore
 			}
 			try{
-				video.put("PUB_DATE",DateParser.getInstance().parseRFC822DatesToMilis(photoJSON.optString("pubDate")));
+				gallery.put("PUB_DATE",DateParser.getInstance().parseRFC822DatesToMilis(photoJSON.optString("pubDate")));
 			}catch (Exception e) {
 				// ignore
 			}
-			video.put("TITLE",photoJSON.optString("title"));
+			gallery.put("TITLE",photoJSON.optString("title"));
 			// Integer.parseInt throws NumberFormatException when the id is missing or not numeric,
 			// which aborts the whole loop.
-			video.put("GALLERY_ID",Integer.parseInt(photoJSON.optString("sapoFotos:id")));
+			gallery.put("GALLERY_ID",Integer.parseInt(photoJSON.optString("sapoFotos:id")));
 			try{
-			video.put("GALLERY_USER",photoJSON.optJSONObject("media:credit").optString("value"));
+			gallery.put("GALLERY_USER",photoJSON.optJSONObject("media:credit").optString("value"));
 			}catch (Exception e) {
 				// ignore
 			}
-			video.put("LEAGUE",leagueId);
+			gallery.put("LEAGUE",leagueId);
 			
 			// With no resolver nothing is inserted, and setting i to the length ends the loop
 			// after the first item.
 			if (database == null){
 				i = jsonArray.length();
 			} else{
-				database.insert(FutebolDataTypes.GALLERY.getContentUri(leagueId), video);
+				database.insert(FutebolDataTypes.GALLERY.getContentUri(leagueId), gallery);
 			}
 			// A fresh ContentValues per item, so a field skipped by a caught exception is not
 			// carried over from the previous item.
-			video = new ContentValues();
+			gallery = new ContentValues();
 		}
 		uriToNotify.add(FutebolDataTypes.GALLERY.getContentUri(leagueId));
 		
