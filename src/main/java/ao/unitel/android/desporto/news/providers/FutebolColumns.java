@@ -533,10 +533,10 @@ public class FutebolColumns{
         
         String result = "";
         try {
-            JSONObject pltformsJSON = competitionJSON.optJSONObject("videosfeed");
+            JSONObject videosFeedJSON = competitionJSON.optJSONObject("videosfeed");
             // If "videosfeed" is missing this throws NullPointerException, the catch leaves result
             // as "", and the page suffix is not appended.
-            result = pltformsJSON.optString("cdata");
+            result = videosFeedJSON.optString("cdata");
             result+=harcoded_limit_page;
             
         } catch (Exception e) {
@@ -554,8 +554,8 @@ public class FutebolColumns{
 	    
 	    String result = "";
 	    try {
-            JSONObject pltformsJSON = competitionJSON.optJSONObject("photosfeed");
-            result = pltformsJSON.optString("cdata");
+            JSONObject photosFeedJSON = competitionJSON.optJSONObject("photosfeed");
+            result = photosFeedJSON.optString("cdata");
             result+=harcoded_limit_start;
             
         } catch (Exception e) {
