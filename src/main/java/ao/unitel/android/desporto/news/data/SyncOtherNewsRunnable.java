@@ -338,9 +338,9 @@ public class SyncOtherNewsRunnable implements Runnable {
           Log.v(TAG, "NEWS_TAGS: table = " + newsTable.toString());
           // Old rows are trimmed by publish date within this league after an array feed; the
           // single-item branch does no trimming.
-          final String whereClause = ChannelItemColumns.PUB_DATE;
+          final String timestampColumnName = ChannelItemColumns.PUB_DATE;
           FutebolColumns.getInstance().deleteOldRecords(request.appContext,
-              "NEWS_TABLE", whereClause,
+              "NEWS_TABLE", timestampColumnName,
               "LEAGUE_ID", request.leagueId,
               "LEAGUE_ID");
 
