@@ -425,24 +425,24 @@ public class SyncOtherNewsRunnable implements Runnable {
 			int numRows, int startRow) {
 
 		StringBuffer urlParams = new StringBuffer();
-		String supp = null;
+		String categoryParam = null;
 
 		// The category is given a leading slash and a trailing slash is kept, e.g. "futebol/"
 		// becomes "&categoria=/futebol/".
 		if (category != null && category.length() > 0) {
 			if (category.startsWith("/")) {
-				supp = "&categoria=" + category;
+				categoryParam = "&categoria=" + category;
 			} else {
-				supp = "&categoria=/" + category;
+				categoryParam = "&categoria=/" + category;
 			}
 
 			if (!category.endsWith("/")) {
-				supp = supp + "/";
+				categoryParam = categoryParam + "/";
 			}
 		}
 
-		if (supp != null) {
-			urlParams.append(supp);
+		if (categoryParam != null) {
+			urlParams.append(categoryParam);
 		}
 
 		if (isHighlight) {
