@@ -117,8 +117,7 @@ public class DateParser {
 		int failed = 0;
 		for (SimpleDateFormat sdf : rfc822DateFormats) {
 			try {
-				Date parse = sdf.parse(pubDate);
-				return parse;
+				return sdf.parse(pubDate);
 			} catch (ParseException e) {
 				failed++;
 			}
@@ -130,8 +129,7 @@ public class DateParser {
 		int failed = 0;
 		for (SimpleDateFormat sdf : jacksonDateTypes) {
 			try {
-				Date parse = sdf.parse(pubDate);
-				return parse;
+				return sdf.parse(pubDate);
 			} catch (ParseException e) {
 				failed++;
 			}
@@ -140,9 +138,7 @@ public class DateParser {
 	}
 
 	public synchronized String parseMatchDate(long tstamp) {
-		Date date = new Date(tstamp);
-		String format = outMatchDate.format(date);
-		return format;
+		return outMatchDate.format(new Date(tstamp));
 	}
 
 	/**
@@ -213,13 +209,11 @@ public class DateParser {
 	}
 
 	public synchronized String parseMatchTime(long timestamp) {
-		String format = outMatchTime.format(new Date(timestamp));
-		return format;
+		return outMatchTime.format(new Date(timestamp));
 	}
 
 	public synchronized String parseDetailMatchTimestamp(Date timestamp) {
-		String format = detailMatchTimestamp.format(timestamp);
-		return format;
+		return detailMatchTimestamp.format(timestamp);
 	}
 
 }

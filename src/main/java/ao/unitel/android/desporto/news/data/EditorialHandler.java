@@ -53,9 +53,7 @@ public class EditorialHandler extends Handler {
 
 			// run() is called directly, so the sync is done on this thread and blocks later
 			// messages until it returns.
-			SyncNewsRunnable snr = new SyncNewsRunnable(request);
-
-			snr.run();
+			new SyncNewsRunnable(request).run();
 
 		} else if (msg.obj instanceof SyncNewsOtherSportService.Request) {
 
@@ -67,9 +65,7 @@ public class EditorialHandler extends Handler {
 				Log.d(TAG, "what = " + msg.what + " handleRequest " + request);
 			}
 
-			SyncOtherNewsRunnable snr = new SyncOtherNewsRunnable(request);
-
-			snr.run();
+			new SyncOtherNewsRunnable(request).run();
 
 		} else if (msg.obj instanceof SyncGalleryService.Request) {
 			SyncGalleryService.Request request = SyncGalleryService.Request.class
@@ -80,9 +76,7 @@ public class EditorialHandler extends Handler {
 				Log.d(TAG, "what = " + msg.what + " handleRequest " + request);
 			}
 
-			SyncGalleryRunnable snr = new SyncGalleryRunnable(request);
-
-			snr.run();
+			new SyncGalleryRunnable(request).run();
 		} else if (msg.obj instanceof SyncPhotosService.Request) {
 			SyncPhotosService.Request request = SyncPhotosService.Request.class
 					.cast(msg.obj);
@@ -92,9 +86,7 @@ public class EditorialHandler extends Handler {
 				Log.d(TAG, "what = " + msg.what + " handleRequest " + request);
 			}
 
-			SyncPhotosRunnable snr = new SyncPhotosRunnable(request);
-
-			snr.run();
+			new SyncPhotosRunnable(request).run();
 		} else if (msg.obj instanceof SyncVideosService.Request) {
 			SyncVideosService.Request request = SyncVideosService.Request.class
 					.cast(msg.obj);
@@ -104,10 +96,8 @@ public class EditorialHandler extends Handler {
 				Log.d(TAG, "what = " + msg.what + " handleRequest " + request);
 			}
 
-			SyncVideosRunnable snr = new SyncVideosRunnable(request);
-
 			// A message whose obj matches none of these request types is ignored.
-			snr.run();
+			new SyncVideosRunnable(request).run();
 		}
 	}
 

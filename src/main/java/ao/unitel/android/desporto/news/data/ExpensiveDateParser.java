@@ -65,18 +65,15 @@ public class ExpensiveDateParser {
 	}
 
 	public synchronized String parseMatchTime(long timestamp) {
-		String format = matchTime.format(new Date(timestamp));
-		return format;
+		return matchTime.format(new Date(timestamp));
 	}
 
 	public synchronized String parseMatchDate(long timestamp) {
-		String format = matchDate.format(new Date(timestamp));
-		return format;
+		return matchDate.format(new Date(timestamp));
 	}
 
 	public synchronized String parseMatchTimeForNotificationBar(long timestamp) {
-		String format = matchTimeForNotification.format(new Date(timestamp));
-		return format;
+		return matchTimeForNotification.format(new Date(timestamp));
 	}
 
 	/**

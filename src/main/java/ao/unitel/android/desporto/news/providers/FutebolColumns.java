@@ -649,9 +649,7 @@ public class FutebolColumns{
         
         sb.append("{0}");
         
-        String newsFeed = originalFeed+sb.toString();
-        
-        return newsFeed;
+        return originalFeed+sb.toString();
     }
 	
     

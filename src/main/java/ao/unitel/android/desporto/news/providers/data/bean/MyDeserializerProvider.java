@@ -42,9 +42,7 @@ public class MyDeserializerProvider extends StdDeserializerProvider {
 				// If the default deserializer is not a CollectionDeserializer, it is returned
 				// unchanged.
 				if (c.isInstance(jd)) {
-					CollectionDeserializer result = CollectionDeserializer.class.cast(jd);
-
-					return new MyCollectionDeserializer(result);
+					return new MyCollectionDeserializer(CollectionDeserializer.class.cast(jd));
 				} else {
 					return jd;
 				}
@@ -52,8 +50,7 @@ public class MyDeserializerProvider extends StdDeserializerProvider {
 			}
 
 		}
-		JsonDeserializer<Object> result = super.findValueDeserializer(config, type, beanProperty);
-		return result;
+		return super.findValueDeserializer(config, type, beanProperty);
 	}
 
 }
