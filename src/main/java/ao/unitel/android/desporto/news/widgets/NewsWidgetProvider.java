@@ -359,12 +359,12 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 		boolean calledFromOldVersion = false;
 		// Widgets saved with league "34" are not drawn; a delete broadcast is sent for them
 		// instead.
-		if("34".equals(leagueId)) {
+		if(SyncNewsService.OLD_VERSION_LEAGUE_ID.equals(leagueId)) {
 			calledFromOldVersion = true;
 		}
 
 		if(calledFromOldVersion) {
-			removedOldVersionWidgets("34", context, appWidgetId);
+			removedOldVersionWidgets(SyncNewsService.OLD_VERSION_LEAGUE_ID, context, appWidgetId);
 		} else {
 			updateWidgetNews.execute();
 		}		
