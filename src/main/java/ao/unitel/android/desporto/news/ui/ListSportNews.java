@@ -261,7 +261,7 @@ public class ListSportNews extends ListenListActivity {
 				// already present does not fire the same request.
 				getIntent().putExtra(getExtraCheckedPages(), 0);
 				syncService.sync(ListSportNews.this, false, getIntent()
-						.getStringExtra("EXTRA_CATEGORY"), 10, 0, false, LEAGUE_ID);
+						.getStringExtra("EXTRA_CATEGORY"), SyncNewsService.ITEMS_PER_PAGE, 0, false, LEAGUE_ID);
 			}
 		} else if (syncService == null) {
 			syncService = new SyncNewsService(this);
@@ -275,10 +275,10 @@ public class ListSportNews extends ListenListActivity {
 				// synced, starting at element 0.
 				syncService
 						.sync(ListSportNews.this, false, getIntent()
-								.getStringExtra("EXTRA_CATEGORY"), 10, 0, false, this.LEAGUE_ID);
+								.getStringExtra("EXTRA_CATEGORY"), SyncNewsService.ITEMS_PER_PAGE, 0, false, this.LEAGUE_ID);
 				syncService
 						.sync(ListSportNews.this, true, getIntent()
-								.getStringExtra("EXTRA_CATEGORY"), 3, 0, false, this.LEAGUE_ID);
+								.getStringExtra("EXTRA_CATEGORY"), NUMBER_OF_HIGHLIGHED_NEWS, 0, false, this.LEAGUE_ID);
 			}
 		}
 	}
@@ -321,10 +321,10 @@ public class ListSportNews extends ListenListActivity {
 			getIntent().putExtra(getExtraCheckedPages(), 0);
 			Log.d(TAG, "action_refresh: Fire "+getIntent().getStringExtra("EXTRA_CATEGORY"));
 			syncService.sync(ListSportNews.this, false, getIntent()
-					.getStringExtra("EXTRA_CATEGORY"), 10, 0, true, this.LEAGUE_ID);
+					.getStringExtra("EXTRA_CATEGORY"), SyncNewsService.ITEMS_PER_PAGE, 0, true, this.LEAGUE_ID);
 
 			syncService.sync(ListSportNews.this, true, getIntent()
-					.getStringExtra("EXTRA_CATEGORY"), 3, 0, true, this.LEAGUE_ID);
+					.getStringExtra("EXTRA_CATEGORY"), NUMBER_OF_HIGHLIGHED_NEWS, 0, true, this.LEAGUE_ID);
 		}
 	}
 
@@ -356,12 +356,12 @@ public class ListSportNews extends ListenListActivity {
 		     // Page N starts at item N*10, matching the page size of 10 used by every sync call;
 		     // e.g. with checkedPages 0 the next fetch is page 1 starting at element 10, fired
 		     // once the visible range reaches item 10.
-		     int pageToFetchStartElement = pageToFetch * 10;
+		     int pageToFetchStartElement = pageToFetch * SyncNewsService.ITEMS_PER_PAGE;
 		     if(pageToFetchStartElement <= lastVisiblePosition && syncService != null)
 		     {
 		      
 		      Log.i(TAG, "action_retrivedMoreEvents: FIRE: PAGE ("+pageToFetch+")  category = "+ category +"  "+ pageToFetch+">"+checkedPages);
-		      syncService.sync(ListSportNews.this, false, category, 10, pageToFetchStartElement, true, this.LEAGUE_ID); 
+		      syncService.sync(ListSportNews.this, false, category, SyncNewsService.ITEMS_PER_PAGE, pageToFetchStartElement, true, this.LEAGUE_ID); 
 		      // Recording the page right after firing it keeps further scroll events from
 		      // requesting the same page again; the lock keeps the read and this write together.
 		      getIntent().putExtra(getExtraCheckedPages(), pageToFetch);

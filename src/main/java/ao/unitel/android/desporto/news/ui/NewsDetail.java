@@ -222,7 +222,7 @@ public class NewsDetail extends ListenActivity {
 				newsListUri = FutebolDataTypes.NEWS.getContentUri(LEAGUE_ID, "ishighlight");
 			}
 
-			sortOrder = ChannelItemColumns.PUB_DATE + " DESC" + " LIMIT " + 3;
+			sortOrder = ChannelItemColumns.PUB_DATE + " DESC" + " LIMIT " + ListSportNews.NUMBER_OF_HIGHLIGHED_NEWS;
 		} else {
 			newsListUri = FutebolDataTypes.NEWS.getContentUri(LEAGUE_ID, category);
 
