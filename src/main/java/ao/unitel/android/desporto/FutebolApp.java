@@ -498,8 +498,7 @@ public class FutebolApp extends SapoApplication {
 		
 		synchronized (this.mapCompetitionLock) {
 			if (mapOtherCompetitionNames != null) {
-				String competitionEmblem = mapOtherCompetitionNames.get(competitionId);
-				return competitionEmblem;
+				return mapOtherCompetitionNames.get(competitionId);
 			} 
 	
 	       return null;

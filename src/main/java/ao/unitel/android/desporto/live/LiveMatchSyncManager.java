@@ -198,8 +198,7 @@ public class LiveMatchSyncManager extends IntentService {
     }
 
     private Intent buildAlarmManagerIntent() {
-        Intent liveScheduler = new Intent(this, LiveMatchSyncAction.class);
-        return liveScheduler;
+        return new Intent(this, LiveMatchSyncAction.class);
     }
 
     /**

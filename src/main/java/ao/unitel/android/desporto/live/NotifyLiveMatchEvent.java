@@ -27,8 +27,7 @@ public class NotifyLiveMatchEvent{
           String teamA, String teamAScore, String teamBScore,String teamB, String description, 
           Integer liveMatchId , String mainCompetitionId, int goalEventMinute,
           OccurrenceTypeConstants occurrenceTypeConstants){
-    String ns = Context.NOTIFICATION_SERVICE;
-    NotificationManager mNotificationManager = NotificationManager.class.cast(applicationContext.getSystemService(ns));
+    NotificationManager mNotificationManager = NotificationManager.class.cast(applicationContext.getSystemService(Context.NOTIFICATION_SERVICE));
   
     String prefix = "Notifica\u221a\u00df\u221a\u00a3o";
     int icon = R.drawable.live_statusbar;

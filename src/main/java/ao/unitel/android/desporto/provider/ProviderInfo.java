@@ -482,8 +482,7 @@ public class ProviderInfo
 				// Reuses the gallery layout, segments 3 and 4, but omits the league, so photos
 				// match on user and gallery id only.
 				List<String> pathSegments = uri.getPathSegments();
-				List<String> res = new ArrayList<String>(Arrays.asList(pathSegments.get(3), pathSegments.get(4)));
-				return res;						
+				return new ArrayList<String>(Arrays.asList(pathSegments.get(3), pathSegments.get(4)));
 			}
 
 

@@ -60,9 +60,8 @@ public class SoccerNotificationsChecklistInputConfiguration implements IAndroidB
 		// into the query string.
 		if(token == null)
 			token = "YOUR_ESB_TOKEN"; 
-		String parameters = others;
 		// A null others is formatted as the text "null" inside the URL.
-		return String.format(endpointPatterns,token,parameters);
+		return String.format(endpointPatterns,token,others);
 	}
 
 	@Override

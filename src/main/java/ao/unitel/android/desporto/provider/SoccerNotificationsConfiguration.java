@@ -68,8 +68,7 @@ public class SoccerNotificationsConfiguration implements IAndroidBeanDataTypeCon
 		// into the query string.
 		if(token == null)
 			token = "YOUR_ESB_TOKEN"; 
-		String parameters = others;
-		return String.format(endpointPatterns,token,parameters);
+		return String.format(endpointPatterns,token,others);
 	}
 
 	@Override

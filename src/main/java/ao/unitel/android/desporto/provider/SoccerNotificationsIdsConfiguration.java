@@ -66,8 +66,7 @@ public class SoccerNotificationsIdsConfiguration implements IAndroidBeanDataType
 		// into the query string.
 		if(token == null)
 			token = "YOUR_ESB_TOKEN"; 
-		String parameters = others;
-		return String.format(endpointPatterns,token,parameters);
+		return String.format(endpointPatterns,token,others);
 	}
 
 	@Override

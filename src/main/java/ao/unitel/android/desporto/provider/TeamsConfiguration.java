@@ -91,8 +91,7 @@ public class TeamsConfiguration implements IAndroidBeanDataTypeConfiguration<Tea
 		// into the query string.
 		if(token == null)
 			token = "YOUR_ESB_TOKEN"; 
-		String parameters = others;
-		return String.format(endpointPatterns,token,parameters);
+		return String.format(endpointPatterns,token,others);
 	}
 
 	@Override

@@ -165,8 +165,7 @@ public class FutebolCommNetworkErrosV1 extends ListenStartStopUrisActivityAdapte
                             dialog.dismiss();
                         }
                     });
-            AlertDialog commerrorAlert = commErrorbuilder.create();
-            dialog=commerrorAlert;
+            dialog=commErrorbuilder.create();
             break;
         case DIALOG_NO_NETWORK:
             AlertDialog.Builder noNetworkissbuilder= new AlertDialog.Builder(activity);
@@ -192,8 +191,7 @@ public class FutebolCommNetworkErrosV1 extends ListenStartStopUrisActivityAdapte
                             dialog.dismiss();
                         }
                     });
-            AlertDialog noNetworkAlert = noNetworkissbuilder.create();
-            dialog=noNetworkAlert;
+            dialog=noNetworkissbuilder.create();
             break;
         }
         return dialog;

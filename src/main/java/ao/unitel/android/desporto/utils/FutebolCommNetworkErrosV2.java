@@ -160,8 +160,7 @@ public class FutebolCommNetworkErrosV2 extends ListenStartStopUrisActivityAdapte
                             dialog.dismiss();
                         }
                     });
-            AlertDialog commerrorAlert = commErrorbuilder.create();
-            dialog=commerrorAlert;
+            dialog=commErrorbuilder.create();
             break;
         case DIALOG_NO_NETWORK:
             AlertDialog.Builder noNetworkissbuilder= new AlertDialog.Builder(activity);
@@ -187,8 +186,7 @@ public class FutebolCommNetworkErrosV2 extends ListenStartStopUrisActivityAdapte
                             dialog.dismiss();
                         }
                     });
-            AlertDialog noNetworkAlert = noNetworkissbuilder.create();
-            dialog=noNetworkAlert;
+            dialog=noNetworkissbuilder.create();
             break;
         }
         return dialog;
