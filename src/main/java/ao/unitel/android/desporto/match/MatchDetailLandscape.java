@@ -402,10 +402,10 @@ public class MatchDetailLandscape extends Activity {
 
 		// A 90 mark is added only when the scale reaches 120, since at 90 it would sit on the end
 		// label.
-		if (lastMinute >= 120) {
+		if (lastMinute >= GAME_TOTAL_TIME_EXTRA) {
 			// place 90m
 
-			int halfTime = 90;
+			int halfTime = GAME_TOTAL_TIME;
 
 			textView = new TextView(MatchDetailLandscape.this);
 			textView.setTextSize(TEXT_SIZE_DP);
