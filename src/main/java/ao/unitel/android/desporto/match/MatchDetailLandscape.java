@@ -405,13 +405,13 @@ public class MatchDetailLandscape extends Activity {
 		if (lastMinute >= GAME_TOTAL_TIME_EXTRA) {
 			// place 90m
 
-			int halfTime = GAME_TOTAL_TIME;
+			int fullTime = GAME_TOTAL_TIME;
 
 			textView = new TextView(MatchDetailLandscape.this);
 			textView.setTextSize(TEXT_SIZE_DP);
 			textView.setTypeface(null, Typeface.BOLD);
-			textView.setText(halfTime + "'");
-			left = flTotalWidth * halfTime / lastMinute;
+			textView.setText(fullTime + "'");
+			left = flTotalWidth * fullTime / lastMinute;
 			left = left - textWidthSize / 2;
 			top = textTopPadding;
 
