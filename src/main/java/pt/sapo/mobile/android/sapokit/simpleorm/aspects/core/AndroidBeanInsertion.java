@@ -255,13 +255,13 @@ public class AndroidBeanInsertion {
                 // author_owner_id, and is stored as its toString text with the value's runtime
                 // class.
                 for (String bpks : AndroidBeanDBTableBuilder.getPrimaryKeys((Class<? extends AndroidBean>) relationField.getType())) {
-                  Object helloWorld = relationBean.get(bpks);
-                  if (helloWorld == null) {
+                  Object nestedKeyValue = relationBean.get(bpks);
+                  if (nestedKeyValue == null) {
                     continue;
                   }
                   beanRelationFieldName = androidBeanRelationValuePrefix + recField + "_" + bpks;
 
-                  bean.set(beanRelationFieldName, helloWorld.getClass(), helloWorld.toString());
+                  bean.set(beanRelationFieldName, nestedKeyValue.getClass(), nestedKeyValue.toString());
                 }
               } catch (IllegalAccessException e1) {
                 Log.e(TAG, "retrieve pks from relation object", e1);
