@@ -172,14 +172,14 @@ public class NetworkHandler extends Handler {
 		final ConnectivityManager connMgr = ConnectivityManager.class
 				.cast(applicationContext
 						.getSystemService(Context.CONNECTIVITY_SERVICE));
-		final NetworkInfo results = connMgr.getActiveNetworkInfo();
+		final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (Log.isVerbose()) {
-			Log.v(TAG, "ni = " + results);
+			Log.v(TAG, "ni = " + networkInfo);
 		}
 		// This is true only when an active network exists and is in the CONNECTED state.
 		// Connecting states count as down.
-		return results != null
-				&& NetworkInfo.State.CONNECTED.equals(results
+		return networkInfo != null
+				&& NetworkInfo.State.CONNECTED.equals(networkInfo
 						.getState());
 	}
 }
