@@ -142,32 +142,32 @@ public class AndroidBeanDBManyToManyTableBuilder implements IAndroidBeanDBTableB
 	}
 
 	protected String buildColumnStatement(Class<?> t, String name){
-		String mName = null;
+		String columnStatement = null;
 		if(t != null){
 			// The first matching branch wins. Boolean and Date are stored as INTEGER, and
 			// unmatched types return null.
 			if (String.class.isAssignableFrom(t)){
-				mName = name + " TEXT";
+				columnStatement = name + " TEXT";
 			} else if (Cdata.class.isAssignableFrom(t)){
-				mName = name + " TEXT";
+				columnStatement = name + " TEXT";
 			} else if (Float.class.isAssignableFrom(t)){
-				mName = name + " FLOAT";
+				columnStatement = name + " FLOAT";
 			} else if (Long.class.isAssignableFrom(t)){
-				mName = name + " INTEGER";
+				columnStatement = name + " INTEGER";
 			} else if (Integer.class.isAssignableFrom(t)){
-				mName = name + " INTEGER";
+				columnStatement = name + " INTEGER";
 			} else if (Boolean.class.isAssignableFrom(t)){
-				mName = name + " INTEGER";
+				columnStatement = name + " INTEGER";
 			} else if (Date.class.isAssignableFrom(t)){
-				mName = name + " INTEGER";
+				columnStatement = name + " INTEGER";
 			}
 		}
 		if(Log.isVerbose()){
-			if(mName == null){
+			if(columnStatement == null){
 				Log.v(TAG, "not column " + name + " = " + t);
 			}
 		}
-		return mName;
+		return columnStatement;
 	}	
 
 }
