@@ -450,11 +450,11 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 	@Override
 	public void leftAction(Boolean... forceAction) {
 
-		boolean withCache = false;
-		// The first vararg, when present and non-null, decides cache use; otherwise there is no
-		// cache.
+		boolean forceSync = false;
+		// The first vararg, when present and non-null, decides whether the sync is forced;
+		// otherwise it is not.
 		if (forceAction != null && forceAction.length > 0 && forceAction[0] != null) {
-			withCache = forceAction[0];
+			forceSync = forceAction[0];
 		}
 		if (syncService != null) {
 
@@ -470,11 +470,11 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 			}
 			if (getContextData() != null) {
 				// Refresh context request
-				buildContextRequest(withCache);
+				buildContextRequest(forceSync);
 				syncService.serviceSync(getLastContextRequest(), this);
 			} else if (getDataResolverArgs() != null) {
 
-				buildDataRequest(pageSize, 1, withCache);
+				buildDataRequest(pageSize, 1, forceSync);
 				syncService.serviceSync(getLastDataRequest(), this);
 			}
 		}

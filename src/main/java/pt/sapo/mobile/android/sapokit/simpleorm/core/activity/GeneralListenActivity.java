@@ -66,15 +66,15 @@ public abstract class GeneralListenActivity extends Activity  implements IContex
 	}
 	
 	@Override
-	public void buildDataRequest(boolean withCache) {
-		contextGalleryDefault.buildDataRequest(withCache);
+	public void buildDataRequest(boolean forceSync) {
+		contextGalleryDefault.buildDataRequest(forceSync);
 	}
 	@Override
-	public void buildDataRequest(int pageSize, int offset, boolean withCache) {
-		contextGalleryDefault.buildDataRequest(pageSize, offset, withCache);
+	public void buildDataRequest(int pageSize, int offset, boolean forceSync) {
+		contextGalleryDefault.buildDataRequest(pageSize, offset, forceSync);
 	}
 	@Override
-	public void buildContextRequest(boolean withCache) {
+	public void buildContextRequest(boolean forceSync) {
 		
 		// With a page size, the context request asks for the page holding the current position
 		// instead of the default request.
@@ -84,14 +84,14 @@ public abstract class GeneralListenActivity extends Activity  implements IContex
 					ContentResolverArgs
 							.convertFromOffsetToPage(getContextData()
 									.getPageSize(), getContextData()
-									.getPosition()), withCache);
+									.getPosition()), forceSync);
 		} else {
-			contextGalleryDefault.buildContextRequest(withCache);
+			contextGalleryDefault.buildContextRequest(forceSync);
 		}
 	}
 	@Override
-	public void buildContextRequest(int pageSize, int offset, boolean withCache) {
-		contextGalleryDefault.buildContextRequest(pageSize, offset, withCache);
+	public void buildContextRequest(int pageSize, int offset, boolean forceSync) {
+		contextGalleryDefault.buildContextRequest(pageSize, offset, forceSync);
 	}
 	@Override
 	public void extractContext(Intent intent) {
