@@ -308,10 +308,10 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 			// Refresh context request
 			buildContextRequest(false);
 
-			Request lastDataRequest = getLastContextRequest();
+			Request lastContextRequest = getLastContextRequest();
 			if (Log.isVerbose())
-				Log.v(TAG, "last data request = " + lastDataRequest);
-			syncService.serviceSync(lastDataRequest, this);
+				Log.v(TAG, "last data request = " + lastContextRequest);
+			syncService.serviceSync(lastContextRequest, this);
 
 		}
 	}
