@@ -350,19 +350,19 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 		}
 		if (doit) {
 
-			IDataAsyncPopulate.IDataIdentification lastDataId = new DataIdentification(
+			IDataAsyncPopulate.IDataIdentification dataIdentification = new DataIdentification(
 					0, getIds());
 			if (hasDataCursor()) {
-				IDataAsyncPopulate.IDataResult result = new DataResult(lastDataId, null);
+				IDataAsyncPopulate.IDataResult result = new DataResult(dataIdentification, null);
 				setDataContent(result);
 			} else {
 				// A repeat of the last identification starts no second read; stillApply compares
 				// against this same field to drop stale results.
-				if (!lastDataIdentification.equals(lastDataId)) {
-					lastDataIdentification = lastDataId;
+				if (!lastDataIdentification.equals(dataIdentification)) {
+					lastDataIdentification = dataIdentification;
 					if (Log.isDebug())
-						Log.d(TAG, "LAUNCH " + loadAdditional + ": matchName = " + position + " = " + lastDataId);
-					manageDataAsyncCursorRead(lastDataId);
+						Log.d(TAG, "LAUNCH " + loadAdditional + ": matchName = " + position + " = " + dataIdentification);
+					manageDataAsyncCursorRead(dataIdentification);
 				}
 			}
 		}
