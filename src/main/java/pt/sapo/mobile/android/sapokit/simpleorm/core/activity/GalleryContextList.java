@@ -335,11 +335,11 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 		if (Log.isDebug())
 			Log.d(TAG, "position = " + position);
 		boolean doit = true;
-		String loadAdditional = "NO CONTEXT";
+		String launchMode = "NO CONTEXT";
 		// Real positions need a gallery, an adapter and a non-null item before any load.
 		// NO_CONTEXT_GALLERY and other negatives skip these checks.
 		if (position != NO_CONTEXT_GALLERY && position > -1) {
-			loadAdditional = "";
+			launchMode = "";
 			if (gallery == null) {
 				doit = false;
 			} else if (gallery.getAdapter() == null) {
@@ -361,7 +361,7 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 				if (!lastDataIdentification.equals(dataIdentification)) {
 					lastDataIdentification = dataIdentification;
 					if (Log.isDebug())
-						Log.d(TAG, "LAUNCH " + loadAdditional + ": matchName = " + position + " = " + dataIdentification);
+						Log.d(TAG, "LAUNCH " + launchMode + ": matchName = " + position + " = " + dataIdentification);
 					manageDataAsyncCursorRead(dataIdentification);
 				}
 			}
