@@ -29,16 +29,14 @@ public class AndroidBeanActivitiesUriConfiguration extends AndroidBeanBaseUri im
 		final Uri.Builder b = getBuildedPath("commError");
 		b.appendPath(androidBean.name());
 		// Re-parsing the built string returns a plain parsed Uri with the same text.
-		final Uri r = Uri.parse(b.build().toString()); 
-		return r;
+		return Uri.parse(b.build().toString());
 	}
 
 	@Override
 	public Uri lgetNoNetworkUri() {
 		final Uri.Builder b = getBuildedPath("noNetwork");
 		b.appendPath(androidBean.name());
-		final Uri r = Uri.parse(b.build().toString()); 
-		return r;
+		return Uri.parse(b.build().toString());
 	}
 
 	

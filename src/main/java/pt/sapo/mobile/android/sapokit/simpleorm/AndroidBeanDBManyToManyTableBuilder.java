@@ -61,8 +61,7 @@ public class AndroidBeanDBManyToManyTableBuilder implements IAndroidBeanDBTableB
 					if(Modifier.isStatic(f.getModifiers()) || !f.isAnnotationPresent(Id.class)) {
 						continue;
 					}
-					Class<?> t = f.getType();
-					String columnStatement = buildColumnStatement(t, f.getDeclaringClass().getSimpleName().toLowerCase() + "_" + f.getName());
+					String columnStatement = buildColumnStatement(f.getType(), f.getDeclaringClass().getSimpleName().toLowerCase() + "_" + f.getName());
 					// Id fields with no SQL type mapping are left out of the columns.
 					if(columnStatement != null) {
 						this.createTableColumns.add(columnStatement);

@@ -100,10 +100,9 @@ public class AndroidBeanDBViewBuilder implements IAndroidBeanDBViewBuilder {
 
 				try {
 					if (isDeclaredHere) {
-						Class<AndroidBean> androidBeanType = AndroidBean.class;
 						Class<?> fieldType = field.getType();
 
-						if (androidBeanType.isAssignableFrom(fieldType)) {
+						if (AndroidBean.class.isAssignableFrom(fieldType)) {
 							if (Log.isVerbose()) {
 								Log.v(TAG, "read: " + field + " = "
 										+ field.getName());

@@ -188,8 +188,7 @@ public interface IAndrdoiBeanDatabaseOperations {
 									for (int i = 0; i < pks.length; i++) {
 										String pk = pks[i];
 										// the setter advice writes each key under its lower-camel name (StaffId as staffId)
-										String asString = cv.getAsString(pk.substring(0, 1).toLowerCase() + pk.substring(1));
-										whereArgs[i] = asString;
+										whereArgs[i] = cv.getAsString(pk.substring(0, 1).toLowerCase() + pk.substring(1));
 									}
 									if (Log.isVerbose())
 										Log.v(TAG, "bulkInsert try update "+table+" whereClause "+wc+" whereArgs = "+Arrays.toString(whereArgs));

@@ -107,9 +107,8 @@ public abstract class SapoDoubleSpinnerListActivity extends
 					.forName(getApplicationContext().getPackageName()
 							+ ".AdConfiguration");
 			Method m = c.getMethod("getInstance", new Class[] { Context.class });
-			IAdConfiguration config = (IAdConfiguration) m.invoke(null,
+			return (IAdConfiguration) m.invoke(null,
 					new Object[] { this });
-			return config;
 		} catch (ClassNotFoundException e) {
 			Log
 					.e(TAG,

@@ -96,8 +96,7 @@ public abstract class SapoGalleryActivity extends GalleryContextActivity impleme
 		try {
 			Class<?> c = Class.forName(getApplicationContext().getPackageName() + ".AdConfiguration");
 			Method m = c.getMethod("getInstance", new Class[] { Context.class });
-			IAdConfiguration config = (IAdConfiguration) m.invoke(null, new Object[] { this });
-			return config;
+			return (IAdConfiguration) m.invoke(null, new Object[] { this });
 		} catch (ClassNotFoundException e) {
 			Log.e(TAG, "getAdConfiguration() - ClassNotFoundException. Unable to get an instance of AdCache.", e);
 		} catch (SecurityException e) {

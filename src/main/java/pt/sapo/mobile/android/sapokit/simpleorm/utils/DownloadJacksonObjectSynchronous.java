@@ -209,8 +209,7 @@ public class DownloadJacksonObjectSynchronous {
 	}
 
     public void clearData(){
-        BlockingQueue<ContentValues> lcv = AndroidBean.lgetListContentValues();
-        lcv.clear();
+        AndroidBean.lgetListContentValues().clear();
     }
 	/**
 	 *

@@ -448,8 +448,7 @@ public class FastDownloadJacksonObjectSynchronous {
 					if (fieldPath.size() == 1) {
 						last = o;
 					} else {
-						List<String> s = fieldPath.subList(1, fieldPath.size());
-						last = getLastObject(o, s);
+						last = getLastObject(o, fieldPath.subList(1, fieldPath.size()));
 					}
 				} else {
 					if (bean != null) {

@@ -97,9 +97,7 @@ public class AndroidBeanDateFieldInsertion {
 		
 		// The getter body is also skipped, so the value always comes from lgetDate and a field
 		// assigned directly in the subclass is ignored.
-		final Date date = bean.lgetDate(fieldName);
-		
-		return date;
+		return bean.lgetDate(fieldName);
 	}
 
 }

@@ -169,8 +169,7 @@ public class DateParser {
 
 	public synchronized String parseMatchDate(long timeMilis) {
 		Date fixtureDate = new Date(timeMilis);
-		String result = outMatchDate.format(fixtureDate);
-		return result;
+		return outMatchDate.format(fixtureDate);
 	}
 	
 	/**
@@ -260,20 +259,17 @@ public class DateParser {
 	}
 
 	public synchronized String parseMatchTime(long timeMilis) {
-		String result = outMatchTime.format(new Date(timeMilis));
-		return result;
+		return outMatchTime.format(new Date(timeMilis));
 	}
 
 	/**
 	 * Despite the name, the argument is a Date.
 	 */
 	public synchronized String parseDetailMatchTimestamp(Date timeMilis) {
-		String result = detailMatchTimestamp.format(timeMilis);
-		return result;
+		return detailMatchTimestamp.format(timeMilis);
 	}
 
 	public synchronized String parsePredictionDay(Date predictionDate) {
-		String result = predictionDay.format(predictionDate);
-		return result;
+		return predictionDay.format(predictionDate);
 	}
 }

@@ -279,15 +279,13 @@ public abstract class AndroidBean {
     	if (cursor != null && !cursor.isClosed()) {
     		try{
     			// A null column gives a Cdata that wraps null, not a null result.
-    			String string = cursor.getString(lgetColIndex(cursor, fieldName));
-    			return new Cdata(string);
+    			return new Cdata(cursor.getString(lgetColIndex(cursor, fieldName)));
     		}catch (Exception e) {
 				if(Log.isWarn())Log.w(TAG, "lgetCdata", e);
 			}
     	}
     	if(contentValues != null){
-    		String string = contentValues.getAsString(fieldName);
-    		return new Cdata(string);
+    		return new Cdata(contentValues.getAsString(fieldName));
     	}
     	
     	return null;
