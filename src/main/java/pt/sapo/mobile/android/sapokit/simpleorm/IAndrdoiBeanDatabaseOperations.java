@@ -162,8 +162,8 @@ public interface IAndrdoiBeanDatabaseOperations {
 								try {
 									// Each ContentValues names its own bean class under this key;
 									// it is removed so it is not written as a column.
-									String aClassName = cv.getAsString("ANDROID_BEAN_TABLE_NAME");
-									cv.remove("ANDROID_BEAN_TABLE_NAME");
+									String aClassName = cv.getAsString(AndroidBean.TABLE_NAME);
+									cv.remove(AndroidBean.TABLE_NAME);
 									@SuppressWarnings("unchecked")
 									Class<? extends AndroidBean> klass = (Class<? extends AndroidBean>) Class.forName(aClassName);
 									String table = klass.getSimpleName();

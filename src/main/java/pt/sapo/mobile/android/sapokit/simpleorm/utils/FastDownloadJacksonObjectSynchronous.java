@@ -340,7 +340,7 @@ public class FastDownloadJacksonObjectSynchronous {
 							String beanClassName = dataType.getAndroidBean()
 									.getClass().getName();
 							String beanTableName = object
-									.getAsString("ANDROID_BEAN_TABLE_NAME");
+									.getAsString(AndroidBean.TABLE_NAME);
 							if (beanClassName.equals(beanTableName)) {
 								if (!first) {
 									first = true;
@@ -351,7 +351,7 @@ public class FastDownloadJacksonObjectSynchronous {
 										Log.v(TAG,
 												"will bulk insert "
 														+ object
-																.getAsString("ANDROID_BEAN_TABLE_NAME"));
+																.getAsString(AndroidBean.TABLE_NAME));
 									}
 									int p = context
 											.getContentResolver()

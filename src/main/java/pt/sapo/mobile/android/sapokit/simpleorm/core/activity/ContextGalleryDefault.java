@@ -82,7 +82,7 @@ public class ContextGalleryDefault implements IContextGallery {
 	}
 
 	public void extractContext(Intent intent) {
-		Serializable data = intent.getSerializableExtra("EXTRA_CONTEXT");
+		Serializable data = intent.getSerializableExtra(EXTRA_CONTEXT);
 		if (data != null) {
 			if (!(data instanceof ContentResolverArgs)) {
 				throw new IllegalArgumentException("contextQuery must be instance of ContentResolverArgs.");

@@ -188,7 +188,7 @@ public abstract class DoubleSpinnerContextListActivity extends
         // destination gets the raw value, negative ones included.
         getDataResolverArgs().setPageSize(this.getPageSize());
         Intent myIntent = new Intent(this, getDestinationActivity());
-        myIntent.putExtra("EXTRA_CONTEXT",
+        myIntent.putExtra(EXTRA_CONTEXT,
                 getDataResolverArgs());
         startActivity(myIntent);
     }

@@ -169,7 +169,7 @@ public abstract class GalleryContextList extends GeneralListenListActivity {
 		getDataResolverArgs().setPageSize(getPageSize());
 
 		Intent i = new Intent(this, getDestinationActivity());
-		i.putExtra("EXTRA_CONTEXT", getDataResolverArgs());
+		i.putExtra(EXTRA_CONTEXT, getDataResolverArgs());
 		startActivity(i);
 	}
 	public void setIgnoreAutoStartActivity(boolean ignoreAutoStartActivity) {

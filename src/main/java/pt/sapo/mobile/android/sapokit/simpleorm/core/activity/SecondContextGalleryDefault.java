@@ -22,7 +22,7 @@ public class SecondContextGalleryDefault implements ISecondContextGallery {
 	@Override
 	public void extractSecondContext(Intent intent){
         // A missing extra is not an error and leaves every field as it was.
-        Serializable query = intent.getSerializableExtra("EXTRA_SECOND_CONTEXT");
+        Serializable query = intent.getSerializableExtra(EXTRA_SECOND_CONTEXT);
         if(query != null){
         	boolean instanceOf = query instanceof ContentResolverArgs;
         	if(!instanceOf){
