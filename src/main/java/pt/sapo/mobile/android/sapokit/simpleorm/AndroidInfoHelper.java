@@ -26,6 +26,6 @@ public class AndroidInfoHelper {
 
 	}
 
-	public static final boolean IS_PRE_DONUT = SDK_LEVEL < 4;
+	public static final boolean IS_PRE_DONUT = SDK_LEVEL < Build.VERSION_CODES.DONUT;
 
 }

@@ -89,7 +89,7 @@ public class SyncJacksonDataTimeControl {
 				}
 
 				SharedPreferences sharedPreferences = context
-						.getSharedPreferences(preferencesName, 0);
+						.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
 				// The key must match the one built in hasNewData, or the saved time is never read.
 				// Example: hash 12345 gives "12345_lasttime".
@@ -157,7 +157,7 @@ public class SyncJacksonDataTimeControl {
 				}
 
 				SharedPreferences sharedPreferences = context
-						.getSharedPreferences(this.preferencesName, 0);
+						.getSharedPreferences(this.preferencesName, Context.MODE_PRIVATE);
 
 				// Must build the same key as timeToSync; intern() there does not change the hash.
 				String lastPrefName = new StringBuilder().append(

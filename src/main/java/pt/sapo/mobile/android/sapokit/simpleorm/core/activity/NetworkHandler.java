@@ -64,7 +64,7 @@ public class NetworkHandler extends Handler {
 
 		// A request whose hashCode is 0 is ignored, and no start or stop notifications are sent
 		// for it.
-		if (request.hashCode() == 0) {
+		if (request.hashCode() == Request.INVALID_REQUEST) {
 			return;
 		}
 
