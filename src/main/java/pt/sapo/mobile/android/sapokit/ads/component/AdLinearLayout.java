@@ -69,14 +69,14 @@ public class AdLinearLayout extends LinearLayout {
         // Indexes 0 to 5 must match the attribute order declared in the AdLinearLayout styleable;
         // reordering the XML attributes silently swaps these flags. All flags default to false
         // when the attribute is absent.
-        this.transparentFlag = customAttributes.getBoolean(0, false);
-        this.temporalFlag = customAttributes.getBoolean(2, false);
-        this.clickableFlag = customAttributes.getBoolean(4, false);
-        this.hideableFlag = customAttributes.getBoolean(5, false);
-        this.allowBackground = customAttributes.getBoolean(1, false);
+        this.transparentFlag = customAttributes.getBoolean(R.styleable.AdLinearLayout_transparent, false);
+        this.temporalFlag = customAttributes.getBoolean(R.styleable.AdLinearLayout_temporal, false);
+        this.clickableFlag = customAttributes.getBoolean(R.styleable.AdLinearLayout_clickable, false);
+        this.hideableFlag = customAttributes.getBoolean(R.styleable.AdLinearLayout_hideable, false);
+        this.allowBackground = customAttributes.getBoolean(R.styleable.AdLinearLayout_allow_background, false);
         // Falls back to 5 seconds when the layout gives no value. No range check is made, so zero
         // or a negative value passes through unchanged.
-        this.temporalValueInSeconds = customAttributes.getInteger(3,
+        this.temporalValueInSeconds = customAttributes.getInteger(R.styleable.AdLinearLayout_temporal_value_in_seconds,
                                                                   AdLinearLayout.TIME_IN_SECONDS_FOR_BANNER_VISIBILITY);
         // The TypedArray is a shared resource and must be recycled once read; no attribute may be
         // read after this line.
