@@ -67,7 +67,7 @@ public class SimpleDownloadBitmapTask extends AsyncTask<String, Integer, Integer
         super.onPreExecute();
         // Requests a square image sized by the longer screen side. For example, 480x800 gives
         // 800x800, or 400x400 when thumbs are used.
-        WindowManager wm = WindowManager.class.cast(this.context.getSystemService("window"));
+        WindowManager wm = WindowManager.class.cast(this.context.getSystemService(Context.WINDOW_SERVICE));
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         if (height > width) {
