@@ -297,8 +297,7 @@ public class BaseAdUpdateService extends Service {
 					+ ", contentType = " + contentType);
 			InputStream instream = entity.getContent();
 
-			Bitmap b = BitmapFactory.decodeStream(instream);
-			return b;
+			return BitmapFactory.decodeStream(instream);
 		} catch (OutOfMemoryError e) {
 			Log.e(TAG, "downloadBitmapUri() - Out of Memory", e);
 		} catch (Exception e) {

@@ -119,8 +119,7 @@ public class SimpleDownloadBitmapTask extends AsyncTask<String, Integer, Integer
      */
     protected String getDownloadUrl(String uri) {
         boolean usePNG = this.uri.endsWith("png");
-        String url = usePNG ? String.format(imageURL, Integer.valueOf(this.width), Integer.valueOf(this.height), String.valueOf(URLEncoder.encode(this.uri)) + "&png=1") : String.format(imageURL, Integer.valueOf(this.width), Integer.valueOf(this.height), URLEncoder.encode(this.uri));
-        return url;
+        return usePNG ? String.format(imageURL, Integer.valueOf(this.width), Integer.valueOf(this.height), String.valueOf(URLEncoder.encode(this.uri)) + "&png=1") : String.format(imageURL, Integer.valueOf(this.width), Integer.valueOf(this.height), URLEncoder.encode(this.uri));
     }
 
     private int downloadBitmapUri(HttpClient httpClient, String uri, Uri fileUri, boolean enableTrafficStatsIfPossible) throws ClientProtocolException, IllegalStateException, IOException {
@@ -202,8 +201,7 @@ public class SimpleDownloadBitmapTask extends AsyncTask<String, Integer, Integer
 
     private String getHeaderValue(Header header) {
         if (header != null) {
-            String value = header.getValue();
-            return value;
+            return header.getValue();
         }
         return null;
     }

@@ -34,9 +34,7 @@ public class JSONUtils {
 			// decode differently per device unless a charset is passed.
 			data = bos.toString();
 		}
-		JSONObject json = new JSONObject(data);
-		
-		return json;
+		return new JSONObject(data);
 	}
 	
 	public static JSONObject getJSONObject(JSONObject json, int index) throws JSONException {

@@ -101,8 +101,7 @@ public class SapoAndroidHttpClient {
     
     private HttpClient createHttpClient(Context context) {
         // A new client is created on every call, and the caller owns it.
-        AndroidHttpClient _httpClient = AndroidHttpClient.newInstance(this.userAgent, context);
-		return _httpClient;
+        return AndroidHttpClient.newInstance(this.userAgent, context);
     }
     
     

@@ -545,8 +545,7 @@ public class JSONUtils {
 			resultString = baos.toString();
 		// The asset must hold a JSON object at the top level; a top-level array throws
 		// JSONException.
-		JSONObject assetJson = new JSONObject(resultString);
-		return assetJson;
+		return new JSONObject(resultString);
 	}
 	
 	/**
