@@ -110,8 +110,7 @@ public class VastMetrics {
             // A count of zero or less sends nothing for that URL.
             for(int i=1; i<=numberOfTimes; i++) {
                 try {
-                    VastMetricRequest vastMetricRequest = new VastMetricRequest(url, tag);
-                    NetworkOperations.invokeWebServiceFromRequestObject(null, context, null, vastMetricRequest, null);
+                    NetworkOperations.invokeWebServiceFromRequestObject(null, context, null, new VastMetricRequest(url, tag), null);
                     Log.d(TAG, "sendVastMetrics() - Sending metric for " + tag + " to URL:" + url);
                 } catch (SapoKitException e) {
                     Log.w(TAG, "invokeMetrics() - The metric for " + tag +" could not be sent.", e);

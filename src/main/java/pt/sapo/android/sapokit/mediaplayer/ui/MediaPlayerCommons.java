@@ -33,7 +33,6 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 
@@ -771,8 +770,7 @@ public class MediaPlayerCommons {
 
 	private void reportVideo(final String videoId, final String videoTitle, final boolean isHd) {
 		try {
-			final ReportVideo reportVideoRequest = new ReportVideo(videoId, videoTitle, isHd);
-			NetworkOperations.invokeWebServiceFromRequestObject(null, activity, null, reportVideoRequest, null);
+			NetworkOperations.invokeWebServiceFromRequestObject(null, activity, null, new ReportVideo(videoId, videoTitle, isHd), null);
 		} catch (Exception e) {
 			Log.w(TAG, "reportVideo() - A video report could not be sent for the video with ID " + videoId, e);
 		}
@@ -1001,8 +999,7 @@ public class MediaPlayerCommons {
 
 				// Follow the Location headers with HEAD requests until a 200 answer or no further redirect
 				while (!lastLocationFound && attempts < 2) {
-					final HttpHead request = new HttpHead(url);
-					response = httpClient.execute(request);
+					response = httpClient.execute(new HttpHead(url));
 
 					// Reset on every pass so an earlier hop's value is never mistaken for this
 					// response's header. When several Location headers are present, the last one
@@ -1019,11 +1016,9 @@ public class MediaPlayerCommons {
 					if (TextUtils.isEmpty(location)) {
 						lastLocationFound = true;
 					} else {
-						final HttpHead request2 = new HttpHead(location);
-						response = httpClient.execute(request2);
+						response = httpClient.execute(new HttpHead(location));
 
-						final StatusLine statusLine = response.getStatusLine();
-						final int statusCode = statusLine.getStatusCode();
+						final int statusCode = response.getStatusLine().getStatusCode();
 						if (statusCode == HttpStatus.SC_OK) {
 							Log.d(TAG, "ResolveVideoUrlRunnable.run() - Status is 200");
 							lastLocationFound = true;

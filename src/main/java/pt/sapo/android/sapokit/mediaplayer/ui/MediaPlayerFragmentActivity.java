@@ -25,10 +25,8 @@ public abstract class MediaPlayerFragmentActivity extends FragmentActivity imple
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int activityLayout = getActivityLayout();
-
 		// The layout is set first so getMediaPlayerFragment can look up a fragment declared in it.
-		setContentView(activityLayout);
+		setContentView(getActivityLayout());
 
 		mediaPlayerFragment = getMediaPlayerFragment();
 
