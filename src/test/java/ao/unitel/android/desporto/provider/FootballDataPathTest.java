@@ -30,7 +30,7 @@ import pt.sapo.mobile.android.sapokit.simpleorm.utils.DownloadJacksonObjectSynch
 import pt.sapo.mobile.android.sapokit.simpleorm.utils.IServiceProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FutebolApp is not in the build yet
+@Config(application = Application.class)
 public class FootballDataPathTest {
 
 	private Context context;

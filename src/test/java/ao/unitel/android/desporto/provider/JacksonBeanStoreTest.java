@@ -26,7 +26,7 @@ import pt.sapo.mobile.android.sapokit.simpleorm.IAndroidBeanDatabaseConfiguratio
 import pt.sapo.mobile.android.sapokit.simpleorm.structure.beans.AndroidBean;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FutebolApp is not in the build yet
+@Config(application = Application.class)
 public class JacksonBeanStoreTest {
 
 	@Test

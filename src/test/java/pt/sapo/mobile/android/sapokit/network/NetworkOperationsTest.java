@@ -24,7 +24,7 @@ import pt.sapo.mobile.android.sapokit.http.NetworkUtilities;
 import pt.sapo.mobile.android.sapokit.network.holders.NetworkObject;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FutebolApp is not in the build yet
+@Config(application = Application.class)
 public class NetworkOperationsTest {
 
 	@After
