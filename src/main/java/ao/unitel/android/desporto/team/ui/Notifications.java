@@ -236,8 +236,7 @@ public class Notifications extends GalleryContextList implements ILeagueId,
 		String findSpanRed = "SINO";
 		
 		// The title span runs from the start of the text up to and including "definidos."; if that
-		// word is absent, indexOf gives -1 and the span ends at length 9, minus 1, which is 9
-		// minus 1, i.e. 8.
+		// word is absent, indexOf gives -1 and the span ends at 8, the word's length minus 1.
 		int indexFindSpanBoldBegin = 0;
 		int indexFindSpanBoldEnd = emptyString.indexOf(findSpanBold) + findSpanBold.length();
 		
