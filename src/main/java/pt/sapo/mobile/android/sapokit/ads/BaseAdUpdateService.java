@@ -332,8 +332,9 @@ public class BaseAdUpdateService extends Service {
 		if (Log.isDebug()) {
 			Log.d(TAG, "init() - Intent=" + i + "; gs=" + configuration);
 		}
-		// the cached response preferences are keyed by the ad URL
-		String adUrl = AdsUtils.addAllParametersToUrl(this, configuration.getURL(), configuration.getBannerWidth(),configuration.getBannerHeight());
+		// the cached response preferences are keyed by the configured ad URL, before the connection
+		// type and the other request parameters are added, so every connection finds the same copy
+		String adUrl = configuration.getURL();
 		mLastAdResponsePref = SharedPreferencesOperations.getInstance(this, getClass().getSimpleName() + "." + 
 				(TextUtils.isEmpty(adUrl) ? 0:adUrl.hashCode()));
 	}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -710,8 +711,8 @@ public abstract class ActiveRecord extends Observable {
                     }
                 } else {
                     // For an existing row, update() returns the number of rows changed, not a row
-                    // id. So after a successful update, _id is set to that count (normally 1).
-                    result = sDbRW.update(getTableName(), values, "_id=" + _id, null);
+                    // id, so the row keeps its own id when one was changed.
+                    result = sDbRW.update(getTableName(), values, "_id=" + _id, null) > 0 ? _id : -1;
                 }
 
                 // insert() returns -1 on failure. Any result of 0 or less leaves the entity dirty
@@ -788,8 +789,8 @@ public abstract class ActiveRecord extends Observable {
         }
 
         if (catDelCount > 0) {
-            // Observers only hear about a delete that actually removed a row. setChanged() is
-            // never called here, so Observable.notifyObservers() does nothing.
+            // Observers only hear about a delete that actually removed a row.
+            setChanged();
             notifyObservers();
         }
     }
@@ -798,14 +799,16 @@ public abstract class ActiveRecord extends Observable {
      * Updates an object with all its current data from the DB
      */
     public void refresh() {
-        // If the row no longer exists, findById returns null and the from() call below throws a
-        // NullPointerException.
+        // If the row no longer exists, findById returns null and the entity is marked deleted.
         ActiveRecord updatedRow = ActiveRecord.findById(this.getClass(), this._id);
-        from(updatedRow, false);
+        if (updatedRow != null) {
+            from(updatedRow, false);
+        }
 
         isDirty = false;
-        isDeleted = false;
+        isDeleted = updatedRow == null;
 
+        setChanged();
         notifyObservers();
     }
 
@@ -823,10 +826,10 @@ public abstract class ActiveRecord extends Observable {
 
         if (clearNulls) {
 
-            // Entries are removed from the live valueSet while it is being iterated.
-            for (Map.Entry<String, Object> entry : values.valueSet()) {
-                if (entry.getValue() == null) {
-                    values.remove(entry.getKey());
+            // Entries are removed through the iterator of the live valueSet.
+            for (Iterator<Map.Entry<String, Object>> entries = values.valueSet().iterator(); entries.hasNext();) {
+                if (entries.next().getValue() == null) {
+                    entries.remove();
                 }
             }
 
@@ -850,6 +853,7 @@ public abstract class ActiveRecord extends Observable {
 
         if (setEntityDirty) {
             isDirty = true;
+            setChanged();
             notifyObservers();
         }
     }
@@ -868,6 +872,7 @@ public abstract class ActiveRecord extends Observable {
 
         if (setEntityDirty) {
             isDirty = true;
+            setChanged();
             notifyObservers();
         }
     }
@@ -922,9 +927,8 @@ public abstract class ActiveRecord extends Observable {
                                 } else {
                                     if (obj1.getClass().isArray()) {
 
-                                        // Casting to Object[] throws ClassCastException for
-                                        // primitive arrays, and that exception is not caught here.
-                                        result = Arrays.equals((Object[]) obj1, (Object[]) obj2);
+                                        // deepEquals compares primitive arrays as well as object arrays.
+                                        result = Arrays.deepEquals(new Object[] { obj1 }, new Object[] { obj2 });
 
                                     } else {
                                         result = obj1.equals(obj2);

@@ -4,12 +4,6 @@ import android.text.TextUtils;
 
 import java.lang.ref.SoftReference;
 import java.net.ProxySelector;
-import java.security.GeneralSecurityException;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -82,8 +76,8 @@ public class MyHttpClient {
 	}
 
 	/**
-	 * A client for http URLs, and for https URLs too when supportHttps is true; with
-	 * ignoreSslCertificate, any server certificate and host name is accepted.
+	 * A client for http URLs, and for https URLs too when supportHttps is true. Server certificates
+	 * and host names are always checked, whatever ignoreSslCertificate says.
 	 */
 	public HttpClient getHttpClient(boolean supportHttps, boolean ignoreSslCertificate) {
 		return getHttpClient(supportHttps ? new String[] { "https" } : new String[0], ignoreSslCertificate);
@@ -117,29 +111,11 @@ public class MyHttpClient {
 		return httpClient;
 	}
 
+	/**
+	 * The platform's SSL socket factory, which checks the server certificate and host name:
+	 * ignoreSslCertificate does not turn these checks off.
+	 */
 	private static SSLSocketFactory createSslSocketFactory(boolean ignoreSslCertificate) {
-		if (!ignoreSslCertificate) {
-			return SSLSocketFactory.getSocketFactory();
-		}
-		try {
-			SSLContext sslContext = SSLContext.getInstance("TLS");
-			sslContext.init(null, new TrustManager[] { new X509TrustManager() {
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			} }, null);
-			SSLSocketFactory sslSocketFactory = new SSLSocketFactory(sslContext.getSocketFactory());
-			sslSocketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-			return sslSocketFactory;
-		}
-		catch (final GeneralSecurityException e) {
-			throw new IllegalStateException("Unable to set up an SSL socket factory that ignores certificates.", e);
-		}
+		return SSLSocketFactory.getSocketFactory();
 	}
 }

@@ -57,7 +57,7 @@ public class NetworkOperations {
 	 *
 	 * @param context a {@link Context}. Used to acquire the current application's configuration.
 	 * @param supportHttps {@code true} if you want this to support also https requests
-	 * @param ignoreSslCertificate {@code true} if you want this to ignore non-valid SSL certificates
+	 * @param ignoreSslCertificate not used: server certificates and host names are always checked
 	 * @return an {@link HttpClient} with your specified configuration.
 	 */
 	public static synchronized HttpClient createHttpClient(Context context, boolean supportHttps, boolean ignoreSslCertificate) {

@@ -496,9 +496,9 @@ public class NfcOperationsLegacy extends NfcOperations {
      */
     @Override
     public NdefRecordWrapper createNdefRecordTnfExternalType(String payLoad, String domain) {
-        // The type is the domain with "externalType" appended directly, for example "example.com"
-        // gives "example.comexternalType". Both type and payload use the platform default charset.
-        NdefRecord tmp = new NdefRecord(NdefRecord.TNF_EXTERNAL_TYPE, (domain + EXTERNAL_TYPE).getBytes(), new byte[0],
+        // The type is the domain and "externalType" joined by a colon, for example "example.com"
+        // gives "example.com:externalType". Both type and payload use the platform default charset.
+        NdefRecord tmp = new NdefRecord(NdefRecord.TNF_EXTERNAL_TYPE, (domain + ":" + EXTERNAL_TYPE).getBytes(), new byte[0],
                 payLoad.getBytes());
 
         return new NdefRecordWrapper(tmp);

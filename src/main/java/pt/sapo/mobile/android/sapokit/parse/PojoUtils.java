@@ -50,13 +50,14 @@ public class PojoUtils {
 		// This formatter is shared, so the method is synchronized to keep concurrent callers from
 		// using one SimpleDateFormat at the same time.
 		if (null == simpleDateFormatStandard) {
-			simpleDateFormatStandard = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ");
+			simpleDateFormatStandard = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 		}
 		
 		String dataString = null;
 		Date date;
 		try {
-			date = simpleDateFormatStandard.parse(xmlGregorianCalendar);
+			// Only the first three fraction digits are milliseconds; the finer ones are dropped.
+			date = simpleDateFormatStandard.parse(xmlGregorianCalendar.replaceFirst("(\\.\\d{3})\\d+", "$1"));
 			dataString = String.valueOf(date.getTime());
 		} catch (ParseException e) {
 			dataString = null;

@@ -18,7 +18,7 @@ public class NetworkObject {
 	private Integer resultSet;
 
 	public NetworkObject(RequestObject requestObject, Cursor cursor) {
-		this.resultSet = requestObject.resultSet;
+		this.resultSet = requestObject == null ? null : requestObject.resultSet;
 		this.cursor = cursor;
 	}
 

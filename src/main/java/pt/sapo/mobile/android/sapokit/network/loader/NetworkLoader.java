@@ -137,10 +137,13 @@ public class NetworkLoader extends AsyncTaskLoader<NetworkObject> {
 
         if (forceNetworkQuery) {
             isSAPOKitCursorValid = false;
+        } else if (requestObject == null) {
+            // A loader made with the six-argument constructor has no request to send: it delivers
+            // the ContentProvider's cursor.
+            isSAPOKitCursorValid = true;
         } else {
             // A null TTL resource or an empty cursor leaves the data marked invalid, so the loader
-            // goes to the network; requestObject must be non-null unless forceNetworkQuery is
-            // true.
+            // goes to the network.
             if (requestObject.getTtlString() != null && cursor != null && cursor.moveToFirst()) {
                 // The table must expose a "modified" column holding epoch milliseconds; if it is
                 // missing, getColumnIndex returns -1 and getLong on that index fails.

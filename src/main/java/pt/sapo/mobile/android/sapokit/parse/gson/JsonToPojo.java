@@ -32,6 +32,7 @@ public class JsonToPojo {
 	 */
 	public static JsonToPojo getInstance() {
 		SingletonHolder.namingConvention = null;
+		SingletonHolder.INSTANCE = new JsonToPojo(SingletonHolder.namingConvention, SingletonHolder.type, SingletonHolder.typeAdapter);
 		return SingletonHolder.INSTANCE;
 	}
 	
@@ -39,6 +40,7 @@ public class JsonToPojo {
 		SingletonHolder.namingConvention = namingConvention;
 		SingletonHolder.type = null;
 		SingletonHolder.typeAdapter = null;
+		SingletonHolder.INSTANCE = new JsonToPojo(SingletonHolder.namingConvention, SingletonHolder.type, SingletonHolder.typeAdapter);
 		return SingletonHolder.INSTANCE;
 	}
 	
@@ -49,6 +51,7 @@ public class JsonToPojo {
 		SingletonHolder.namingConvention = namingConvention;
 		SingletonHolder.type = type;
 		SingletonHolder.typeAdapter = typeAdapter;
+		SingletonHolder.INSTANCE = new JsonToPojo(SingletonHolder.namingConvention, SingletonHolder.type, SingletonHolder.typeAdapter);
 		return SingletonHolder.INSTANCE;
 	}
 	
@@ -56,12 +59,13 @@ public class JsonToPojo {
 		SingletonHolder.namingConvention = null;
 		SingletonHolder.type = type;
 		SingletonHolder.typeAdapter = typeAdapter;
+		SingletonHolder.INSTANCE = new JsonToPojo(SingletonHolder.namingConvention, SingletonHolder.type, SingletonHolder.typeAdapter);
 		return SingletonHolder.INSTANCE;
 	}
 	
 	/**
-	 * Runs once, when SingletonHolder is first touched. Arguments given to later getInstance calls
-	 * never change the Gson built here.
+	 * Runs on every getInstance call, so the shared Gson is rebuilt with that call's naming policy
+	 * and adapters.
 	 */
 	private JsonToPojo(FieldNamingPolicy namingConvention, List<Type> type, List<Object> typeAdapter) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
@@ -85,14 +89,13 @@ public class JsonToPojo {
 	}
 	
 	/**
-	 * INSTANCE is built when this holder class is first initialized. The static fields above it
-	 * hold whatever the first getInstance call wrote.
+	 * INSTANCE is the one built by the latest getInstance call, from the static fields above it.
 	 */
 	private static class SingletonHolder {
 		protected static FieldNamingPolicy namingConvention;
 	    protected static List<Type> type;
 	    protected static List<Object> typeAdapter;
-	    private static final JsonToPojo INSTANCE = new JsonToPojo(namingConvention, type, typeAdapter);
+	    private static JsonToPojo INSTANCE = new JsonToPojo(namingConvention, type, typeAdapter);
 	}
 	
 	public Gson getGsonInstance(){

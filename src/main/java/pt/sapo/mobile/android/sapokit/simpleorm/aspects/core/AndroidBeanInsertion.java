@@ -301,11 +301,11 @@ public class AndroidBeanInsertion {
         // raises NoSuchFieldException, and then only the original setter runs.
         Field beanField = bean.getClass().getDeclaredField(fieldName);
         if (beanField.isAnnotationPresent(OneToMany.class)) {
-          String androidBeanRelationValuePrefix = null;
+          String androidBeanRelationValueMappedBy = null;
 
           OneToMany oneToMany = beanField.getAnnotation(OneToMany.class);
           if (oneToMany != null) {
-            androidBeanRelationValuePrefix = oneToMany.mappedBy();
+            androidBeanRelationValueMappedBy = oneToMany.mappedBy();
           }
 
           // For each non-null parent key, every item gets the parent key value under a column
@@ -315,14 +315,15 @@ public class AndroidBeanInsertion {
             Field mainPkField = bean.getClass().getDeclaredField(mainBeanPK);
             Object mainRelationValue = bean.get(mainPkField);
             if (mainRelationValue != null) {
+              String androidBeanRelationValuePrefix = androidBeanRelationValueMappedBy;
               if (androidBeanRelationValuePrefix == null) {
                 androidBeanRelationValuePrefix = bean.getClass().getSimpleName().toLowerCase() + "_" + mainBeanPK;
               } else {
                 if (androidBeanRelationValuePrefix.length() == 0) {
                   androidBeanRelationValuePrefix = bean.getClass().getSimpleName().toLowerCase() + "_" + mainBeanPK;
                 } else {
-                  // The prefix is reassigned inside the loop, so with several keys the suffixes
-                  // pile up, e.g. mappedBy post with keys a and b gives post_a, then post_a_b.
+                  // Each key starts again from mappedBy, e.g. mappedBy post with keys a and b
+                  // gives post_a, then post_b.
                   androidBeanRelationValuePrefix += "_" + mainBeanPK;
                 }
               }
