@@ -86,6 +86,8 @@ public class MyHttpClient {
 	/**
 	 * A client for http URLs and for the URLs of the given schemes ("https", or schemes carried over
 	 * plain sockets, such as "rtsp"). A new client is created on every call, and the caller owns it.
+	 * The platform's SSL socket factory checks server certificates and host names, whatever
+	 * ignoreSslCertificate says.
 	 */
 	public HttpClient getHttpClient(String[] schemes, boolean ignoreSslCertificate) {
 		HttpParams params = new BasicHttpParams();
@@ -99,7 +101,7 @@ public class MyHttpClient {
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		for (String scheme : schemes) {
 			if ("https".equals(scheme)) {
-				schemeRegistry.register(new Scheme(scheme, createSslSocketFactory(ignoreSslCertificate), 443));
+				schemeRegistry.register(new Scheme(scheme, SSLSocketFactory.getSocketFactory(), 443));
 			}
 			else {
 				schemeRegistry.register(new Scheme(scheme, PlainSocketFactory.getSocketFactory(), "rtsp".equals(scheme) ? 554 : 80));
@@ -109,13 +111,5 @@ public class MyHttpClient {
 		DefaultHttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
 		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(schemeRegistry, ProxySelector.getDefault()));
 		return httpClient;
-	}
-
-	/**
-	 * The platform's SSL socket factory, which checks the server certificate and host name:
-	 * ignoreSslCertificate does not turn these checks off.
-	 */
-	private static SSLSocketFactory createSslSocketFactory(boolean ignoreSslCertificate) {
-		return SSLSocketFactory.getSocketFactory();
 	}
 }
