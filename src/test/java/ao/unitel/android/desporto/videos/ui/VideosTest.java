@@ -65,21 +65,25 @@ public class VideosTest {
 		standIn.stop();
 	}
 
-	/** Runs the app's background work (network and cursor threads, HTTP calls) and the main looper until all is still. */
-	private void settle() {
+	/**
+	 * Runs the app's background work (network and cursor threads, HTTP calls) and the main looper until all is still.
+	 * SystemClock.sleep only moves Robolectric's clock, so the threads of their own get real time to start their calls.
+	 */
+	private void settle() throws InterruptedException {
 		for (int i = 0; i < 3; i++) {
 			shadowOf(EditorialWorker.getNetworkHandler().getLooper()).idle();
 			shadowOf(Workers.getAsyncReadkHandler().getLooper()).idle();
 			SystemClock.sleep(200);
+			Thread.sleep(100);
 			while (standIn.inFlight() > 0) {
-				SystemClock.sleep(50);
+				Thread.sleep(50);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
 	@Test
-	public void videosListNewestFirstPlaysThePickedOneInThePlayer() {
+	public void videosListNewestFirstPlaysThePickedOneInThePlayer() throws InterruptedException {
 		VideosList list = Robolectric.buildActivity(VideosList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", LEAGUE)).setup().get();
 		settle();
 		ListView videos = list.getListView();
@@ -103,7 +107,7 @@ public class VideosTest {
 	}
 
 	@Test
-	public void rotatedVideosListShowsTheVideosAgain() {
+	public void rotatedVideosListShowsTheVideosAgain() throws InterruptedException {
 		ActivityController<VideosList> screen = Robolectric.buildActivity(VideosList.class, new Intent().putExtra("EXTRA_LEAGUE_ID", LEAGUE)).setup();
 		settle();
 		screen.recreate();
